@@ -1,0 +1,68 @@
+package kr.galberia.rawrapaccount;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.databinding.ActivityAccountFinishBinding;
+
+import java.util.LinkedHashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AccountFinishActivity extends BaseActivity {
+    static {
+        new Companion(null);
+    }
+
+    public AccountFinishActivity() {
+        new LinkedHashMap<>();
+    }
+
+    private final void bindListeners(ActivityAccountFinishBinding activityAccountFinishBinding) {
+        activityAccountFinishBinding.homeButton.setOnClickListener(view -> bindListeners$lambda0(this, view));
+    }
+
+    private static final void bindListeners$lambda0(AccountFinishActivity accountFinishActivity, View view) {
+        Intrinsics.d(accountFinishActivity, "this$0");
+        // Result 11 makes a launcher that uses BaseActivity's result handler finish as well,
+        // unless its finishOnResult is set. This unwinds the flow back to home.
+        accountFinishActivity.setResult(11);
+        accountFinishActivity.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back press reports the same 11 as the home button, so both exits unwind alike.
+        setResult(11);
+        super.onBackPressed();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityAccountFinishBinding inflate = ActivityAccountFinishBinding.inflate(getLayoutInflater());
+        Intrinsics.c(inflate, "inflate(layoutInflater)");
+        setContentView(inflate.getRoot());
+        ReadinessTable readinessTable = new ReadinessTable(this);
+        // The "readiness" extra indexes the readiness table items and is 1 when absent. It must
+        // lie within the items array, or the lookup throws.
+        ReadinessTable.ReadinessItem readinessItem = readinessTable.getItems()[getIntent().getIntExtra("readiness", 1)];
+        inflate.nameTextView.setText(getIntent().getStringExtra("name"));
+        inflate.accountTextView.setText(getIntent().getStringExtra("account"));
+        inflate.readinessImageView.setImageResource(readinessItem.getMenuIcon());
+        inflate.readinessTextView.setText(readinessItem.getName());
+        // The budget extra is shown as passed, with no formatting here.
+        inflate.amountTextView.setText(getIntent().getStringExtra("budget"));
+        bindListeners(inflate);
+    }
+}

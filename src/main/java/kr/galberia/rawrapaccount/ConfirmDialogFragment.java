@@ -1,0 +1,74 @@
+package kr.galberia.rawrapaccount;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.databinding.FragmentDialogHelpListBinding;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Dialog whose only actions are dismissing it with the close button or with a tap outside the
+ * content.
+ */
+public final class ConfirmDialogFragment extends BaseDialogFragment {
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    static {
+        new ConfirmDialogCompanion(null);
+    }
+
+    public ConfirmDialogFragment() { }
+
+    private void bindListeners(FragmentDialogHelpListBinding binding) {
+        binding.closeImageButton.setOnClickListener((view) -> onCloseClick$lambda$0(this, view));
+        // This empty listener makes the content area handle its own taps, so they never reach the
+        // root listener and do not dismiss.
+        binding.bgLayout.setOnClickListener((view) -> onNoopClick$lambda$1(view));
+        // Taps on the root outside bgLayout dismiss the dialog.
+        binding.getRoot().setOnClickListener((view) -> onDismissClick$lambda$2(this, view));
+    }
+
+    private static void onCloseClick$lambda$0(ConfirmDialogFragment this$0, View it) {
+        this$0.dismiss();
+    }
+
+    private static void onNoopClick$lambda$1(View it) { }
+
+    private static void onDismissClick$lambda$2(ConfirmDialogFragment this$0, View it) {
+        this$0.dismiss();
+    }
+
+    @Override
+    public void clearViews() {
+        viewCache.clear();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentDialogHelpListBinding binding = FragmentDialogHelpListBinding.inflate(
+            this.getLayoutInflater(), container, false
+        );
+        this.bindListeners(binding);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViews();
+    }
+
+    public static final class ConfirmDialogCompanion {
+        private ConfirmDialogCompanion() { }
+
+        public ConfirmDialogCompanion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package kr.galberia.rawrapaccount
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+
+class DonateAdapter(context: Context, items: List<DisclosureRepository.HistoryEntry>) :
+    ArrayAdapter<DisclosureRepository.HistoryEntry>(context, R.layout.row_donate, items),
+    DateFormatter {
+
+    private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+
+    @SuppressLint("SetTextI18n")
+    override fun getView(position: Int, cv: View?, parent: ViewGroup): View {
+        val row  = cv ?: inflater.inflate(R.layout.row_donate, null)
+        val item = getItem(position)
+        if (item != null) {
+            // The context must be a BaseActivity or this cast throws.
+            val base = context as BaseActivity
+            // The pattern string is the receiver of the DateFormatter extension: two-digit year,
+            // month and day, joined by dots.
+            row.findViewById<TextView>(ViewIds.d).text = "yy.MM.dd".date(item.date)
+            row.findViewById<TextView>(ViewIds.q).text = item.agency
+            row.findViewById<TextView>(ViewIds.a).text =
+                base.formatLong(item.amount) + base.getString(R.string.won)
+        }
+        return row
+    }
+}

@@ -1,0 +1,26 @@
+package kr.galberia.rawrapaccount;
+
+import m4.Function1;
+
+import n4.Lambda;
+
+final class EqualValueFilter extends Lambda implements Function1 {
+    final float value;
+
+    EqualValueFilter(float f) {
+        super(1);
+        this.value = f;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return Boolean.valueOf(matches(((Number) obj).floatValue()));
+    }
+
+    /**
+     * This is exact float equality, so NaN never matches and 0.0f matches -0.0f.
+     */
+    public final Boolean matches(float f) {
+        return f == value;
+    }
+}
