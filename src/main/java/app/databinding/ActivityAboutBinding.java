@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the activity_about views callers use. Because instances come only from bind, the three
@@ -65,50 +65,50 @@ public final class ActivityAboutBinding {
         int id;
         missingId: {
             id = R.id.backImageButton;
-            ImageButton backImageButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backImageButton == null) {
                 break missingId;
             }
 
             id = R.id.homepageButton;
-            Button homepageButton = (Button) a_2.a(rootView, id);
+            Button homepageButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (homepageButton == null) {
                 break missingId;
             }
 
             id = R.id.makeLayout;
-            LinearLayout makeLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout makeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (makeLayout == null) {
                 break missingId;
             }
 
             id = R.id.makeLineView;
             // There is no cast here: makeLineView only has to exist, whatever View subclass it is.
-            View makeLineView = a_2.a(rootView, id);
+            View makeLineView = ViewBindings.findChildViewById(rootView, id);
             if (makeLineView == null) {
                 break missingId;
             }
 
             id = R.id.rightTextView;
-            TextView rightTextView = (TextView) a_2.a(rootView, id);
+            TextView rightTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rightTextView == null) {
                 break missingId;
             }
 
             id = R.id.titleLayout;
-            RelativeLayout titleLayout = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout titleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) a_2.a(rootView, id);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             id = R.id.verTextView;
-            TextView verTextView = (TextView) a_2.a(rootView, id);
+            TextView verTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (verTextView == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import kr.galberia.rawrapaccount.NumberEditText;
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * cardLayout exposes a nested MenuItemBinding rather than a View, so its children are reached
@@ -78,13 +78,13 @@ public final class ActivityAccountBinding {
         int id;
         missingId: {
             id = R.id.amount1Layout;
-            LinearLayout amount1Layout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout amount1Layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (amount1Layout == null) {
                 break missingId;
             }
 
             id = R.id.amount2Layout;
-            LinearLayout amount2Layout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout amount2Layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (amount2Layout == null) {
                 break missingId;
             }
@@ -92,13 +92,13 @@ public final class ActivityAccountBinding {
             id = R.id.amountEditText;
             // The view under this id must be a NumberEditText, not just an EditText, or the cast
             // throws ClassCastException.
-            NumberEditText amountEditText = (NumberEditText) a_2.a(rootView, id);
+            NumberEditText amountEditText = (NumberEditText) ViewBindings.findChildViewById(rootView, id);
             if (amountEditText == null) {
                 break missingId;
             }
 
             id = R.id.backImageButton;
-            ImageButton backImageButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backImageButton == null) {
                 break missingId;
             }
@@ -106,7 +106,7 @@ public final class ActivityAccountBinding {
             id = R.id.cardLayout;
             // Fetched as a plain View without a cast; checking its children is left to
             // MenuItemBinding.bind.
-            View cardLayout = a_2.a(rootView, id);
+            View cardLayout = ViewBindings.findChildViewById(rootView, id);
             if (cardLayout == null) {
                 break missingId;
             }
@@ -115,31 +115,31 @@ public final class ActivityAccountBinding {
             MenuItemBinding binding_cardLayout = MenuItemBinding.bind(cardLayout);
 
             id = R.id.nameEditText;
-            EditText nameEditText = (EditText) a_2.a(rootView, id);
+            EditText nameEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (nameEditText == null) {
                 break missingId;
             }
 
             id = R.id.nextButton;
-            Button nextButton = (Button) a_2.a(rootView, id);
+            Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) a_2.a(rootView, id);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             id = R.id.topLayout;
-            RelativeLayout topLayout = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
             id = R.id.wonTextView;
-            TextView wonTextView = (TextView) a_2.a(rootView, id);
+            TextView wonTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wonTextView == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * finishImageView and readinessLayout must exist in activity_account_finish but are kept in no
@@ -71,49 +71,49 @@ public final class ActivityAccountFinishBinding {
         int id;
         missingId: {
             id = R.id.accountTextView;
-            TextView accountTextView = (TextView) a_2.a(rootView, id);
+            TextView accountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (accountTextView == null) {
                 break missingId;
             }
 
             id = R.id.amountTextView;
-            TextView amountTextView = (TextView) a_2.a(rootView, id);
+            TextView amountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (amountTextView == null) {
                 break missingId;
             }
 
             id = R.id.finishImageView;
-            ImageView finishImageView = (ImageView) a_2.a(rootView, id);
+            ImageView finishImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (finishImageView == null) {
                 break missingId;
             }
 
             id = R.id.homeButton;
-            Button homeButton = (Button) a_2.a(rootView, id);
+            Button homeButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (homeButton == null) {
                 break missingId;
             }
 
             id = R.id.nameTextView;
-            TextView nameTextView = (TextView) a_2.a(rootView, id);
+            TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameTextView == null) {
                 break missingId;
             }
 
             id = R.id.readinessImageView;
-            ImageView readinessImageView = (ImageView) a_2.a(rootView, id);
+            ImageView readinessImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (readinessImageView == null) {
                 break missingId;
             }
 
             id = R.id.readinessLayout;
-            LinearLayout readinessLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout readinessLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (readinessLayout == null) {
                 break missingId;
             }
 
             id = R.id.readinessTextView;
-            TextView readinessTextView = (TextView) a_2.a(rootView, id);
+            TextView readinessTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (readinessTextView == null) {
                 break missingId;
             }

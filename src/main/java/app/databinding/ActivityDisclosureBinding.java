@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import kr.galberia.rawrapaccount.R;
 import kr.galberia.rawrapaccount.RadialGraphView;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views in activity_disclosure. cumulateLayout, periodLayout and

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views in activity_algorithm. Every field is set once, by bind, and
@@ -153,31 +153,31 @@ public final class AlgorithmBinding {
     // checked first.
     missingId: {
       id = R.id.backImageButton;
-      ImageButton backImageButton = (ImageButton) a_2.a(rootView, id);
+      ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backImageButton == null) {
         break missingId;
       }
 
       id = R.id.blogButtonLayout;
-      LinearLayout blogButtonLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout blogButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blogButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.facebookButtonLayout;
-      LinearLayout facebookButtonLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout facebookButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (facebookButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.faqButtonLayout;
-      LinearLayout faqButtonLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout faqButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (faqButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.instagramButtonLayout;
-      LinearLayout instagramButtonLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout instagramButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (instagramButtonLayout == null) {
         break missingId;
       }
@@ -185,31 +185,31 @@ public final class AlgorithmBinding {
       id = R.id.managePoint0Button;
       // The point buttons are kept as plain View with no cast. Any view type under these ids is
       // accepted, so changing their type in the layout never makes bind fail.
-      View managePoint0Button = a_2.a(rootView, id);
+      View managePoint0Button = ViewBindings.findChildViewById(rootView, id);
       if (managePoint0Button == null) {
         break missingId;
       }
 
       id = R.id.managePoint1Button;
-      View managePoint1Button = a_2.a(rootView, id);
+      View managePoint1Button = ViewBindings.findChildViewById(rootView, id);
       if (managePoint1Button == null) {
         break missingId;
       }
 
       id = R.id.managePoint2Button;
-      View managePoint2Button = a_2.a(rootView, id);
+      View managePoint2Button = ViewBindings.findChildViewById(rootView, id);
       if (managePoint2Button == null) {
         break missingId;
       }
 
       id = R.id.managePoint3Button;
-      View managePoint3Button = a_2.a(rootView, id);
+      View managePoint3Button = ViewBindings.findChildViewById(rootView, id);
       if (managePoint3Button == null) {
         break missingId;
       }
 
       id = R.id.managePoint4Button;
-      View managePoint4Button = a_2.a(rootView, id);
+      View managePoint4Button = ViewBindings.findChildViewById(rootView, id);
       if (managePoint4Button == null) {
         break missingId;
       }
@@ -217,73 +217,73 @@ public final class AlgorithmBinding {
       id = R.id.manageViewPager;
       // Throws ClassCastException if the view under this id is not a ViewPager2. A null result
       // skips the cast check.
-      ViewPager2 manageViewPager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 manageViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (manageViewPager == null) {
         break missingId;
       }
 
       id = R.id.point0Button;
-      View point0Button = a_2.a(rootView, id);
+      View point0Button = ViewBindings.findChildViewById(rootView, id);
       if (point0Button == null) {
         break missingId;
       }
 
       id = R.id.point1Button;
-      View point1Button = a_2.a(rootView, id);
+      View point1Button = ViewBindings.findChildViewById(rootView, id);
       if (point1Button == null) {
         break missingId;
       }
 
       id = R.id.point2Button;
-      View point2Button = a_2.a(rootView, id);
+      View point2Button = ViewBindings.findChildViewById(rootView, id);
       if (point2Button == null) {
         break missingId;
       }
 
       id = R.id.point3Button;
-      View point3Button = a_2.a(rootView, id);
+      View point3Button = ViewBindings.findChildViewById(rootView, id);
       if (point3Button == null) {
         break missingId;
       }
 
       id = R.id.point4Button;
-      View point4Button = a_2.a(rootView, id);
+      View point4Button = ViewBindings.findChildViewById(rootView, id);
       if (point4Button == null) {
         break missingId;
       }
 
       id = R.id.point5Button;
-      View point5Button = a_2.a(rootView, id);
+      View point5Button = ViewBindings.findChildViewById(rootView, id);
       if (point5Button == null) {
         break missingId;
       }
 
       id = R.id.titleLayout;
-      RelativeLayout titleLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout titleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.videoButtonView;
-      View videoButtonView = a_2.a(rootView, id);
+      View videoButtonView = ViewBindings.findChildViewById(rootView, id);
       if (videoButtonView == null) {
         break missingId;
       }
 
       id = R.id.videoLayout;
-      RelativeLayout videoLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout videoLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views in activity_chain_help. It is only returned when every id
@@ -71,31 +71,31 @@ public final class ChainHelpBinding {
     int id;
     missingId: {
       id = R.id.backImageButton;
-      ImageButton backImageButton = (ImageButton) a_2.a(rootView, id);
+      ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backImageButton == null) {
         break missingId;
       }
 
       id = R.id.pageLayout;
-      LinearLayout pageLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout pageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageLayout == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.topLayout;
-      RelativeLayout topLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

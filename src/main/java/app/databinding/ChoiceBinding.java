@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps activity_choice. The three MenuItemBinding fields bind separate includes of the same item
@@ -73,7 +73,7 @@ public final class ChoiceBinding {
     int id;
     missingId: {
       id = R.id.activeLayout;
-      View activeLayout = a_2.a(rootView, id);
+      View activeLayout = ViewBindings.findChildViewById(rootView, id);
       if (activeLayout == null) {
         break missingId;
       }
@@ -82,27 +82,27 @@ public final class ChoiceBinding {
       MenuItemBinding binding_activeLayout = MenuItemBinding.bind(activeLayout);
 
       id = R.id.backImageButton;
-      ImageButton backImageButton = (ImageButton) a_2.a(rootView, id);
+      ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backImageButton == null) {
         break missingId;
       }
 
       id = R.id.normalLayout;
-      View normalLayout = a_2.a(rootView, id);
+      View normalLayout = ViewBindings.findChildViewById(rootView, id);
       if (normalLayout == null) {
         break missingId;
       }
       MenuItemBinding binding_normalLayout = MenuItemBinding.bind(normalLayout);
 
       id = R.id.safeLayout;
-      View safeLayout = a_2.a(rootView, id);
+      View safeLayout = ViewBindings.findChildViewById(rootView, id);
       if (safeLayout == null) {
         break missingId;
       }
       MenuItemBinding binding_safeLayout = MenuItemBinding.bind(safeLayout);
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

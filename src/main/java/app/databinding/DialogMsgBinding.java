@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views in fragment_dialog_msg. Every field is set once, by bind,
@@ -98,55 +98,55 @@ public final class DialogMsgBinding {
     // A null lookup breaks out of this block. That skips the return and reaches the throw below.
     missingId: {
       id = R.id.buttonLayout;
-      LinearLayout buttonLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.closeImageButton;
-      ImageButton closeImageButton = (ImageButton) a_2.a(rootView, id);
+      ImageButton closeImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeImageButton == null) {
         break missingId;
       }
 
       id = R.id.inputEditView;
-      EditText inputEditView = (EditText) a_2.a(rootView, id);
+      EditText inputEditView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputEditView == null) {
         break missingId;
       }
 
       id = R.id.msgLayout;
-      LinearLayout msgLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout msgLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (msgLayout == null) {
         break missingId;
       }
 
       id = R.id.msgTextView;
-      TextView msgTextView = (TextView) a_2.a(rootView, id);
+      TextView msgTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (msgTextView == null) {
         break missingId;
       }
 
       id = R.id.noButton;
-      Button noButton = (Button) a_2.a(rootView, id);
+      Button noButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
 
       id = R.id.okButton;
-      Button okButton = (Button) a_2.a(rootView, id);
+      Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.textScrollView;
-      ScrollView textScrollView = (ScrollView) a_2.a(rootView, id);
+      ScrollView textScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (textScrollView == null) {
         break missingId;
       }
 
       id = R.id.yesButton;
-      Button yesButton = (Button) a_2.a(rootView, id);
+      Button yesButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }

@@ -117,7 +117,7 @@ public final class DonateBinding {
    * its children.
    */
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import kr.galberia.rawrapaccount.R;
 import kr.galberia.rawrapaccount.RingGraphView;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views in fragment_expect. Every field is set once, by bind, and a
@@ -116,92 +116,92 @@ public final class ExpectBinding {
     // checking the rest.
     missingId: {
       id = R.id.aiTextView;
-      TextView aiTextView = (TextView) a_2.a(rootView, id);
+      TextView aiTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (aiTextView == null) {
         break missingId;
       }
 
       id = R.id.budgetTextView;
-      TextView budgetTextView = (TextView) a_2.a(rootView, id);
+      TextView budgetTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (budgetTextView == null) {
         break missingId;
       }
 
       id = R.id.compareHelpButton;
-      Button compareHelpButton = (Button) a_2.a(rootView, id);
+      Button compareHelpButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (compareHelpButton == null) {
         break missingId;
       }
 
       id = R.id.dayTextView;
-      TextView dayTextView = (TextView) a_2.a(rootView, id);
+      TextView dayTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dayTextView == null) {
         break missingId;
       }
 
       id = R.id.earningsTextView;
-      TextView earningsTextView = (TextView) a_2.a(rootView, id);
+      TextView earningsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (earningsTextView == null) {
         break missingId;
       }
 
       id = R.id.endTextView;
-      TextView endTextView = (TextView) a_2.a(rootView, id);
+      TextView endTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endTextView == null) {
         break missingId;
       }
 
       id = R.id.etfTextView;
-      TextView etfTextView = (TextView) a_2.a(rootView, id);
+      TextView etfTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (etfTextView == null) {
         break missingId;
       }
 
       id = R.id.fixedTextView;
-      TextView fixedTextView = (TextView) a_2.a(rootView, id);
+      TextView fixedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fixedTextView == null) {
         break missingId;
       }
 
       id = R.id.installTextView;
-      TextView installTextView = (TextView) a_2.a(rootView, id);
+      TextView installTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (installTextView == null) {
         break missingId;
       }
 
       id = R.id.nowTextView;
-      TextView nowTextView = (TextView) a_2.a(rootView, id);
+      TextView nowTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nowTextView == null) {
         break missingId;
       }
 
       id = R.id.ringGraphView;
       // Throws ClassCastException if the view under this id is not a RingGraphView.
-      RingGraphView ringGraphView = (RingGraphView) a_2.a(rootView, id);
+      RingGraphView ringGraphView = (RingGraphView) ViewBindings.findChildViewById(rootView, id);
       if (ringGraphView == null) {
         break missingId;
       }
 
       id = R.id.startTextView;
-      TextView startTextView = (TextView) a_2.a(rootView, id);
+      TextView startTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startTextView == null) {
         break missingId;
       }
 
       id = R.id.titleHelpButton;
-      Button titleHelpButton = (Button) a_2.a(rootView, id);
+      Button titleHelpButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (titleHelpButton == null) {
         break missingId;
       }
 
       id = R.id.titleMsg1TextView;
-      TextView titleMsg1TextView = (TextView) a_2.a(rootView, id);
+      TextView titleMsg1TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleMsg1TextView == null) {
         break missingId;
       }
 
       id = R.id.titleMsg2TextView;
-      TextView titleMsg2TextView = (TextView) a_2.a(rootView, id);
+      TextView titleMsg2TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleMsg2TextView == null) {
         break missingId;
       }

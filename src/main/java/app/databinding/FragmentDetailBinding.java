@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_detail layout that callers use. Instances come only from bind,
@@ -196,7 +196,7 @@ public final class FragmentDetailBinding {
             // id is set before each lookup, so at the break it still holds the id whose result was
             // null. Setting it after the lookup would report the previous view instead.
             id = R.id.aiTextView;
-            TextView aiTextView = (TextView) a_2.a(rootView, id);
+            TextView aiTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             // A null result from a_2.a counts as missing. Only the first missing id is reported;
             // later ids are never looked up.
             if (aiTextView == null) {
@@ -204,247 +204,247 @@ public final class FragmentDetailBinding {
             }
 
             id = R.id.amountChangeTextView;
-            TextView amountChangeTextView = (TextView) a_2.a(rootView, id);
+            TextView amountChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (amountChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.amountLayout;
-            LinearLayout amountLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout amountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (amountLayout == null) {
                 break missingId;
             }
 
             id = R.id.amountTextView;
-            TextView amountTextView = (TextView) a_2.a(rootView, id);
+            TextView amountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (amountTextView == null) {
                 break missingId;
             }
 
             id = R.id.assetTextView;
-            TextView assetTextView = (TextView) a_2.a(rootView, id);
+            TextView assetTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (assetTextView == null) {
                 break missingId;
             }
 
             id = R.id.balanceChangeTextView;
-            TextView balanceChangeTextView = (TextView) a_2.a(rootView, id);
+            TextView balanceChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (balanceChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.balanceTextView;
-            TextView balanceTextView = (TextView) a_2.a(rootView, id);
+            TextView balanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (balanceTextView == null) {
                 break missingId;
             }
 
             id = R.id.budgetTextView;
-            TextView budgetTextView = (TextView) a_2.a(rootView, id);
+            TextView budgetTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (budgetTextView == null) {
                 break missingId;
             }
 
             id = R.id.changeEarningsAmountTextView;
-            TextView changeEarningsAmountTextView = (TextView) a_2.a(rootView, id);
+            TextView changeEarningsAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (changeEarningsAmountTextView == null) {
                 break missingId;
             }
 
             id = R.id.changeEarningsImageView;
-            ImageView changeEarningsImageView = (ImageView) a_2.a(rootView, id);
+            ImageView changeEarningsImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (changeEarningsImageView == null) {
                 break missingId;
             }
 
             id = R.id.changeEarningsTextView;
-            TextView changeEarningsTextView = (TextView) a_2.a(rootView, id);
+            TextView changeEarningsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (changeEarningsTextView == null) {
                 break missingId;
             }
 
             id = R.id.changeImageView;
-            ImageView changeImageView = (ImageView) a_2.a(rootView, id);
+            ImageView changeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (changeImageView == null) {
                 break missingId;
             }
 
             id = R.id.changeRealTextView;
-            TextView changeRealTextView = (TextView) a_2.a(rootView, id);
+            TextView changeRealTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (changeRealTextView == null) {
                 break missingId;
             }
 
             id = R.id.earningsAmountTextView;
-            TextView earningsAmountTextView = (TextView) a_2.a(rootView, id);
+            TextView earningsAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (earningsAmountTextView == null) {
                 break missingId;
             }
 
             id = R.id.earningsTextView;
-            TextView earningsTextView = (TextView) a_2.a(rootView, id);
+            TextView earningsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (earningsTextView == null) {
                 break missingId;
             }
 
             id = R.id.exeBgImageView;
-            ImageView exeBgImageView = (ImageView) a_2.a(rootView, id);
+            ImageView exeBgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exeBgImageView == null) {
                 break missingId;
             }
 
             id = R.id.exeImageView;
-            ImageView exeImageView = (ImageView) a_2.a(rootView, id);
+            ImageView exeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exeImageView == null) {
                 break missingId;
             }
 
             id = R.id.exeTextView;
-            TextView exeTextView = (TextView) a_2.a(rootView, id);
+            TextView exeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (exeTextView == null) {
                 break missingId;
             }
 
             id = R.id.ingBgImageView;
-            ImageView ingBgImageView = (ImageView) a_2.a(rootView, id);
+            ImageView ingBgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ingBgImageView == null) {
                 break missingId;
             }
 
             id = R.id.ingTextView;
-            TextView ingTextView = (TextView) a_2.a(rootView, id);
+            TextView ingTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ingTextView == null) {
                 break missingId;
             }
 
             id = R.id.learnBgImageView;
-            ImageView learnBgImageView = (ImageView) a_2.a(rootView, id);
+            ImageView learnBgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (learnBgImageView == null) {
                 break missingId;
             }
 
             id = R.id.learnTextView;
-            TextView learnTextView = (TextView) a_2.a(rootView, id);
+            TextView learnTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (learnTextView == null) {
                 break missingId;
             }
 
             id = R.id.orderBgImageView;
-            ImageView orderBgImageView = (ImageView) a_2.a(rootView, id);
+            ImageView orderBgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (orderBgImageView == null) {
                 break missingId;
             }
 
             id = R.id.orderImageView;
-            ImageView orderImageView = (ImageView) a_2.a(rootView, id);
+            ImageView orderImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (orderImageView == null) {
                 break missingId;
             }
 
             id = R.id.orderTextView;
-            TextView orderTextView = (TextView) a_2.a(rootView, id);
+            TextView orderTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (orderTextView == null) {
                 break missingId;
             }
 
             id = R.id.processButton;
-            Button processButton = (Button) a_2.a(rootView, id);
+            Button processButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (processButton == null) {
                 break missingId;
             }
 
             id = R.id.rateChangeLayout;
-            LinearLayout rateChangeLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout rateChangeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rateChangeLayout == null) {
                 break missingId;
             }
 
             id = R.id.rateChangeTextView;
-            TextView rateChangeTextView = (TextView) a_2.a(rootView, id);
+            TextView rateChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rateChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.rateLayout;
-            LinearLayout rateLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout rateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rateLayout == null) {
                 break missingId;
             }
 
             id = R.id.rateTextView;
-            TextView rateTextView = (TextView) a_2.a(rootView, id);
+            TextView rateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rateTextView == null) {
                 break missingId;
             }
 
             id = R.id.start3ImageView;
-            ImageView start3ImageView = (ImageView) a_2.a(rootView, id);
+            ImageView start3ImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (start3ImageView == null) {
                 break missingId;
             }
 
             id = R.id.titleAmountTextView;
-            TextView titleAmountTextView = (TextView) a_2.a(rootView, id);
+            TextView titleAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleAmountTextView == null) {
                 break missingId;
             }
 
             id = R.id.titleMsgTextView;
-            TextView titleMsgTextView = (TextView) a_2.a(rootView, id);
+            TextView titleMsgTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleMsgTextView == null) {
                 break missingId;
             }
 
             id = R.id.titleRateTextView;
-            TextView titleRateTextView = (TextView) a_2.a(rootView, id);
+            TextView titleRateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleRateTextView == null) {
                 break missingId;
             }
 
             id = R.id.yearAmountChangeTextView;
-            TextView yearAmountChangeTextView = (TextView) a_2.a(rootView, id);
+            TextView yearAmountChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (yearAmountChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.yearAmountLayout;
-            LinearLayout yearAmountLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout yearAmountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (yearAmountLayout == null) {
                 break missingId;
             }
 
             id = R.id.yearAmountTextView;
-            TextView yearAmountTextView = (TextView) a_2.a(rootView, id);
+            TextView yearAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (yearAmountTextView == null) {
                 break missingId;
             }
 
             id = R.id.yearChangeImageView;
-            ImageView yearChangeImageView = (ImageView) a_2.a(rootView, id);
+            ImageView yearChangeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (yearChangeImageView == null) {
                 break missingId;
             }
 
             id = R.id.yearRateChangeLayout;
-            LinearLayout yearRateChangeLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout yearRateChangeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (yearRateChangeLayout == null) {
                 break missingId;
             }
 
             id = R.id.yearRateChangeTextView;
-            TextView yearRateChangeTextView = (TextView) a_2.a(rootView, id);
+            TextView yearRateChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (yearRateChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.yearRateLayout;
-            LinearLayout yearRateLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout yearRateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (yearRateLayout == null) {
                 break missingId;
             }
 
             id = R.id.yearRateTextView;
-            TextView yearRateTextView = (TextView) a_2.a(rootView, id);
+            TextView yearRateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (yearRateTextView == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_dialog_help_list. Both child fields are non-null in any instance, since
@@ -47,13 +47,13 @@ public final class FragmentDialogHelpListBinding {
         int id;
         missingId: {
             id = R.id.bgLayout;
-            LinearLayout bgLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout bgLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bgLayout == null) {
                 break missingId;
             }
 
             id = R.id.closeImageButton;
-            ImageButton closeImageButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton closeImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeImageButton == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_dialog_loading, with a single required child, iconImageView.
@@ -42,7 +42,7 @@ public final class FragmentDialogLoadingBinding {
         int id;
         missingId: {
             id = R.id.iconImageView;
-            ImageView iconImageView = (ImageView) a_2.a(rootView, id);
+            ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImageView == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import kr.galberia.rawrapaccount.ChainView;
 import kr.galberia.rawrapaccount.R;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views in fragment_home, resolved once by bind. Some ids that bind

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import kr.galberia.rawrapaccount.R;
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps three included layouts. Each one is exposed through its own binding instead of as a raw
@@ -60,7 +60,7 @@ public final class GraphBinding {
     int id;
     missingId: {
       id = R.id.cumulateLayout;
-      View cumulateLayout = a_2.a(rootView, id);
+      View cumulateLayout = ViewBindings.findChildViewById(rootView, id);
       if (cumulateLayout == null) {
         break missingId;
       }
@@ -69,14 +69,14 @@ public final class GraphBinding {
       LineGraphViewBinding binding_cumulateLayout = LineGraphViewBinding.bind(cumulateLayout);
 
       id = R.id.periodLayout;
-      View periodLayout = a_2.a(rootView, id);
+      View periodLayout = ViewBindings.findChildViewById(rootView, id);
       if (periodLayout == null) {
         break missingId;
       }
       StickGraphViewBinding binding_periodLayout = StickGraphViewBinding.bind(periodLayout);
 
       id = R.id.riskLayout;
-      View riskLayout = a_2.a(rootView, id);
+      View riskLayout = ViewBindings.findChildViewById(rootView, id);
       if (riskLayout == null) {
         break missingId;
       }

@@ -92,7 +92,7 @@ public final class MainBinding {
 	}
 
 	@NonNull
-	public DrawerLayout getRootView() {
+	public DrawerLayout getRoot() {
 		return rootView;
 	}
 

@@ -40,7 +40,7 @@ public final class MenuItemBinding {
 	}
 
 	@NonNull
-	public LinearLayout getRootView() {
+	public LinearLayout getRoot() {
 		return rootView;
 	}
 

@@ -37,7 +37,7 @@ public final class OpeningBinding {
 	}
 
 	@NonNull
-	public RelativeLayout getRootView() {
+	public RelativeLayout getRoot() {
 		return rootView;
 	}
 

@@ -68,7 +68,7 @@ public final class PayBinding {
 	}
 
 	@NonNull
-	public RelativeLayout getRootView() {
+	public RelativeLayout getRoot() {
 		return rootView;
 	}
 

@@ -77,7 +77,7 @@ public final class ProfileBinding {
 	}
 
 	@NonNull
-	public LinearLayout getRootView() {
+	public LinearLayout getRoot() {
 		return rootView;
 	}
 

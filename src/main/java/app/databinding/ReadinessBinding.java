@@ -20,7 +20,7 @@ import kr.galberia.rawrapaccount.R;
 public final class ReadinessBinding {
   private final RelativeLayout root;
 
-  public final ActiveLayoutBinding activeLayout;
+  public final MenuItemBinding activeLayout;
 
   public final Button againButton;
 
@@ -30,17 +30,17 @@ public final class ReadinessBinding {
 
   public final Button nextButton;
 
-  public final NormalLayoutBinding normalLayout;
+  public final MenuItemBinding normalLayout;
 
-  public final SafeLayoutBinding safeLayout;
+  public final MenuItemBinding safeLayout;
 
-  public final ImageView typeImage;
+  public final ImageView typeImageView;
 
   private ReadinessBinding(RelativeLayout root,
-      ActiveLayoutBinding activeLayout, Button againButton,
+      MenuItemBinding activeLayout, Button againButton,
       LinearLayout buttonLayout, ImageButton homeImageButton,
       TextView nameText, Button nextButton,
-      NormalLayoutBinding normalLayout, SafeLayoutBinding safeLayout,
+      MenuItemBinding normalLayout, MenuItemBinding safeLayout,
       ImageView typeImage) {
     this.root = root;
     this.activeLayout = activeLayout;
@@ -50,7 +50,7 @@ public final class ReadinessBinding {
     this.nextButton = nextButton;
     this.normalLayout = normalLayout;
     this.safeLayout = safeLayout;
-    this.typeImage = typeImage;
+    this.typeImageView = typeImage;
   }
 
   public RelativeLayout getRoot() {
@@ -88,7 +88,7 @@ public final class ReadinessBinding {
       }
       // The nested layout is bound at once. A view missing inside it throws from that bind before
       // the later ids here are checked.
-      ActiveLayoutBinding binding_activeLayout = ActiveLayoutBinding.bind(activeLayout);
+      MenuItemBinding binding_activeLayout = MenuItemBinding.bind(activeLayout);
 
       id = R.id.againButton;
       Button againButton = ViewBindings.findChildViewById(rootView, id);
@@ -127,14 +127,14 @@ public final class ReadinessBinding {
       if (normalLayout == null) {
         break missingId;
       }
-      NormalLayoutBinding binding_normalLayout = NormalLayoutBinding.bind(normalLayout);
+      MenuItemBinding binding_normalLayout = MenuItemBinding.bind(normalLayout);
 
       id = R.id.safeLayout;
       View safeLayout = ViewBindings.findChildViewById(rootView, id);
       if (safeLayout == null) {
         break missingId;
       }
-      SafeLayoutBinding binding_safeLayout = SafeLayoutBinding.bind(safeLayout);
+      MenuItemBinding binding_safeLayout = MenuItemBinding.bind(safeLayout);
 
       id = R.id.typeImageView;
       ImageView typeImage = ViewBindings.findChildViewById(rootView, id);

@@ -29,15 +29,15 @@ public final class StockBinding {
 
   public final TextView bluechipRankText;
 
-  public final TextView changeBalanceText;
+  public final TextView changeBalanceTextView;
 
-  public final TextView changeEarningsAmountText;
+  public final TextView changeEarningsAmountTextView;
 
-  public final ImageView changeEarningsImage;
+  public final ImageView changeEarningsImageView;
 
-  public final TextView changeEarningsText;
+  public final TextView changeEarningsTextView;
 
-  public final TextView changeNumText;
+  public final TextView changeNumTextView;
 
   public final TextView earningsAmountText;
 
@@ -45,7 +45,7 @@ public final class StockBinding {
 
   public final TextView flowRankText;
 
-  public final CandleGraphView graph;
+  public final CandleGraphView graphView;
 
   public final TextView nameText;
 
@@ -55,7 +55,7 @@ public final class StockBinding {
 
   public final TextView realText;
 
-  public final RadialGraphView scoreGraph;
+  public final RadialGraphView scoreGraphView;
 
   public final LinearLayout tabLayout;
 
@@ -85,20 +85,20 @@ public final class StockBinding {
     this.backImageButton = backImageButton;
     this.balanceText = balanceText;
     this.bluechipRankText = bluechipRankText;
-    this.changeBalanceText = changeBalanceText;
-    this.changeEarningsAmountText = changeEarningsAmountText;
-    this.changeEarningsImage = changeEarningsImage;
-    this.changeEarningsText = changeEarningsText;
-    this.changeNumText = changeNumText;
+    this.changeBalanceTextView = changeBalanceText;
+    this.changeEarningsAmountTextView = changeEarningsAmountText;
+    this.changeEarningsImageView = changeEarningsImage;
+    this.changeEarningsTextView = changeEarningsText;
+    this.changeNumTextView = changeNumText;
     this.earningsAmountText = earningsAmountText;
     this.earningsText = earningsText;
     this.flowRankText = flowRankText;
-    this.graph = graph;
+    this.graphView = graph;
     this.nameText = nameText;
     this.numText = numText;
     this.rankHelpButton = rankHelpButton;
     this.realText = realText;
-    this.scoreGraph = scoreGraph;
+    this.scoreGraphView = scoreGraph;
     this.tabLayout = tabLayout;
     this.tabScroll = tabScroll;
     this.underRankText = underRankText;

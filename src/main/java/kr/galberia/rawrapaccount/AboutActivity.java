@@ -22,13 +22,13 @@ public final class AboutActivity extends BaseActivity {
     }
 
     private static final void bindListeners$lambda0(AboutActivity aboutActivity, View view) {
-        Intrinsics.d(aboutActivity, "this$0");
+        Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
         // Closes this screen without setting a result code.
         aboutActivity.finish();
     }
 
     private static final void bindListeners$lambda1(AboutActivity aboutActivity, View view) {
-        Intrinsics.d(aboutActivity, "this$0");
+        Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
         // Opens home_url in whichever app handles a VIEW intent for that URI; it does not leave
         // this screen.
         aboutActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(aboutActivity.getString(R.string.home_url))));
@@ -38,7 +38,7 @@ public final class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityAboutBinding inflate = ActivityAboutBinding.inflate(getLayoutInflater());
-        Intrinsics.c(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         setContentView(inflate.getRoot());
         // Label reads as the about_ver string, one space, then the app version, e.g. "<about_ver>
         // 1.2.0".

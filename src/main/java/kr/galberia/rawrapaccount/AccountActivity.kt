@@ -95,7 +95,7 @@ class AccountActivity : BaseActivity() {
         private fun onReadinessChipClicked(activity: AccountActivity, buttons: Array<Button>, button: Button, binding: ActivityAccountBinding, view: View) {
             activity.highlightButton(buttons, button)
             // The chip's tag must be a String. A null or non-String tag throws on this cast.
-            binding.amountEditText.setText(button.tag as String)
+            binding.amountEditText.text = button.tag as String
         }
 
         private fun onCloseClicked(activity: AccountActivity, view: View) {

@@ -24,7 +24,7 @@ public final class AccountFinishActivity extends BaseActivity {
     }
 
     private static final void bindListeners$lambda0(AccountFinishActivity accountFinishActivity, View view) {
-        Intrinsics.d(accountFinishActivity, "this$0");
+        Intrinsics.checkNotNullParameter(accountFinishActivity, "this$0");
         // Result 11 makes a launcher that uses BaseActivity's result handler finish as well,
         // unless its finishOnResult is set. This unwinds the flow back to home.
         accountFinishActivity.setResult(11);
@@ -51,7 +51,7 @@ public final class AccountFinishActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityAccountFinishBinding inflate = ActivityAccountFinishBinding.inflate(getLayoutInflater());
-        Intrinsics.c(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         setContentView(inflate.getRoot());
         ReadinessTable readinessTable = new ReadinessTable(this);
         // The "readiness" extra indexes the readiness table items and is 1 when absent. It must

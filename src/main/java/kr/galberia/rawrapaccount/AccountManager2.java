@@ -2,18 +2,18 @@ package kr.galberia.rawrapaccount;
 
 import android.content.Context;
 
-import d4.TuplesKt;
-import d4.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import e4.z_2;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 
-import m4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n4.DefaultConstructorMarker;
-import n4.Intrinsics;
-import n4.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,14 +26,18 @@ public final class AccountManager2 {
     private final Context context;
     private final UserSession user;
 
-    public AccountManager2(Context context, UserSession user, ReadinessRepository repo) {
+    public AccountManager2(Context context, UserSession user, ReadinessTable repo) {
         this.context = context;
         this.user = user;
     }
 
     // Default-argument constructor: bit 4 of mask means repo was left out.
-    public AccountManager2(Context context, UserSession user, ReadinessRepository repo, int mask, DefaultConstructorMarker marker) {
+    public AccountManager2(Context context, UserSession user, ReadinessTable repo, int mask, DefaultConstructorMarker marker) {
         this(context, user, (mask & 4) != 0 ? null : repo);
+    }
+
+    public AccountManager2(Context context, UserSession user) {
+        this(context, user, null);
     }
 
     /**
@@ -58,14 +62,14 @@ public final class AccountManager2 {
      * context must be a BaseActivity, or the cast below throws ClassCastException.
      */
     public final void addAccount(String accountName, long budget, final int readiness, final Function1<? super String, Unit> listener) {
-        Intrinsics.d(accountName, "accountName");
-        Intrinsics.d(listener, "listener");
+        Intrinsics.checkNotNullParameter(accountName, "accountName");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         BaseActivity activity = (BaseActivity) context;
         ApiClient api = new ApiClient();
         // table_id is derived from readiness, so readiness 2 sends table_id 6, while readiness
         // itself is also sent unchanged.
-        api.postForJson(activity, "app/valueinvestingsimulator/account/input.php", z_2.e(
+        api.postForJson(activity, "app/valueinvestingsimulator/account/input.php", MapsKt.mutableMapOf(
                 api.appParam(activity),
                 user.getUserIdPair(),
                 user.getPasswordPair(),
@@ -99,7 +103,7 @@ public final class AccountManager2 {
      * Always forces, while fetchAccounts lets the caller choose.
      */
     public final void loadAccounts(Function1<? super ArrayList<AccountItem>, Unit> listener) {
-        Intrinsics.d(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         fetchAccounts(true, listener);
     }
 
@@ -108,11 +112,11 @@ public final class AccountManager2 {
      * items before the listener runs.
      */
     public final void fetchAccounts(boolean force, final Function1<? super ArrayList<AccountItem>, Unit> listener) {
-        Intrinsics.d(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         BaseActivity activity = (BaseActivity) context;
         ApiClient api = new ApiClient();
-        api.sendForJson(activity, "app/valueinvestingsimulator/account/info.php", z_2.e(
+        api.sendForJson(activity, "app/valueinvestingsimulator/account/info.php", MapsKt.mutableMapOf(
                 api.appParam(activity),
                 user.getUserIdPair(),
                 user.getPasswordPair(),
@@ -149,7 +153,7 @@ public final class AccountManager2 {
          */
         public final void parseAccountList(JSONObject it) {
             try {
-                Intrinsics.d(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ArrayList<AccountItem> list = new ArrayList<>();
 
                 JSONArray array = it.getJSONArray("list");
@@ -250,6 +254,7 @@ public final class AccountManager2 {
     public final class AccountItem {
         private final int id;
         private final String name;
+        private final int stock;
         private final int readiness;
         private final String num;
         private final long budget;
@@ -260,17 +265,18 @@ public final class AccountManager2 {
         private final boolean plan;
 
         public AccountItem(int id, String name, long budget, int stock, int readiness, String num, String bank, String accountName, Holding returns, Holding change, String date, int day, boolean plan) {
-            Intrinsics.d(name, "name");
-            Intrinsics.d(num, "num");
-            Intrinsics.d(bank, "bank");
-            Intrinsics.d(accountName, "accountName");
-            Intrinsics.d(returns, "returns");
-            Intrinsics.d(change, "change");
-            Intrinsics.d(date, "date");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(num, "num");
+            Intrinsics.checkNotNullParameter(bank, "bank");
+            Intrinsics.checkNotNullParameter(accountName, "accountName");
+            Intrinsics.checkNotNullParameter(returns, "returns");
+            Intrinsics.checkNotNullParameter(change, "change");
+            Intrinsics.checkNotNullParameter(date, "date");
 
             this.id = id;
             this.name = name;
             this.budget = budget;
+            this.stock = stock;
             this.readiness = readiness;
             this.num = num;
             this.returns = returns;
@@ -292,11 +298,15 @@ public final class AccountManager2 {
             return this.budget;
         }
 
+        public final int getStock() {
+            return this.stock;
+        }
+
         public final int getReadiness() {
             return this.readiness;
         }
 
-        public final String getNum() {
+        public final String getAccountNum() {
             return this.num;
         }
 

@@ -1,11 +1,11 @@
 package kr.galberia.rawrapaccount;
 
-import d4.Unit;
+import kotlin.Unit;
 
-import m4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n4.Intrinsics;
-import n4.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
@@ -32,9 +32,9 @@ final class AddAccountCallback extends Lambda implements Function1 {
 
     public final void onResponse(JSONObject it) {
         try {
-            Intrinsics.d(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             String accountNum = it.getString("account");
-            Intrinsics.c(accountNum, "it.getString(KEY_ACCOUNT)");
+            Intrinsics.checkNotNullExpressionValue(accountNum, "it.getString(KEY_ACCOUNT)");
             listener.invoke(accountNum);
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -41,7 +41,7 @@ final class AgencyListCallback extends Lambda implements Function1 {
                 JSONObject itemJson = listJson.getJSONObject(i);
                 // Mask 48 takes the defaults for count and rate, because this response does not
                 // carry them.
-                list.add(p4.c_2.e.c(i2), new DisclosureRepository.Agency(itemJson.getInt("id"), itemJson.getString("name"), itemJson.getString("link"), itemJson.getString("date"), 0, 0.0f, 48, null));
+                list.add(kotlin.random.Random.Default.nextInt(i2), new DisclosureRepository.Agency(itemJson.getInt("id"), itemJson.getString("name"), itemJson.getString("link"), itemJson.getString("date"), 0, 0.0f, 48, null));
                 i = i2;
             }
             this.listener.invoke(list);

@@ -31,9 +31,9 @@ public final class AlgorithmActivity extends BaseActivity {
             viewArr[index].setOnClickListener(view -> bindListeners$lambda1(algorithmBinding, page, view));
         }
         // Keeps the page indicator in step with the swiped page
-        algorithmBinding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        algorithmBinding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The position is used directly as an index into viewArr. LayoutPagerAdapter must
                 // therefore never report more pages than there are dots.
                 AlgorithmActivity.this.setSelectedView(viewArr, viewArr[position], R.drawable.circle_stoke_gray, R.drawable.circle_g4);
@@ -48,9 +48,9 @@ public final class AlgorithmActivity extends BaseActivity {
             viewArr2[manageIndex].setOnClickListener(view -> bindListeners$lambda2(algorithmBinding, managePage, view));
             manageIndex++;
         }
-        algorithmBinding.manageViewPager.g(new ViewPager2.OnPageChangeCallback() {
+        algorithmBinding.manageViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Same rule: a position past the fifth dot would throw here.
                 AlgorithmActivity.this.setSelectedView(viewArr2, viewArr2[position], R.drawable.circle_stoke_gray, R.drawable.circle_g4);
             }
@@ -63,46 +63,46 @@ public final class AlgorithmActivity extends BaseActivity {
     }
 
     private static final void bindListeners$lambda0(AlgorithmActivity algorithmActivity, View view) {
-        Intrinsics.d(algorithmActivity, "this$0");
+        Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.finish();
     }
 
     private static final void bindListeners$lambda1(AlgorithmBinding algorithmBinding, int i, View view) {
-        Intrinsics.d(algorithmBinding, "$binding");
+        Intrinsics.checkNotNullParameter(algorithmBinding, "$binding");
         // The second argument asks for an animated move to page i rather than a jump.
-        algorithmBinding.viewPager.j(i, true);
+        algorithmBinding.viewPager.setCurrentItem(i, true);
     }
 
     private static final void bindListeners$lambda2(AlgorithmBinding algorithmBinding, int i, View view) {
-        Intrinsics.d(algorithmBinding, "$binding");
-        algorithmBinding.manageViewPager.j(i, true);
+        Intrinsics.checkNotNullParameter(algorithmBinding, "$binding");
+        algorithmBinding.manageViewPager.setCurrentItem(i, true);
     }
 
     private static final void bindListeners$lambda3(AlgorithmActivity algorithmActivity, View view) {
-        Intrinsics.d(algorithmActivity, "this$0");
+        Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(algorithmActivity.getString(R.string.algorithm_url))));
     }
 
     private static final void bindListeners$lambda4(AlgorithmActivity algorithmActivity, View view) {
-        Intrinsics.d(algorithmActivity, "this$0");
+        Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(algorithmActivity.getString(R.string.algorithm_instagram_url))));
     }
 
     private static final void bindListeners$lambda5(AlgorithmActivity algorithmActivity, View view) {
-        Intrinsics.d(algorithmActivity, "this$0");
+        Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(algorithmActivity.getString(R.string.algorithm_facebook_url))));
     }
 
     private static final void bindListeners$lambda6(AlgorithmActivity algorithmActivity, View view) {
-        Intrinsics.d(algorithmActivity, "this$0");
+        Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(algorithmActivity.getString(R.string.algorithm_blog_url))));
     }
 
     private static final void bindListeners$lambda7(AlgorithmActivity algorithmActivity, View view) {
-        Intrinsics.d(algorithmActivity, "this$0");
+        Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         // Mask 508 (4+8+16+32+64+128+256) takes only the first two arguments as given and leaves
         // the rest at their defaults. Mask 4 on openDialog leaves out the dismiss callback.
-        BaseActivity.openDialog$default(algorithmActivity, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, algorithmActivity.getString(R.string.ready), false, false, null, null, null, false, 0, 508, null), "ready", null, 4, null);
+        BaseActivity.showDialog$default(algorithmActivity, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, algorithmActivity.getString(R.string.ready), false, false, null, null, null, false, 0, 508, null), "ready", null, 4, null);
     }
 
     /**
@@ -116,15 +116,15 @@ public final class AlgorithmActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // Follows the array length, so adding a layout adds a page, but the six dot buttons do
             // not grow with it.
             return this.layoutIds.length;
         }
 
         @Override
-        public Fragment y(int position) {
-            return AlgorithmPageFragment.Companion.newInstance(this.layoutIds[position]);
+        public Fragment createFragment(int position) {
+            return AlgorithmPageFragment.companion.newInstance(this.layoutIds[position]);
         }
     }
 
@@ -141,14 +141,14 @@ public final class AlgorithmActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // A fixed 5 rather than the array length. It must match both arrays and the five
             // manage dots.
             return 5;
         }
 
         @Override
-        public Fragment y(int position) {
+        public Fragment createFragment(int position) {
             return IconFragment.Companion.newInstance(this.drawableIds[position], this.titleIds[position]);
         }
     }
@@ -157,7 +157,7 @@ public final class AlgorithmActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AlgorithmBinding inflate = AlgorithmBinding.inflate(getLayoutInflater());
-        Intrinsics.c(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         setContentView(inflate.getRoot());
         inflate.viewPager.setAdapter(new LayoutPagerAdapter(this));
         inflate.manageViewPager.setAdapter(new ImagePagerAdapter(this));

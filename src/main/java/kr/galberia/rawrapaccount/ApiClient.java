@@ -23,8 +23,8 @@ public final class ApiClient extends HttpRequest {
     }
 
     public ApiClient() {
-        // Mask 3 makes both leading constructor arguments take their defaults.
-        super(null, null, 3, null);
+        // Both constructor arguments take their defaults.
+        super();
     }
 
     public static final class Companion {
@@ -128,7 +128,7 @@ public final class ApiClient extends HttpRequest {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(params, "params");
         if (showLoading && activity != null) {
-            BaseActivity.addFragment$default(activity, new LoadingDialogFragment(), "loading", null, 4, null);
+            BaseActivity.showDialog$default(activity, new LoadingDialogFragment(), "loading", null, 4, null);
         }
         // url is a path appended to a fixed base, so it should not start with a slash.
         setUrl(Intrinsics.stringPlus("https://service.example/", url));

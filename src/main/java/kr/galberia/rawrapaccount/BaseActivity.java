@@ -55,15 +55,15 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     }
 
     private static final void resultLauncher$lambda0(BaseActivity baseActivity, ActivityResult activityResult) {
-        Intrinsics.d(baseActivity, "this$0");
-        Intrinsics.c(activityResult, "it");
+        Intrinsics.checkNotNullParameter(baseActivity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(activityResult, "it");
         baseActivity.handleLauncherResult(activityResult);
     }
 
     // Default-argument bridge of showDialog: bit 4 of the mask leaves the dismiss callback out
-    public static void openDialog$default(BaseActivity baseActivity, PopupDialog popupDialog, String tag, Function0 onDismiss, int mask, Object handler) {
+    public static void showDialog$default(BaseActivity baseActivity, BaseDialogFragment popupDialog, String tag, Function0 onDismiss, int mask, Object handler) {
         if (handler != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: openDialog");
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showDialog");
         } else if ((mask & 4) != 0) {
             baseActivity.showDialog(popupDialog, tag, null);
         } else {
@@ -94,12 +94,12 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         // Registered at construction, because the activity result API only accepts registration
         // before the activity is started.
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityResult -> resultLauncher$lambda0(this, activityResult));
-        Intrinsics.c(launcher, "registerForActivityResul\u2026 launcherResult(it)\n    }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026 launcherResult(it)\n    }");
         this.resultLauncher = launcher;
     }
 
     public final void playAnimation(ImageView imageView, int animationRes, int fallbackRes) {
-        Intrinsics.d(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         try {
             // Only the first call starts an animation; later calls leave the given view untouched,
             // even if it is a different view.
@@ -118,35 +118,35 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     }
 
     public void setSelectedView(View[] views, View selectedView, int normalRes, int selectedRes) {
-        ChartHelper.DefaultImpls.setSelectedView(this, views, selectedView, normalRes, selectedRes);
+        ChartHelper.ChartHelperDefaults.setBackgroundForSelection(this, views, selectedView, normalRes, selectedRes);
     }
 
     public void setSelectedButton(Button[] buttons, View selectedView, int normalRes, int selectedRes, int normalColor, int selectedColor) {
-        ChartHelper.DefaultImpls.setSelectedButton(this, buttons, selectedView, normalRes, selectedRes, normalColor, selectedColor);
+        ChartHelper.ChartHelperDefaults.setButtonStyles(this, buttons, selectedView, normalRes, selectedRes, normalColor, selectedColor);
     }
 
     public void setSelectedImageButton(ImageButton[] imageButtons, View selectedView, int[] normalRes, int[] selectedRes) {
-        ChartHelper.DefaultImpls.setSelectedImageButton(this, imageButtons, selectedView, normalRes, selectedRes);
+        ChartHelper.ChartHelperDefaults.setImageButtonResources(this, imageButtons, selectedView, normalRes, selectedRes);
     }
 
     public void setSelectedImageView(ImageView[] imageViews, View selectedView, Integer normalRes, Integer selectedRes) {
-        ChartHelper.DefaultImpls.setSelectedImageView(this, imageViews, selectedView, normalRes, selectedRes);
+        ChartHelper.ChartHelperDefaults.setImageViewColors(this, imageViews, selectedView, normalRes, selectedRes);
     }
 
     public void setSelectedTextView(TextView[] textViews, View selectedView, int normalColor, int selectedColor, Float normalSize, Float selectedSize) {
-        ChartHelper.DefaultImpls.setSelectedTextView(this, textViews, selectedView, normalColor, selectedColor, normalSize, selectedSize);
+        ChartHelper.ChartHelperDefaults.setTextViewStyles(this, textViews, selectedView, normalColor, selectedColor, normalSize, selectedSize);
     }
 
     /**
-     * Calls O1 on the dialog under this tag, if any, then forgets the tag. An unknown tag or a
+     * Calls dismiss on the dialog under this tag, if any, then forgets the tag. An unknown tag or a
      * missing map does nothing.
      */
     public final void removeFragment(String tag) {
-        Intrinsics.d(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         HashMap<String, DialogFragment> fragments = this.fragments;
         DialogFragment dialogFragment = fragments == null ? null : fragments.get(tag);
         if (dialogFragment != null) {
-            dialogFragment.O1();
+            dialogFragment.dismiss();
         }
         HashMap<String, DialogFragment> fragments2 = this.fragments;
         if (fragments2 != null) {
@@ -159,7 +159,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
      * zeroRes.
      */
     public final void setImageByValue(ImageView imageView, double value, int zeroRes, int positiveRes, int negativeRes) {
-        Intrinsics.d(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         if (value > 0.0d) {
             imageView.setImageResource(positiveRes);
         } else if (value < 0.0d) {
@@ -171,7 +171,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
 
     public final String formatDecimal(double value) {
         String format = this.decimalFormat.format(value);
-        Intrinsics.c(format, "decimalFormat.format(value)");
+        Intrinsics.checkNotNullExpressionValue(format, "decimalFormat.format(value)");
         return format;
     }
 
@@ -180,8 +180,8 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
      * locale, -3.5 becomes "3.50" with the negative icon.
      */
     public final void setValueColorIcon(TextView textView, ImageView imageView, double value, int zeroColor, int positiveColor, int negativeColor, int zeroIcon, int positiveIcon, int negativeIcon) {
-        Intrinsics.d(textView, "textView");
-        Intrinsics.d(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         if (value > 0.0d) {
             textView.setTextColor(positiveColor);
             imageView.setImageResource(positiveIcon);
@@ -196,7 +196,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     }
 
     public final void setValueBackground(TextView textView, double value, int zeroRes, int positiveRes, int negativeRes) {
-        Intrinsics.d(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         if (value > 0.0d) {
             textView.setBackgroundResource(positiveRes);
         } else if (value < 0.0d) {
@@ -209,9 +209,9 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     }
 
     public final void setValueBackgroundIcon(TextView textView, ImageView imageView, View view, double value, int zeroBg, int positiveBg, int negativeBg, Integer zeroIcon, int positiveIcon, int negativeIcon) {
-        Intrinsics.d(textView, "textView");
-        Intrinsics.d(imageView, "imageView");
-        Intrinsics.d(view, "bgView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(view, "bgView");
         // Visible first, since an earlier zero value with a null zeroIcon may have set it to 8
         // (GONE).
         imageView.setVisibility(0);
@@ -266,15 +266,15 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     }
 
     public String getAppVersion(Context context) {
-        return ChartHelper.DefaultImpls.getAppVersion(this, context);
+        return ChartHelper.ChartHelperDefaults.getAppVersionName(this, context);
     }
 
     public JSONArray getValuesDouble(JSONArray jSONArray, int index, double value) throws JSONException {
-        return ChartHelper.DefaultImpls.getValuesDouble(this, jSONArray, index, value);
+        return ChartHelper.ChartHelperDefaults.insertDoubleAt(this, jSONArray, index, value);
     }
 
     public JSONArray getValuesString(JSONArray jSONArray, int index, String value) throws JSONException {
-        return ChartHelper.DefaultImpls.getValuesString(this, jSONArray, index, value);
+        return ChartHelper.ChartHelperDefaults.insertStringAt(this, jSONArray, index, value);
     }
 
     /**
@@ -289,12 +289,12 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
      * false, so a screen can stop the 11 chain at itself.
      */
     protected final void handleLauncherResult(ActivityResult activityResult) {
-        Intrinsics.d(activityResult, "ar");
-        if (activityResult.d() == 10) {
+        Intrinsics.checkNotNullParameter(activityResult, "ar");
+        if (activityResult.getResultCode() == 10) {
             setResult(10);
             finish();
         }
-        if (!this.finishOnResult && activityResult.d() == 11) {
+        if (!this.finishOnResult && activityResult.getResultCode() == 11) {
             setResult(11);
             finish();
         }
@@ -302,12 +302,12 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
 
     @Override
     public float[][] toUpDownArrays(float[] values, float base) {
-        return ChartHelper.DefaultImpls.toUpDownArrays(this, values, base);
+        return ChartHelper.ChartHelperDefaults.buildUpDownArrays(this, values, base);
     }
 
     public final String formatLong(long value) {
         String format = this.integerFormat.format(value);
-        Intrinsics.c(format, "numberFormat.format(value)");
+        Intrinsics.checkNotNullExpressionValue(format, "numberFormat.format(value)");
         return format;
     }
 
@@ -316,7 +316,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
      * 1200 gives "+1,200", -5 gives "-5" and 0 gives "0".
      */
     public final void setSignedLongColor(TextView textView, long value, int zeroColor, int positiveColor, int negativeColor) {
-        Intrinsics.d(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         String str = "";
         if (value > 0) {
             textView.setTextColor(positiveColor);
@@ -326,11 +326,11 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         } else {
             textView.setTextColor(zeroColor);
         }
-        textView.setText(Intrinsics.i(str, formatLong(value)));
+        textView.setText(Intrinsics.stringPlus(str, formatLong(value)));
     }
 
     public final void setSignedLongBackground(TextView textView, long value, int zeroRes, int positiveRes, int negativeRes) {
-        Intrinsics.d(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         String str = "";
         if (value > 0) {
             textView.setBackgroundResource(positiveRes);
@@ -340,21 +340,25 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         } else {
             textView.setBackgroundResource(zeroRes);
         }
-        textView.setText(Intrinsics.i(str, formatLong(value)));
+        textView.setText(Intrinsics.stringPlus(str, formatLong(value)));
+    }
+
+    public final void showDialog(BaseDialogFragment popupDialog, String tag) {
+        showDialog(popupDialog, tag, null);
     }
 
     /**
      * A tag that is already tracked makes the call return and ignores the new dialog. The tag is
-     * recorded only after Z1 returns; if Z1 throws, the stack trace is printed and nothing is
+     * recorded only after show returns; if show throws, the stack trace is printed and nothing is
      * recorded.
      */
-    public final void showDialog(PopupDialog popupDialog, String tag, Function0<Unit> onDismiss) {
-        Intrinsics.d(popupDialog, "fragment");
-        Intrinsics.d(tag, "tag");
+    public final void showDialog(BaseDialogFragment popupDialog, String tag, Function0<Unit> onDismiss) {
+        Intrinsics.checkNotNullParameter(popupDialog, "fragment");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         // A dialog already shown under this tag is not shown twice
         if (this.fragments != null && !this.fragments.isEmpty()) {
             HashMap<String, DialogFragment> hashMap = this.fragments;
-            Intrinsics.b(hashMap);
+            Intrinsics.checkNotNull(hashMap);
             if (hashMap.containsKey(tag)) {
                 return;
             }
@@ -362,7 +366,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         // The callback drops the tag on dismiss, so the same tag can be shown again afterwards.
         popupDialog.setDismissCallback(new DismissAction(onDismiss, this, tag));
         try {
-            popupDialog.Z1(z(), tag);
+            popupDialog.show(getSupportFragmentManager(), tag);
             if (this.fragments == null) {
                 this.fragments = new HashMap<>();
             }
@@ -376,15 +380,15 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     }
 
     /**
-     * Returns the asset decoded with Charsets.a, or null when opening or reading throws
+     * Returns the asset decoded with Charsets.UTF_8, or null when opening or reading throws
      * IOException.
      */
     public final String readAssetText(String path) {
-        Intrinsics.d(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         byte[] bArr = null;
         try {
             InputStream open = getAssets().open(path);
-            Intrinsics.c(open, "assets.open(path)");
+            Intrinsics.checkNotNullExpressionValue(open, "assets.open(path)");
             bArr = new byte[open.available()];
             open.read(bArr);
             open.close();
@@ -394,11 +398,11 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         if (bArr == null) {
             return null;
         }
-        return new String(bArr, Charsets.a);
+        return new String(bArr, Charsets.UTF_8);
     }
 
     public void setImageAlpha(ImageView imageView, float alpha) {
-        ChartHelper.DefaultImpls.setImageAlpha(this, imageView, alpha);
+        ChartHelper.ChartHelperDefaults.setImageViewHeightRatio(this, imageView, alpha);
     }
 
     @Override
@@ -426,15 +430,15 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     }
 
     public void setLinearLayoutAlpha(LinearLayout linearLayout, float alpha) {
-        ChartHelper.DefaultImpls.setLinearLayoutAlpha(this, linearLayout, alpha);
+        ChartHelper.ChartHelperDefaults.setLinearLayoutHeightRatio(this, linearLayout, alpha);
     }
 
     public void setRelativeLayoutAlpha(RelativeLayout relativeLayout, float alpha) {
-        ChartHelper.DefaultImpls.setRelativeLayoutAlpha(this, relativeLayout, alpha);
+        ChartHelper.ChartHelperDefaults.setRelativeLayoutHeightRatio(this, relativeLayout, alpha);
     }
 
     public void setTextViewAlpha(TextView textView, float alpha) {
-        ChartHelper.DefaultImpls.setTextViewAlpha(this, textView, alpha);
+        ChartHelper.ChartHelperDefaults.setTextViewHeightRatio(this, textView, alpha);
     }
 
     protected final void setFinishOnResult(boolean finishOnResult) {
@@ -442,10 +446,10 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     }
 
     public float[] getFloatValues(JSONArray jSONArray, float value) throws JSONException {
-        return ChartHelper.DefaultImpls.getFloatValues(this, jSONArray, value);
+        return ChartHelper.ChartHelperDefaults.toFloatArrayOffset(this, jSONArray, value);
     }
 
     public String[] getStringValues(JSONArray jSONArray) throws JSONException {
-        return ChartHelper.DefaultImpls.getStringValues(this, jSONArray);
+        return ChartHelper.ChartHelperDefaults.toStringArray(this, jSONArray);
     }
 }

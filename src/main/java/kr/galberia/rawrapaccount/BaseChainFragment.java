@@ -29,9 +29,9 @@ public abstract class BaseChainFragment extends BaseFragment {
     }
 
     private UserSession user;
-    private AccountManager.AccountItem selectedChain;
+    private AccountManager2.AccountItem selectedChain;
     private DataFetcher settings;
-    private ExpectLoader portfolio;
+    private DisclosureRepository2 portfolio;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     /**
      * -1 until a subclass assigns its tab position with setSelectedPosition.
@@ -69,11 +69,11 @@ public abstract class BaseChainFragment extends BaseFragment {
         return this.settings;
     }
 
-    protected final ExpectLoader getPortfolio() {
+    protected final DisclosureRepository2 getPortfolio() {
         return this.portfolio;
     }
 
-    protected final AccountManager.AccountItem getSelectedChain() {
+    protected final AccountManager2.AccountItem getSelectedChain() {
         return this.selectedChain;
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseChainFragment extends BaseFragment {
     protected final boolean refreshChain() {
         BaseActivity activity = getBaseActivity();
         MainActivity main = activity instanceof MainActivity ? (MainActivity) activity : null;
-        AccountManager.AccountItem chain = main != null ? main.getSelectedAccountItem() : null;
+        AccountManager2.AccountItem chain = main != null ? main.getSelectedAccountItem() : null;
         return updateSelectedChain(chain, true);
     }
 
@@ -107,9 +107,9 @@ public abstract class BaseChainFragment extends BaseFragment {
      * Compares by id, not by object: a different item with the same id is stored only when
      * required is set. Two nulls count as equal. Returns whether the field was assigned.
      */
-    public boolean updateSelectedChain(AccountManager.AccountItem chain,
+    public boolean updateSelectedChain(AccountManager2.AccountItem chain,
                                        boolean required) {
-        AccountManager.AccountItem current = this.selectedChain;
+        AccountManager2.AccountItem current = this.selectedChain;
         Integer currentId = current == null ? null : Integer.valueOf(current.getId());
         Integer chainId = chain == null ? null : Integer.valueOf(chain.getId());
         if (!Objects.equals(currentId, chainId) || required) {

@@ -7,15 +7,15 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import e4.ArraysKt;
-import e4.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
-import n4.DefaultConstructorMarker;
-import n4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CandleGraphView extends GraphView {
+public final class CandleGraphView extends ChartView {
     private ArrayList<LineSeries> series;
 
     public static final class SeriesStyle {
@@ -144,10 +144,10 @@ public final class CandleGraphView extends GraphView {
 
     // Values come in pairs; both values of a pair share one x position.
     private final float[] toPoints(float[] values) {
-        float labelSpace = getPaddingLeft() + (getVertical().getLabelSpace() / 2);
-        float paddingTop = getPaddingTop() + (getHorizontal().getLabelSpace() / 2);
-        float labelSpace2 = getPaddingRight() + (getVertical().getLabelSpace() / 2);
-        float paddingBottom = getPaddingBottom() + (getHorizontal().getLabelSpace() / 2);
+        float labelSpace = getPaddingLeft() + (getVertical().getStrokeWidth() / 2);
+        float paddingTop = getPaddingTop() + (getHorizontal().getStrokeWidth() / 2);
+        float labelSpace2 = getPaddingRight() + (getVertical().getStrokeWidth() / 2);
+        float paddingBottom = getPaddingBottom() + (getHorizontal().getStrokeWidth() / 2);
         float width = (getWidth() - labelSpace) - labelSpace2;
         float height = (getHeight() - paddingTop) - paddingBottom;
         float[] points = new float[values.length * 2];
@@ -177,10 +177,10 @@ public final class CandleGraphView extends GraphView {
      * the gap.
      */
     private final float[] toPointsExcludingZero(float[] values) {
-        float labelSpace = getPaddingLeft() + (getVertical().getLabelSpace() / 2);
-        float paddingTop = getPaddingTop() + (getHorizontal().getLabelSpace() / 2);
-        float labelSpace2 = getPaddingRight() + (getVertical().getLabelSpace() / 2);
-        float paddingBottom = getPaddingBottom() + (getHorizontal().getLabelSpace() / 2);
+        float labelSpace = getPaddingLeft() + (getVertical().getStrokeWidth() / 2);
+        float paddingTop = getPaddingTop() + (getHorizontal().getStrokeWidth() / 2);
+        float labelSpace2 = getPaddingRight() + (getVertical().getStrokeWidth() / 2);
+        float paddingBottom = getPaddingBottom() + (getHorizontal().getStrokeWidth() / 2);
         float width = (getWidth() - labelSpace) - labelSpace2;
         float height = (getHeight() - paddingTop) - paddingBottom;
         int length = values.length;
@@ -218,7 +218,7 @@ public final class CandleGraphView extends GraphView {
         }
     }
 
-    @Override // kr.galberia.rawrapaccount.GraphView
+    @Override // kr.galberia.rawrapaccount.ChartView
     protected void applyAttributes(AttributeSet attrs, int defStyle) {
         super.applyAttributes(attrs, defStyle);
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.styleSingle, defStyle, 0);
@@ -226,7 +226,7 @@ public final class CandleGraphView extends GraphView {
         obtainStyledAttributes.recycle();
     }
 
-    @Override // kr.galberia.rawrapaccount.GraphView, android.view.View
+    @Override // kr.galberia.rawrapaccount.ChartView, android.view.View
     protected void onDraw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The base graph is drawn first so the series appear on top of it.
@@ -264,7 +264,7 @@ public final class CandleGraphView extends GraphView {
     public final void redraw(boolean invalidate, Float reference) {
         ArrayList<Float> arrayList = new ArrayList<>();
         for (LineSeries lineSeries : this.series) {
-            arrayList.addAll(ArraysKt.r(lineSeries.getData()));
+            arrayList.addAll(ArraysKt.toList(lineSeries.getData()));
         }
         setMaxMin(CollectionsKt.toFloatArray(arrayList), reference);
         adjustRange();

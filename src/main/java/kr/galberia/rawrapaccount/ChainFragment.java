@@ -96,7 +96,7 @@ public final class ChainFragment extends BaseFragment {
     }
 
     private void drawChains(BaseActivity base, ChainBinding binding) {
-        ChainIndexer chainIndexer = new ChainIndexer(new ChainConfig());
+        ChainIndexer chainIndexer = new ChainIndexer(new Holding());
         Resources resources = base.getResources();
         int[] chains = chainIndexer.chainArray(resources, 0);
 

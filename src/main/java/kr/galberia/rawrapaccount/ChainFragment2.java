@@ -1,5 +1,6 @@
 package kr.galberia.rawrapaccount;
 
+import kr.galberia.rawrapaccount.AccountManager2.AccountItem;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public final class ChainFragment2
     }
 
     /* 사슬 */
-    private void drawChains(@NonNull BaseActivity base, FragmentHomeBinding binding, @NonNull ChainConfig config) {
+    private void drawChains(@NonNull BaseActivity base, FragmentHomeBinding binding, @NonNull Holding config) {
         ChainIndexer indexer = new ChainIndexer(config);
         // Clamped whole values drive the indexing. When a raw whole value is negative, its digit
         // is forced to 0.
@@ -176,13 +177,13 @@ public final class ChainFragment2
             int half = i / 2;
             // The styling pair depends on the node number compared with kDigit.
             Pair<Integer, Float> cp = indexer.pairIfBelow(half, kDigit, color, lineWidth);
-            int num = indexer.toFraction(chainArray[i]);
-            int next = indexer.toFraction(chainArray[i + 1]);
+            float num = indexer.toFraction(chainArray[i]);
+            float next = indexer.toFraction(chainArray[i + 1]);
             // The size is uniform in [min, max). For example, dimens 10 and 20 give 10.0 up to
             // just under 20.0. A new Random is made for every node.
             float size = dimenPair[0] + (dimenPair[1] - dimenPair[0]) * new Random().nextFloat();
 
-            ChainView.addNode(
+            ChainView.addNode$default(
                     chainView,
                     num,
                     next,
@@ -207,8 +208,7 @@ public final class ChainFragment2
         int index, coverSize;
         // The cover sits on the last pair when kWhole < gWhole and on the first pair when kWhole >
         // gWhole. When they are equal it sits on pair gDigit - 1, so gDigit = 3 gives index 4 and
-        // reads entries 4 and 5. In that case gDigit must be at least 1 and gDigit * 2 at most the
-        // array length.
+        // reads entries 4 and 5; a zero or negative total (gDigit 0) sits on the first pair.
         if (kWhole < gWhole) {
             index = chainArray.length - 2;
             coverSize = R.dimen.home_chain_cover_over;
@@ -216,10 +216,10 @@ public final class ChainFragment2
             index = 0;
             coverSize = R.dimen.home_chain_cover_over;
         } else {
-            index = (gDigit - 1) * 2;
+            index = Math.max(gDigit - 1, 0) * 2;
             coverSize = R.dimen.home_chain_cover;
         }
-        ChainView.addNode(
+        ChainView.addNode$default(
                 coverChainView,
                 indexer.toFraction(chainArray[index]),
                 indexer.toFraction(chainArray[index + 1]),
@@ -242,15 +242,15 @@ public final class ChainFragment2
 
     /* 본문에 데이터 채우기 */
     private void updateContent(@NonNull BaseActivity base, FragmentHomeBinding binding, @NonNull AccountItem item) {
-        ChainConfig returns = item.getReturns();
-        ChainConfig change = item.getChange();
+        Holding returns = item.getReturns();
+        Holding change = item.getChange();
         // The change in unrealized gain since the change snapshot, plus realized amount. Example:
         // (1,200 - 1,000) - (1,100 - 1,000) + 30 = 130.
-        long amount = (returns.getValuation() - returns.getBalance().getValue())
-                - (change.getValuation() - change.getBalance().getValue())
+        long amount = (returns.getValuation() - returns.getBalance().getAmount())
+                - (change.getValuation() - change.getBalance().getAmount())
                 + change.getRealize().getAmount();
 
-        binding.dateTextView.setText(DateFormatterDefaults.dateDefault(
+        binding.dateTextView.setText(DateFormatterDefaults.date$default(
                 this,
                 "yyyy.MM.dd",
                 item.getDate(),
@@ -343,9 +343,8 @@ public final class ChainFragment2
             }
             // Items that are not plans trigger a message dialog tagged "not_plan".
             if (!item.isPlan() && base != null) {
-                BaseActivity.showDialog(
-                        base,
-                        MsgDialogFragment.Companion.newInstance(
+                BaseActivity.showDialog$default(base,
+                        MsgDialogFragment.Companion.newInstance$default(
                                 MsgDialogFragment.Companion,
                                 0,
                                 getString(R.string.not_plan),

@@ -15,8 +15,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import n4.DefaultConstructorMarker;
-import n4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChainView extends View {
     private final ArrayList<ChainNode> nodes;
@@ -178,7 +178,7 @@ public final class ChainView extends View {
         // Resource id 0 means the attribute is absent. typeface then stays null, and label paints
         // use the default typeface.
         if (resourceId != 0) {
-            this.typeface = w.h_2.g(getContext(), resourceId);
+            this.typeface = androidx.core.content.res.ResourcesCompat.getFont(getContext(), resourceId);
         }
         obtainStyledAttributes.recycle();
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public interface ChartHelper {
          * For example, 1.231 with 2 gives 1.24. decimals ≤ 0 returns value unchanged.
          */
         public static float ceilToDecimals(ChartHelper chart, float value, int decimals) {
-            Intrinsics.d(chart, "this");
+            Intrinsics.checkNotNullParameter(chart, "this");
             if (decimals > 0) {
                 float factor = (float) Math.pow(10.0, decimals);
                 value = (float) Math.ceil(value * factor) / factor;
@@ -42,7 +42,7 @@ public interface ChartHelper {
          * ≤ 0 returns original unchanged, so steps below 1 are not possible.
          */
         public static float ceilToStep(ChartHelper chart, float original, int boundary) {
-            Intrinsics.d(chart, "this");
+            Intrinsics.checkNotNullParameter(chart, "this");
             if (boundary > 0) {
                 float factor = (float) Math.pow(10.0, boundary);
                 original = (float) Math.ceil((double) (original / factor)) * factor;
@@ -56,7 +56,7 @@ public interface ChartHelper {
          * rint rounds halves to even, so 250 → 200 → 250.
          */
         public static float roundToStep(ChartHelper chart, float original, int boundary) {
-            Intrinsics.d(chart, "this");
+            Intrinsics.checkNotNullParameter(chart, "this");
             if (boundary > 0) {
                 float digitM1 = (float) Math.pow(10.0, boundary);
                 float digit = (float) Math.rint(original / digitM1) * digitM1;
@@ -70,9 +70,9 @@ public interface ChartHelper {
          * setters below follow the same pattern.
          */
         public static void setBackgroundForSelection(ChartHelper chart, View[] views, View select, int enabledId, int disabledId) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(views, "views");
-            Intrinsics.d(select, "select");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(views, "views");
+            Intrinsics.checkNotNullParameter(select, "select");
             for (View view : views) {
                 if (Intrinsics.areEqual(select, view)) {
                     view.setBackgroundResource(disabledId);
@@ -83,9 +83,9 @@ public interface ChartHelper {
         }
 
         public static void setButtonStyles(ChartHelper chart, Button[] views, View select, int enabledId, int disabledId, int enabledColor, int disabledColor) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(views, "views");
-            Intrinsics.d(select, "select");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(views, "views");
+            Intrinsics.checkNotNullParameter(select, "select");
             for (Button view : views) {
                 if (Intrinsics.areEqual(select, view)) {
                     view.setBackgroundResource(disabledId);
@@ -102,11 +102,11 @@ public interface ChartHelper {
          * entries.
          */
         public static void setImageButtonResources(ChartHelper chart, ImageButton[] views, View select, int[] normal, int[] press) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(views, "views");
-            Intrinsics.d(select, "select");
-            Intrinsics.d(normal, "normal");
-            Intrinsics.d(press, "press");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(views, "views");
+            Intrinsics.checkNotNullParameter(select, "select");
+            Intrinsics.checkNotNullParameter(normal, "normal");
+            Intrinsics.checkNotNullParameter(press, "press");
             for (int i = 0, l = views.length; i < l; ++i) {
                 ImageButton view = views[i];
                 view.setImageResource(Intrinsics.areEqual(select, view) ?
@@ -119,9 +119,9 @@ public interface ChartHelper {
          * keeping the old image.
          */
         public static void setImageViewColors(ChartHelper chart, ImageView[] views, View select, Integer enabledId, Integer disabledId) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(views, "views");
-            Intrinsics.d(select, "select");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(views, "views");
+            Intrinsics.checkNotNullParameter(select, "select");
             for (ImageView view : views) {
                 Integer target = Intrinsics.areEqual(select, view) ? disabledId : enabledId;
                 if (target != null) {
@@ -136,9 +136,9 @@ public interface ChartHelper {
          * Sizes are applied in pixels (unit 0). A null size leaves that view's text size as it is.
          */
         public static void setTextViewStyles(ChartHelper chart, TextView[] views, View select, int enabledColor, int disabledColor, Float enabledSize, Float disabledSize) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(views, "views");
-            Intrinsics.d(select, "select");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(views, "views");
+            Intrinsics.checkNotNullParameter(select, "select");
             for (TextView view : views) {
                 if (Intrinsics.areEqual(select, view)) {
                     view.setTextColor(disabledColor);
@@ -158,7 +158,7 @@ public interface ChartHelper {
          * Like ceilToDecimals but toward negative infinity. For example, 1.239 with 2 gives 1.23.
          */
         public static float floorToDecimals(ChartHelper chart, float value, int decimals) {
-            Intrinsics.d(chart, "this");
+            Intrinsics.checkNotNullParameter(chart, "this");
             if (decimals > 0) {
                 float factor = (float) Math.pow(10.0, decimals);
                 value = (float) Math.floor(value * factor) / factor;
@@ -170,8 +170,8 @@ public interface ChartHelper {
          * Returns null when the package manager does not find this package.
          */
         public static String getAppVersionName(ChartHelper chart, Context context) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(context, "context");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(context, "context");
             String versionName = null;
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -187,8 +187,8 @@ public interface ChartHelper {
          * for value to appear. An empty array throws JSONException from getDouble(-1).
          */
         public static JSONArray insertDoubleAt(ChartHelper chart, JSONArray json, int index, double value) throws JSONException {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(json, "json");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(json, "json");
             JSONArray res = new JSONArray();
             int l = json.length();
             for (int i = 0; i < l; ++i) {
@@ -204,9 +204,9 @@ public interface ChartHelper {
          * Same insertion as insertDoubleAt, for strings.
          */
         public static JSONArray insertStringAt(ChartHelper chart, JSONArray json, int index, String value) throws JSONException {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(json, "json");
-            Intrinsics.d(value, "value");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(json, "json");
+            Intrinsics.checkNotNullParameter(value, "value");
             JSONArray res = new JSONArray();
             int l = json.length();
             for (int i = 0; i < l; ++i) {
@@ -222,26 +222,26 @@ public interface ChartHelper {
          * ratio 0.5 gives 150. Before layout getWidth() is 0, so the height becomes 0.
          */
         public static void setImageViewHeightRatio(ChartHelper chart, ImageView view, float ratio) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(view, "view");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(view, "view");
             view.getLayoutParams().height = (int) (view.getWidth() * ratio);
         }
 
         public static void setLinearLayoutHeightRatio(ChartHelper chart, LinearLayout layout, float ratio) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(layout, "layout");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(layout, "layout");
             layout.getLayoutParams().height = (int) (layout.getWidth() * ratio);
         }
 
         public static void setRelativeLayoutHeightRatio(ChartHelper chart, RelativeLayout layout, float ratio) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(layout, "layout");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(layout, "layout");
             layout.getLayoutParams().height = (int) (layout.getWidth() * ratio);
         }
 
         public static void setTextViewHeightRatio(ChartHelper chart, TextView view, float ratio) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(view, "view");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(view, "view");
             view.getLayoutParams().height = (int) (view.getWidth() * ratio);
         }
 
@@ -250,7 +250,7 @@ public interface ChartHelper {
          * gives 0.12.
          */
         public static float roundToDecimals(ChartHelper chart, float value, int decimals) {
-            Intrinsics.d(chart, "this");
+            Intrinsics.checkNotNullParameter(chart, "this");
             if (decimals > 0) {
                 float factor = (float) Math.pow(10.0, decimals);
                 value = (float) Math.rint(value * factor) / factor;
@@ -263,8 +263,8 @@ public interface ChartHelper {
          * offset 10 gives [0, 2].
          */
         public static float[] toFloatArrayOffset(ChartHelper chart, JSONArray json, float offset) throws JSONException {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(json, "json");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(json, "json");
             int l = json.length();
             float[] array = new float[l];
             for (int i = 0; i < l; ++i) {
@@ -274,8 +274,8 @@ public interface ChartHelper {
         }
 
         public static String[] toStringArray(ChartHelper chart, JSONArray json) throws JSONException {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(json, "json");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(json, "json");
             int l = json.length();
             String[] array = new String[l];
             for (int i = 0; i < l; ++i) {
@@ -283,7 +283,7 @@ public interface ChartHelper {
             }
             for (int i = 0; i < l; ++i) {
                 String text = json.getString(i);
-                Intrinsics.c(text, "json.getString(i)");
+                Intrinsics.checkNotNullExpressionValue(text, "json.getString(i)");
                 array[i] = text;
             }
             return array;
@@ -295,8 +295,8 @@ public interface ChartHelper {
          * as up. For example, [3,5,4] with max 0 gives up [3,5,0] and down [0,0,4].
          */
         public static float[][] buildUpDownArrays(ChartHelper chart, float[] array, float max) {
-            Intrinsics.d(chart, "this");
-            Intrinsics.d(array, "array");
+            Intrinsics.checkNotNullParameter(chart, "this");
+            Intrinsics.checkNotNullParameter(array, "array");
             float[] arrayUp = new float[array.length];
             float[] arrayDown = new float[array.length];
             for (int i = 0, l = array.length; i < l; ++i) {

@@ -10,16 +10,16 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import e4.ArraysKt;
-import e4.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import n4.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import o4.MathKt;
+import kotlin.math.MathKt;
 
-import t4.StringsKt;
+import kotlin.text.StringsKt;
 
-import w.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +62,7 @@ public class ChartView extends View implements ChartHelper {
         // custom typeface.
         int typefaceId = a.getResourceId(1, 0);
         if (typefaceId != 0) {
-            typeface = h_2.g(getContext(), typefaceId);
+            typeface = ResourcesCompat.getFont(getContext(), typefaceId);
         }
 
         // True puts value labels left of the grid with right-aligned text. False puts them right
@@ -325,7 +325,7 @@ public class ChartView extends View implements ChartHelper {
     }
 
     // Default-argument bridge: bit 1 of mask means noValue was omitted and defaults to null.
-    static public void setMaxMin(ChartView chartView, float[] fArr, Float f, int mask, Object marker) {
+    static public void setMaxMin$default(ChartView chartView, float[] fArr, Float f, int mask, Object marker) {
         if (marker != null)
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setMaxMin");
         if ((mask & 2) != 0)
@@ -344,14 +344,14 @@ public class ChartView extends View implements ChartHelper {
             datas = array;
         // A fixed bound is never recalculated, and a null result leaves the field unchanged.
         if (!maxFixed) {
-            Number number = ArraysKt.l(datas);
+            Number number = ArraysKt.maxOrNull(datas);
             if (number != null) {
                 max = this.scaleMax(number.floatValue(), decimals);
             }
         }
 
         if (!minFixed) {
-            Number number = ArraysKt.m(datas);
+            Number number = ArraysKt.minOrNull(datas);
             if (number != null) {
                 min = this.scaleMin(number.floatValue(), decimals);
             }
@@ -430,17 +430,17 @@ public class ChartView extends View implements ChartHelper {
             if (i == 0)
                 index = 0;
             else
-                index = MathKt.a(i * posRatio) - 1;
+                index = MathKt.roundToInt(i * posRatio) - 1;
             return index < 0 ? null : labels[index];
         }
     }
 
     private final float[] withoutValue(float[] array, float value) {
         ArrayList arrayList = new ArrayList();
-        List<Float> values = ArraysKt.s(array);
-        CollectionsKt.l(values, new EqualValueFilter(value));
+        List<Float> values = ArraysKt.toMutableList(array);
+        CollectionsKt.removeAll(values, new EqualValueFilter(value));
         arrayList.addAll(values);
-        return CollectionsKt.q(arrayList);
+        return CollectionsKt.toFloatArray(arrayList);
     }
 
     /**
@@ -464,34 +464,29 @@ public class ChartView extends View implements ChartHelper {
         return (String) format;
     }
 
-    @Override
     public float scaleMax(float value, int decimals) {
-        return ChartHelper.DefaultImpls.scaleMax(this, value, decimals);
+        return ChartHelper.ChartHelperDefaults.ceilToDecimals(this, value, decimals);
     }
 
-    @Override
     public float linearFraction(float value, int multiple) {
-        return ChartHelper.DefaultImpls.linearFraction(this, value, multiple);
+        return ChartHelper.ChartHelperDefaults.ceilToStep(this, value, multiple);
     }
 
-    @Override
     public float logFraction(float value, int multiple) {
-        return ChartHelper.DefaultImpls.logFraction(this, value, multiple);
+        return ChartHelper.ChartHelperDefaults.roundToStep(this, value, multiple);
     }
 
-    @Override
     public float scaleMin(float value, int decimals) {
-        return ChartHelper.DefaultImpls.scaleMin(this, value, decimals);
+        return ChartHelper.ChartHelperDefaults.floorToDecimals(this, value, decimals);
     }
 
     @Override
-    public float[][] splitByValue(float[] values, float value) {
-        return ChartHelper.DefaultImpls.splitByValue(this, values, value);
+    public float[][] toUpDownArrays(float[] values, float value) {
+        return ChartHelper.ChartHelperDefaults.buildUpDownArrays(this, values, value);
     }
 
-    @Override
     public float roundStep(float value, int decimals) {
-        return ChartHelper.DefaultImpls.roundStep(this, value, decimals);
+        return ChartHelper.ChartHelperDefaults.roundToDecimals(this, value, decimals);
     }
 
     public final class Series {
@@ -550,7 +545,7 @@ public class ChartView extends View implements ChartHelper {
                 float y = dataPoint.getY();
                 int index = 0;
                 // Multi-line labels are drawn one line below the other.
-                for (final String string : (List<String>) StringsKt.E(text, new String[]{"\n"}, false, 0, 6, null)) {
+                for (final String string : (List<String>) StringsKt.split(text, new String[]{"\n"}, false, 0)) {
                     // Line spacing is exactly the text size, with no extra leading.
                     float localY = y + labelPaint.getTextSize() * index;
                     canvas.drawText(string, x, localY, labelPaint);

@@ -9,17 +9,17 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
-import c.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import d4.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import m4.Function1;
-import m4.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import n4.Intrinsics;
-import n4.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.databinding.ChoiceBinding;
 
@@ -206,7 +206,7 @@ public final class ChoiceActivity extends BaseActivity {
                     super(1);
                 }
 
-                @Override // m4.Function1
+                @Override // kotlin.jvm.functions.Function1
                 public Object invoke(Object o) {
                     invoke((ArrayList) o);
                     return Unit.INSTANCE;
@@ -227,7 +227,7 @@ public final class ChoiceActivity extends BaseActivity {
                 super(3);
             }
 
-            @Override // m4.Function3
+            @Override // kotlin.jvm.functions.Function3
             public Object invoke(Object o, Object o2, Object o3) {
                 invoke((DisclosureRepository2.RangeBand[]) o, (String) o2, (DisclosureRepository2.ReferencePoint[]) o3);
                 return Unit.INSTANCE;

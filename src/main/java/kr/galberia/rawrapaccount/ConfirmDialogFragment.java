@@ -45,7 +45,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void clearViews() {
+    public void clearViewCache() {
         viewCache.clear();
     }
 
@@ -61,7 +61,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.clearViews();
+        this.clearViewCache();
     }
 
     public static final class ConfirmDialogCompanion {

@@ -229,7 +229,7 @@ class DataFetcher constructor(private val context: Context, private val user: Us
                     market.add(0f)
                     dates.add("")
                     if (map["0 0"] == null) {
-                        map["0 0"] = FloatArray(count) { 0f }
+                        map["0 0"] = FloatArray(count + 1) { 0f }
                     }
                     j--
                     i--
@@ -248,7 +248,7 @@ class DataFetcher constructor(private val context: Context, private val user: Us
                     priceRange.updateMin(min)
                     market.add(max.toFloat())
                     market.add(min.toFloat())
-                    dates.add(date("MM\ndd", one.getString("date")))
+                    dates.add(date("MM\ndd", one.getString("date"), "yyyy-MM-dd"))
                     fillPriceMap(map, one.getJSONArray("trade"), i++, count + 1,
                         priceRange, numRange)
                 }
@@ -259,7 +259,7 @@ class DataFetcher constructor(private val context: Context, private val user: Us
                 val plan = json.getJSONArray("plan")
                 if (0 < plan.length()) {
                     val data = plan.getJSONObject(0)
-                    dates.add(date("MM\ndd", data.getString("date")))
+                    dates.add(date("MM\ndd", data.getString("date"), "yyyy-MM-dd"))
                     fillPriceMap(map, data.getJSONArray("list"), count, count + 1,
                         priceRange, numRange)
                 } else {

@@ -7,9 +7,13 @@ import java.util.Date;
 import java.util.Locale;
 
 public interface DateFormatter {
-    String afterDate(String date, int offset, String pattern);
+    default String afterDate(String date, int offset, String pattern) {
+        return DateFormatterDefaults.addDaysFormatted(this, date, offset, pattern);
+    }
 
-    String date(String outPattern, String text, String inPattern);
+    default String date(String outPattern, String text, String inPattern) {
+        return DateFormatterDefaults.reformatDate(this, outPattern, text, inPattern);
+    }
 
     final class DateFormatterDefaults {
 

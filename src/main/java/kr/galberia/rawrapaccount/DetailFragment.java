@@ -1,5 +1,6 @@
 package kr.galberia.rawrapaccount;
 
+import kr.galberia.rawrapaccount.AccountManager2.AccountItem;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +15,7 @@ import androidx.annotation.NonNull;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import databinding.DetailFragmentBinding;
+import app.databinding.FragmentDetailBinding;
 
 import dialog.IntentHelper;
 
@@ -49,14 +50,14 @@ public final class DetailFragment
     @NonNull
     public Map<Integer, View> viewCache3 = new LinkedHashMap<>();
 
-    private DetailFragmentBinding binding;
+    private FragmentDetailBinding binding;
 
     @Override
     public View onCreateView(
             @NonNull LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState
     ) {
-        binding = DetailFragmentBinding.inflate(getLayoutInflater(), container, false);
+        binding = FragmentDetailBinding.inflate(getLayoutInflater(), container, false);
         View root = binding.getRoot();
 
         bindClickListeners(binding);
@@ -77,7 +78,7 @@ public final class DetailFragment
         }
     }
 
-    private void setupProcessSelector(BaseActivity base, DetailFragmentBinding binding, int id) {
+    private void setupProcessSelector(BaseActivity base, FragmentDetailBinding binding, int id) {
         // Each status string maps to an index into ivs and tvs. The array order below must match
         // these values 0..3.
         Map<String, Integer> processes = MapsKt.mapOf(
@@ -107,13 +108,13 @@ public final class DetailFragment
         }
     }
 
-    private void bindDetails(BaseActivity base, DetailFragmentBinding binding, AccountItem item) {
-        ChainConfig returns = item.getReturns();
-        ChainConfig change = item.getChange();
+    private void bindDetails(BaseActivity base, FragmentDetailBinding binding, AccountItem item) {
+        Holding returns = item.getReturns();
+        Holding change = item.getChange();
         // amount leaves out realized gains and earnings adds them. Example: (1,200 - 1,000) -
         // (1,100 - 1,000) = 100, and 100 + 30 realized = 130 earnings.
-        long amount = (returns.getValuation() - returns.getBalance().getValue())
-                - (change.getValuation() - change.getBalance().getValue());
+        long amount = (returns.getValuation() - returns.getBalance().getAmount())
+                - (change.getValuation() - change.getBalance().getAmount());
         long earnings = amount + change.getRealize().getAmount();
         // Earnings as a percent of budget, with 0 when budget is not positive. Example: 130 /
         // 10,000 * 100 = 1.3.
@@ -164,12 +165,12 @@ public final class DetailFragment
         binding.amountTextView.setText(base.formatLong(returns.getProfit()));
         base.setSignedLongColor(
                 binding.balanceChangeTextView,
-                returns.getBalance().getValue() - change.getBalance().getValue(),
+                returns.getBalance().getAmount() - change.getBalance().getAmount(),
                 g4,
                 r1,
                 g3
         );
-        binding.balanceTextView.setText(base.formatLong(returns.getBalance().getValue()) + won);
+        binding.balanceTextView.setText(base.formatLong(returns.getBalance().getAmount()) + won);
         binding.assetTextView.setText(base.formatLong(returns.getTotalAssets()) + won);
         binding.budgetTextView.setText(base.formatLong(returns.getBudget()) + won);
 
@@ -211,7 +212,7 @@ public final class DetailFragment
         }
 
         // The earnings change arrow and color follow rate, which includes realized gains.
-        base.setChangeStyle(
+        base.setValueColorIcon(
                 binding.changeEarningsTextView,
                 binding.changeEarningsImageView,
                 rate,
@@ -277,9 +278,8 @@ public final class DetailFragment
                     }
                 }
                 if (!item.isPlan() && base != null) {
-                    BaseActivity.showDialog(
-                            base,
-                            MsgDialogFragment.Companion.newInstance(
+                    BaseActivity.showDialog$default(base,
+                            MsgDialogFragment.Companion.newInstance$default(
                                     MsgDialogFragment.Companion,
                                     0,
                                     getString(R.string.not_plan),
@@ -301,7 +301,7 @@ public final class DetailFragment
         return false;
     }
 
-    private void bindClickListeners(DetailFragmentBinding binding) {
+    private void bindClickListeners(FragmentDetailBinding binding) {
         DetailFragment self = this;
 
         binding.processButton.setOnClickListener(view -> onProcessClick(self, view));
@@ -315,8 +315,7 @@ public final class DetailFragment
             BaseActivity base = self.getBaseActivity();
 
             if (base != null) {
-                BaseActivity.showDialog(
-                        base,
+                BaseActivity.showDialog$default(base,
                         IntentHelper.createProcessDialog(self.getSettings(), item.getId()),
                         "process",
                         null, 4, null

@@ -110,7 +110,7 @@ public final class DiagnosisActivity extends BaseActivity {
                         final View layout = answers[i];
 
                         layout.setVisibility(View.VISIBLE); // show answer
-                        final Button answerButton = layout.findViewById(ViewIds.answerButton);
+                        final Button answerButton = layout.findViewById(R.id.msgButton);
                         answerButton.setText(answer.getJSONObject(i).getString("msg"));
                         answerButton.setOnClickListener(new View.OnClickListener() {
                             private int ans;
@@ -151,19 +151,19 @@ public final class DiagnosisActivity extends BaseActivity {
             if (selectAns >= 0) {
                 final View layout = answers[selectAns]; // highlight cancel
                 layout.startAnimation(deselectAnimation);
-                ((Button)layout.findViewById(ViewIds.answerButton)).setTextColor(colorBlack);
-                ((Button)layout.findViewById(ViewIds.answerButton)).setBackgroundResource(R.drawable.balloon);
-                ((ImageView)layout.findViewById(ViewIds.arrow)).setImageResource(R.drawable.balloon_arrow);
+                ((Button)layout.findViewById(R.id.msgButton)).setTextColor(colorBlack);
+                ((Button)layout.findViewById(R.id.msgButton)).setBackgroundResource(R.drawable.balloon);
+                ((ImageView)layout.findViewById(R.id.arrowImageView)).setImageResource(R.drawable.balloon_arrow);
             }
 
             final View layout = answers[ans]; // highlight
             layout.startAnimation(selectAnimation);
-            ((Button)layout.findViewById(ViewIds.answerButton)).setTextColor(colorWhite);
-            ((Button)layout.findViewById(ViewIds.answerButton)).setBackgroundResource(R.drawable.balloon_select);
-            ((ImageView)layout.findViewById(ViewIds.arrow)).setImageResource(R.drawable.balloon_select_arrow);
+            ((Button)layout.findViewById(R.id.msgButton)).setTextColor(colorWhite);
+            ((Button)layout.findViewById(R.id.msgButton)).setBackgroundResource(R.drawable.balloon_select);
+            ((ImageView)layout.findViewById(R.id.arrowImageView)).setImageResource(R.drawable.balloon_select_arrow);
             // Saved into the shared array so the next page's intent carries it.
             as[position] = ans; // save select
-            binding.answerTextView.setText(((Button)layout.findViewById(ViewIds.answerButton)).getText());
+            binding.answerTextView.setText(((Button)layout.findViewById(R.id.msgButton)).getText());
         }
     }
 

@@ -137,7 +137,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
         // A new dialog is shown under the tag "loading" on every reload. It is removed by that tag
         // at the end of the chain.
         LoadingDialogFragment dialog = new LoadingDialogFragment();
-        BaseActivity.showDialog(this, dialog, "loading", null, 4, null);
+        BaseActivity.showDialog$default(this, dialog, "loading", null, 4, null);
 
         repository.fetchPerformance(readinessIndex, 2, false, new IndexLoadCallback(binding, cumulateOption, periodOption, readinessIndex));
     }
@@ -198,7 +198,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
                                 new LineGraphView.SeriesStyle(getColorCompat(R.color.w), lineWidth, false, true),
                                 false, 4, null);
 
-                        double range = mainSeries.length == 0 ? 0.0 : ((double) e4.a_2.j(mainSeries) - e4.a_2.f(mainSeries));
+                        double range = mainSeries.length == 0 ? 0.0 : ((double) kotlin.collections.ArraysKt.last(mainSeries) - kotlin.collections.ArraysKt.first(mainSeries));
 
                         TextView nowText = binding.cumulateLayout.nowTextView;
                         Intrinsics.checkNotNullExpressionValue(nowText, "binding.cumulateLayout.nowTextView");
@@ -240,7 +240,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
         // passed with it.
         DisclosureRepository2 repo = repository;
         if(repo != null) {
-            repo.fetchGraph(option.getLabel(), option.getPeriod(), option.getLimit(), option.getCount(), tabLevel, force, callback);
+            repo.fetchPrice(option.getLabel(), option.getPeriod(), option.getLimit(), option.getCount(), tabLevel, force, callback);
         }
     }
 
@@ -310,28 +310,28 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
                     // that share one white overlay style.
                     if(values.length > 1)
                     {
-                        float[][] deltas = ChartHelper.DefaultImpls.splitBySign(DisclosureActivity.this, values, 0.0f, 2, null);
+                        float[][] deltas = ChartHelper.ChartHelperDefaults.toUpDownArrays(DisclosureActivity.this, values, 0.0f, 2, null);
                         float[] plus = deltas[0];
                         float[] minus = deltas[1];
                         float lineWidth = getResources().getDimension(R.dimen.graph_period_line);
                         StickGraphView.StickStyle overlayStyle = new StickGraphView.StickStyle(getColorCompat(R.color.w), lineWidth, false, 4, null);
 
-                        StickGraphView.addSeries(graph, plus,
-                                new StickGraphView.StickStyle(getColorCompat(R.color.s1), lineWidth, true), overlayStyle, false, 8, null);
-                        StickGraphView.addSeries(graph, minus,
-                                new StickGraphView.StickStyle(getColorCompat(R.color.p3), lineWidth, true), overlayStyle, false, 8, null);
-
+                        // Labels first: the bars are laid out against them as they are added.
                         graph.setXText(labels);
+                        StickGraphView.addSeries$default(graph, plus,
+                                new StickGraphView.StickStyle(getColorCompat(R.color.s1), lineWidth, true), overlayStyle, false, 8, null);
+                        StickGraphView.addSeries$default(graph, minus,
+                                new StickGraphView.StickStyle(getColorCompat(R.color.p3), lineWidth, true), overlayStyle, false, 8, null);
                     } else {
                         // A single value is drawn after a leading 0 bar, and its label is padded
                         // with two blank labels before it. This branch requires at least one value
                         // and one label.
-                        StickGraphView.addSeries(graph, new float[]{0.0f, values[0]},
-                                new StickGraphView.StickStyle(0, 0.0f, false, 7, null), null, false, 12, null);
                         graph.setXText(new String[]{"", "", labels[0]});
+                        StickGraphView.addSeries$default(graph, new float[]{0.0f, values[0]},
+                                new StickGraphView.StickStyle(0, 0.0f, false, 7, null), null, false, 12, null);
                     }
 
-                    double nowValue = e4.a_2.j(values);
+                    double nowValue = kotlin.collections.ArraysKt.last(values);
 
                     TextView nowText = binding.periodLayout.nowTextView;
                     Intrinsics.checkNotNullExpressionValue(nowText, "binding.periodLayout.nowTextView");
@@ -343,7 +343,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
                     setImageByValue(nowImage, nowValue, R.drawable.triangle_right_p1_40, R.drawable.triangle_right_s2, R.drawable.triangle_right_p1_40);
 
                     avgText = binding.periodLayout.avgTextView;
-                    avgValue = formatDecimal(e4.a_2.e(values));
+                    avgValue = formatDecimal(kotlin.collections.ArraysKt.average(values));
                 } else {
                     binding.periodLayout.nowTextView.setText("-");
                     avgValue = "-";
@@ -405,11 +405,11 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
 
         View[] tabButtons = this.readinessSelector.getViews();
         if(tabButtons != null) {
-            Iterator iterator = e4.g_2.h(ArrayIteratorKt.iterator(tabButtons));
+            Iterator iterator = kotlin.collections.CollectionsKt.withIndex(ArrayIteratorKt.iterator(tabButtons));
             while (iterator.hasNext()) {
-                e4.v_2 item = (e4.v_2) iterator.next();
-                int index = item.a();
-                View button = (View) item.b();
+                kotlin.collections.IndexedValue item = (kotlin.collections.IndexedValue) iterator.next();
+                int index = item.getIndex();
+                View button = (View) item.getValue();
                 // Each listener captures its own button position, which becomes the new selected
                 // index on click.
                 button.setOnClickListener(view -> onTab1Clicked(this, tabButtons, button, binding, index, view));
@@ -420,22 +420,22 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
         if(cumulateTabButtons != null) {
             // Highlights tab 1 to match the initial index of the cumulative selector.
             selectTab(cumulateTabButtons, cumulateTabButtons[1]);
-            Iterator iterator = e4.g_2.h(ArrayIteratorKt.iterator(cumulateTabButtons));
+            Iterator iterator = kotlin.collections.CollectionsKt.withIndex(ArrayIteratorKt.iterator(cumulateTabButtons));
             while (iterator.hasNext()) {
-                e4.v_2 item = (e4.v_2) iterator.next();
-                int index = item.a();
-                View button = (View) item.b();
+                kotlin.collections.IndexedValue item = (kotlin.collections.IndexedValue) iterator.next();
+                int index = item.getIndex();
+                View button = (View) item.getValue();
                 button.setOnClickListener(view -> onTab2Clicked(this, cumulateTabButtons, button, binding, index, view));
             }
         }
 
         View[] periodTabButtons = this.periodSelector.getViews();
         if(periodTabButtons != null) {
-            Iterator iterator = e4.g_2.h(ArrayIteratorKt.iterator(periodTabButtons));
+            Iterator iterator = kotlin.collections.CollectionsKt.withIndex(ArrayIteratorKt.iterator(periodTabButtons));
             while (iterator.hasNext()) {
-                e4.v_2 item = (e4.v_2) iterator.next();
-                int index = item.a();
-                View button = (View) item.b();
+                kotlin.collections.IndexedValue item = (kotlin.collections.IndexedValue) iterator.next();
+                int index = item.getIndex();
+                View button = (View) item.getValue();
                 button.setOnClickListener(view -> onTab3Clicked(this, periodTabButtons, button, binding, index, view));
             }
         }
@@ -455,8 +455,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
      */
     private static void showMddInfo(DisclosureActivity this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MsgDialogFragment dialog = MsgDialogFragment.Companion.newInstance(MsgDialogFragment.Companion, 0, this$0.getString(R.string.disclosure_mdd), false, false, null, null, null, false, 0, 508, null);
-        BaseActivity.showDialog(this$0, dialog, "mdd", null, 4, null);
+        MsgDialogFragment dialog = MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, this$0.getString(R.string.disclosure_mdd), false, false, null, null, null, false, 0, 508, null);
+        BaseActivity.showDialog$default(this$0, dialog, "mdd", null, 4, null);
     }
 
     /**
@@ -467,8 +467,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
      */
     private static void showSharpInfo(DisclosureActivity this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MsgDialogFragment dialog = MsgDialogFragment.Companion.newInstance(MsgDialogFragment.Companion, 0, this$0.getString(R.string.disclosure_sharp), false, false, null, null, null, false, 0, 508, null);
-        BaseActivity.showDialog(this$0, dialog, "sharp", null, 4, null);
+        MsgDialogFragment dialog = MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, this$0.getString(R.string.disclosure_sharp), false, false, null, null, null, false, 0, 508, null);
+        BaseActivity.showDialog$default(this$0, dialog, "sharp", null, 4, null);
     }
 
     /**
@@ -479,8 +479,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
      */
     private static void showCoverageInfo(DisclosureActivity this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MsgDialogFragment dialog = MsgDialogFragment.Companion.newInstance(MsgDialogFragment.Companion, 0, this$0.getString(R.string.disclosure_coverage), false, false, null, null, null, false, 0, 508, null);
-        BaseActivity.showDialog(this$0, dialog, "coverage", null, 4, null);
+        MsgDialogFragment dialog = MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, this$0.getString(R.string.disclosure_coverage), false, false, null, null, null, false, 0, 508, null);
+        BaseActivity.showDialog$default(this$0, dialog, "coverage", null, 4, null);
     }
 
     /**
@@ -580,26 +580,26 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
      */
     private static void showDevInfo(DisclosureActivity this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MsgDialogFragment dialog = MsgDialogFragment.Companion.newInstance(MsgDialogFragment.Companion, 0, this$0.getString(R.string.disclosure_dev), false, false, null, null, null, false, 0, 508, null);
-        BaseActivity.showDialog(this$0, dialog, "dev", null, 4, null);
+        MsgDialogFragment dialog = MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, this$0.getString(R.string.disclosure_dev), false, false, null, null, null, false, 0, 508, null);
+        BaseActivity.showDialog$default(this$0, dialog, "dev", null, 4, null);
     }
 
     public String[] parseDates(JSONArray arr, String first) {
-        return JsonExtensions.DefaultImpls.toStringArray(this, arr, first);
+        return JsonExtensions.JsonExtensionsKt.toStringArray(this, arr, first);
     }
 
     public float[] parsePrices(JSONArray arr, String first) {
-        return JsonExtensions.DefaultImpls.toDeltaFloatArray(this, arr, first);
+        return JsonExtensions.JsonExtensionsKt.toDeltaFloatArray(this, arr, first);
     }
 
     @Override
     public String afterDate(String afterDate, int addDays, String format) {
-        return DateFormatter.DefaultImpls.addDaysFormatted(this, afterDate, addDays, format);
+        return DateFormatter.DateFormatterDefaults.addDaysFormatted(this, afterDate, addDays, format);
     }
 
     @Override
     public String date(String date, String of, String to) {
-        return DateFormatter.DefaultImpls.reformatDate(this, date, of, to);
+        return DateFormatter.DateFormatterDefaults.reformatDate(this, date, of, to);
     }
 
     /**
@@ -707,7 +707,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
      * Fills the summary, risk and radar sections from the index records, then starts the graph
      * chain. It keeps the options and tab index that were current when the load began.
      */
-    private final class IndexLoadCallback extends Lambda implements Function1<DisclosureRepository2.DailyIndexRecord[][], Unit> {
+    private final class IndexLoadCallback extends Lambda<Unit> implements Function1<DisclosureRepository2.DailyIndexRecord[][], Unit> {
         private final ActivityDisclosureBinding binding;
         private final Option cumulateOption;
         private final Option periodOption;
@@ -764,7 +764,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
             activity.setValueBackgroundIcon(rateChangeTextView, changeImageView, rateChangeLayout, rateValueChange, R.drawable.zero_bg, R.drawable.up_bg, R.drawable.down_bg, null, R.drawable.up_w, R.drawable.down_w);
 
             binding.rateTextView.setText(getDecimalFormat().format(Float.valueOf(indexData.getCumulate())));
-            binding.dateTextView.setText(DateFormatter.DefaultImpls.formatDate(DisclosureActivity.this, "yy.MM.dd", indexList[0].getDate(), null, 4, null));
+            binding.dateTextView.setText(DateFormatter.DateFormatterDefaults.date$default(DisclosureActivity.this, "yy.MM.dd", indexList[0].getDate(), null, 4, null));
 
             StockItemBinding riskLayout = binding.riskLayout;
             Intrinsics.checkNotNullExpressionValue(riskLayout, "binding.riskLayout");

@@ -202,7 +202,7 @@ public final class DisclosureRepository {
         pairArr[1] = user.getUserIdPair();
         pairArr[2] = user.getPasswordPair();
         pairArr[3] = TuplesKt.to("action", "agency");
-        Map twoParams = e4.z_2.e(pairArr);
+        Map twoParams = kotlin.collections.MapsKt.mutableMapOf(pairArr);
         // The same flag controls showing and dismissing the loading dialog, so a dialog that was
         // shown is removed after a successful response.
         apiClient.sendForJson(baseActivity, str, twoParams, showLoading, showLoading, new AgencyListCallback(listener));
@@ -218,7 +218,7 @@ public final class DisclosureRepository {
         pairArr[1] = user.getUserIdPair();
         pairArr[2] = user.getPasswordPair();
         pairArr[3] = TuplesKt.to("action", "user");
-        Map<String, String> twoParams = e4.z_2.e(pairArr);
+        Map<String, String> twoParams = kotlin.collections.MapsKt.mutableMapOf(pairArr);
         apiClient.sendForJson(baseActivity, str, twoParams, showLoading, showLoading, new UserInfoCallback(listener));
     }
 
@@ -237,7 +237,7 @@ public final class DisclosureRepository {
         pairArr[3] = user.getPasswordPair();
         pairArr[4] = TuplesKt.to("page", String.valueOf(page));
         pairArr[5] = TuplesKt.to("count", String.valueOf(count));
-        Map twoParams = e4.z_2.e(pairArr);
+        Map twoParams = kotlin.collections.MapsKt.mutableMapOf(pairArr);
         apiClient.postForJson(baseActivity, "disclosure/history.php", twoParams, new HistoryCallback(listener));
     }
 
@@ -254,7 +254,7 @@ public final class DisclosureRepository {
         pairArr[1] = apiClient.passParam(baseActivity);
         pairArr[2] = user.getUserIdPair();
         pairArr[3] = user.getPasswordPair();
-        Map twoParams = e4.z_2.e(pairArr);
+        Map twoParams = kotlin.collections.MapsKt.mutableMapOf(pairArr);
         apiClient.sendForJson(baseActivity, str, twoParams, showLoading, showLoading, new RaiseCallback(listener));
     }
 
@@ -275,7 +275,7 @@ public final class DisclosureRepository {
         pairArr[4] = TuplesKt.to("action", "rank");
         pairArr[5] = TuplesKt.to("page", String.valueOf(page));
         pairArr[6] = TuplesKt.to("count", String.valueOf(count));
-        apiClient.sendForJson(baseActivity, str, e4.z_2.e(pairArr), showLoading, showLoading, new RankListCallback(listener));
+        apiClient.sendForJson(baseActivity, str, kotlin.collections.MapsKt.mutableMapOf(pairArr), showLoading, showLoading, new RankListCallback(listener));
     }
 
     public final void loadAllRanking(boolean showLoading, Function1<? super List<Agency>, Unit> listener) {
@@ -305,6 +305,6 @@ public final class DisclosureRepository {
         pairArr[2] = user.getPasswordPair();
         pairArr[3] = TuplesKt.to("action", "vote");
         pairArr[4] = TuplesKt.to("agency", String.valueOf(agency));
-        apiClient.sendForJson(baseActivity, str, e4.z_2.e(pairArr), showLoading, showLoading, new VoteResultCallback(listener));
+        apiClient.sendForJson(baseActivity, str, kotlin.collections.MapsKt.mutableMapOf(pairArr), showLoading, showLoading, new VoteResultCallback(listener));
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Runs when a dialog opened by BaseActivity is dismissed and forgets its tag
-final class DismissAction extends Lambda implements Function0<Unit> {
+final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
     final BaseActivity activity;
     final Function0<Unit> callback;
     final String tag;
@@ -33,7 +33,7 @@ final class DismissAction extends Lambda implements Function0<Unit> {
      */
     public final void runCallbacks() {
         Function0<Unit> function0 = this.callback;
-        // The callback may be null, as when openDialog$default is called with mask bit 4.
+        // The callback may be null, as when showDialog$default is called with mask bit 4.
         if (function0 != null) {
             function0.invoke();
         }

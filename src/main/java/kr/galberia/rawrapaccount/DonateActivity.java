@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.databinding.DonateBinding;
 
-import d4.Unit;
+import kotlin.Unit;
 
 public final class DonateActivity extends BaseActivity {
     @Override
@@ -17,7 +17,7 @@ public final class DonateActivity extends BaseActivity {
         super.onCreate(savedInstance);
 
         final DonateBinding binding = DonateBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
 
         bindClicks(binding);
 
@@ -26,7 +26,7 @@ public final class DonateActivity extends BaseActivity {
         if (session != null) {
             // Shown before the requests. Only the ranking callback removes it, so it stays if the
             // first load never calls back.
-            BaseActivity.showFragment(this, new LoadingDialogFragment(), "loading", null, 4, null);
+            BaseActivity.showDialog$default(this, new LoadingDialogFragment(), "loading", null, 4, null);
 
             final DisclosureRepository repository = new DisclosureRepository(this, session);
             repository.loadRaise(false, raise -> {

@@ -21,11 +21,10 @@ class DonateAdapter(context: Context, items: List<DisclosureRepository.HistoryEn
         if (item != null) {
             // The context must be a BaseActivity or this cast throws.
             val base = context as BaseActivity
-            // The pattern string is the receiver of the DateFormatter extension: two-digit year,
-            // month and day, joined by dots.
-            row.findViewById<TextView>(ViewIds.d).text = "yy.MM.dd".date(item.date)
-            row.findViewById<TextView>(ViewIds.q).text = item.agency
-            row.findViewById<TextView>(ViewIds.a).text =
+            // Two-digit year, month and day, joined by dots.
+            row.findViewById<TextView>(R.id.dateTextView).text = date("yy.MM.dd", item.date, "yyyy-MM-dd")
+            row.findViewById<TextView>(R.id.nameTextView).text = item.agency
+            row.findViewById<TextView>(R.id.amountTextView).text =
                 base.formatLong(item.amount) + base.getString(R.string.won)
         }
         return row

@@ -1,8 +1,8 @@
 package kr.galberia.rawrapaccount;
 
-import m4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class EqualValueFilter extends Lambda implements Function1 {
     final float value;

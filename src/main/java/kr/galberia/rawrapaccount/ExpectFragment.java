@@ -83,7 +83,7 @@ import kotlin.jvm.internal.Lambda;
         if(activity != null) {
             // ExpectGraphUpdater.updateViews removes this dialog by its "loading" tag once drawing
             // is done.
-            BaseActivity.showDialog(activity, new LoadingDialogFragment(), "loading",
+            BaseActivity.showDialog$default(activity, new LoadingDialogFragment(), "loading",
                     null, 4, null);
             DisclosureRepository2 perf = getPortfolio();
             if(perf != null){
@@ -112,10 +112,10 @@ import kotlin.jvm.internal.Lambda;
                         // day day_365, and end is 364 days after start. For example, day 400 gives
                         // 35, and start falls 34 days earlier.
                         int day_365 = item.getDay() % 365;
-                        String start_365 = DateFormatter.DateFormatterDefaults.afterDateDefault(ExpectFragment.this, item.getDate(), -day_365 + 1, null, 4, null);
+                        String start_365 = DateFormatter.DateFormatterDefaults.afterDate$default(ExpectFragment.this, item.getDate(), -day_365 + 1, null, 4, null);
                         String now = item.getDate();
-                        String end_365 = DateFormatter.DateFormatterDefaults.afterDateDefault(ExpectFragment.this, start_365, 364, null, 4, null);
-                        PerformanceRepository perf = getSettings();
+                        String end_365 = DateFormatter.DateFormatterDefaults.afterDate$default(ExpectFragment.this, start_365, 364, null, 4, null);
+                        DataFetcher perf = getSettings();
                         if(perf != null){
                             // This is the second step of the chain. The margin fetch for
                             // start..now hands its result to ExpectGraphUpdater, which draws the
@@ -173,14 +173,14 @@ import kotlin.jvm.internal.Lambda;
     private static final void onFormulaClick(BaseActivity activity, final ExpectFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if(activity != null) {
-            BaseActivity.showDialog(activity, MsgDialogFragment.DialogFactory.newInstance(MsgDialogFragment.Companion, 0, fragment.formulaText, false, false, null, null, null, false, 0, 508, null), "compare", null, 4, null);
+            BaseActivity.showDialog$default(activity, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, fragment.formulaText, false, false, null, null, null, false, 0, 508, null), "compare", null, 4, null);
         }
     }
 
     private static final void onSummaryClick(final BaseActivity activity,final ExpectFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if(activity != null) {
-            BaseActivity.showDialog(activity, MsgDialogFragment.DialogFactory.newInstance(MsgDialogFragment.Companion, 0, fragment.summaryText, false, false, null, null, null, false, 0, 508, null), "compare", null, 4, null);
+            BaseActivity.showDialog$default(activity, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, fragment.summaryText, false, false, null, null, null, false, 0, 508, null), "compare", null, 4, null);
         }
     }
 
@@ -225,7 +225,7 @@ import kotlin.jvm.internal.Lambda;
 
             // Shown after loading has started, for every item whose isPlan is false.
             if(!item.isPlan() && activity != null) {
-                BaseActivity.showDialog(activity, MsgDialogFragment.DialogFactory.newInstance(MsgDialogFragment.Companion, 0, this.getString(R.string.not_plan), false, false, null, null, null, false, 0, 508, null), "not_plan", null, 4, null);
+                BaseActivity.showDialog$default(activity, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, this.getString(R.string.not_plan), false, false, null, null, null, false, 0, 508, null), "not_plan", null, 4, null);
             }
 
         }

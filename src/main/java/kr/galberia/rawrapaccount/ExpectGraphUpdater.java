@@ -46,10 +46,10 @@ final class ExpectGraphUpdater extends Lambda implements Function5 {
         DisclosureRepository2.RangeBand by = ExpectFragment.expectationOf(fragment, day_365, bank1, expect[0]);
         double expect_s = (double) item.getBudget() * by.getMidpoint();
         binding.titleMsg2TextView.setText(activity.formatLong((long) expect_s) + activity.getString(R.string.expect_title_amount));
-        binding.startTextView.setText(DateFormatter.DateFormatterDefaults.dateDefault(fragment, dateFormat, startDate, null, 4, null) + " - - - -");
+        binding.startTextView.setText(DateFormatter.DateFormatterDefaults.date$default(fragment, dateFormat, startDate, null, 4, null) + " - - - -");
         binding.dayTextView.setText(day_365 + activity.getString(R.string.expect_graph_day));
-        binding.nowTextView.setText(" " + DateFormatter.DateFormatterDefaults.dateDefault(fragment, dateFormat, nowDate, null, 4, null));
-        binding.endTextView.setText("- - - - " + DateFormatter.DateFormatterDefaults.dateDefault(fragment, dateFormat, endDate, null, 4, null));
+        binding.nowTextView.setText(" " + DateFormatter.DateFormatterDefaults.date$default(fragment, dateFormat, nowDate, null, 4, null));
+        binding.endTextView.setText("- - - - " + DateFormatter.DateFormatterDefaults.date$default(fragment, dateFormat, endDate, null, 4, null));
         String won = activity.getString(R.string.won);
         Intrinsics.checkNotNullExpressionValue(won, "getString(R.string.won)");
         // Each reference rate is a percentage applied to the whole budget. refs needs at least
@@ -110,7 +110,7 @@ final class ExpectGraphUpdater extends Lambda implements Function5 {
         if (fixedRatio > 0.0f && fixedRatio < 1.0f) {
             graph.addIcon(fixedRatio, planetRadius, R.drawable.compare_fixed_w, planetSize, planetSize);
         }
-        graph.redraw();
+        graph.layout();
         String percent = activity.getString(R.string.percent);
         Intrinsics.checkNotNullExpressionValue(percent, "getString(R.string.percent)");
         // The band values are fractions and are multiplied by 100 for display as a percentage.

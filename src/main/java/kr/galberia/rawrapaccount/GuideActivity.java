@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.databinding.GuideBinding;
 
-import d4.Unit;
+import kotlin.Unit;
 
 public final class GuideActivity extends BaseActivity {
 
@@ -22,7 +22,7 @@ public final class GuideActivity extends BaseActivity {
         super.onCreate(savedInstance);
 
         final GuideBinding binding = GuideBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
 
         // Defaults to 1. It is used directly as an index into the table items, so it must lie
         // within that array.
@@ -36,12 +36,12 @@ public final class GuideActivity extends BaseActivity {
         binding.stockTextView.setText(String.valueOf(data.getStocks()));
         binding.equalTextView.setText(String.valueOf(data.getGravity()));
         binding.riskNameTextView.setText(data.getRisk().getName());
-        binding.riskTextView.setText(data.getRisk().getDescription());
+        binding.riskTextView.setText(data.getRisk().getRangeText());
         binding.manageTextView.setText(data.getManage());
 
         bindListeners(binding);
 
-        final ExpectationRepository repository = new ExpectationRepository(this, getLayoutHelperOrNew());
+        final DisclosureRepository2 repository = new DisclosureRepository2(this, getLayoutHelperOrNew());
         // The icon and backgrounds are applied only once the expectation arrives, so they stay
         // unset until then. Only the first entry of the list is shown.
         repository.fetchExpectation(readiness, true, (list, date, ref) -> {
@@ -101,13 +101,13 @@ public final class GuideActivity extends BaseActivity {
                     openAccount(binding);
                     return;
                 }
-                fragment = MsgDialogFragment.Companion.newInstance(MsgDialogFragment.companion, 0, getString(R.string.guide_not_new), false, false, null, null, null, false, 0, 508, null);
+                fragment = MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, getString(R.string.guide_not_new), false, false, null, null, null, false, 0, 508, null);
                 tag = "not_new";
             } else {
-                fragment = MsgDialogFragment.Companion.newInstance(MsgDialogFragment.companion, 0, getString(R.string.again), false, false, null, null, null, false, 0, 508, null);
+                fragment = MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, getString(R.string.again), false, false, null, null, null, false, 0, 508, null);
                 tag = "again";
             }
-            BaseActivity.showFragment(this, fragment, tag, null, 4, null);
+            BaseActivity.showDialog$default(this, fragment, tag, null, 4, null);
         });
         binding.disclosureLayoutButton.setOnClickListener(v -> {
             final Intent intent = new Intent(getApplicationContext(), DisclosureActivity.class);

@@ -82,6 +82,10 @@ import kotlin.jvm.internal.Intrinsics;
         this.num = num;
     }
 
+    public Holding(String code, Holding.Realize realize, long estimate, long valuation, Holding.Balance balance) {
+        this(code, realize, estimate, valuation, balance, 0L, "", "", 0.0F, 0, false, 0);
+    }
+
     // Each set bit of mask replaces the matching argument with its default value.
     public Holding(String code, Holding.Realize realize, long estimate, long valuation, Holding.Balance balance, long budget, String name, String market, float gravity, int rank, boolean re, int num, int mask, DefaultConstructorMarker marker) {
         // The Realize and Balance defaults pass mask 7, which sets all three of their bits, so
@@ -308,6 +312,10 @@ import kotlin.jvm.internal.Intrinsics;
             return bundle;
         }
 
+        public final long getAmount() {
+            return this.amount;
+        }
+
         public final long getNet() {
             return this.net;
         }
@@ -489,6 +497,10 @@ import kotlin.jvm.internal.Intrinsics;
             this.amount = amount;
             this.num = num;
             this.max = max;
+        }
+
+        public Balance(long amount, int num) {
+            this(amount, num, 0L);
         }
 
         // Each set bit of mask replaces the matching argument with its default value.

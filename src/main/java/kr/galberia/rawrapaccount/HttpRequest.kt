@@ -13,7 +13,7 @@ import javax.net.ssl.HttpsURLConnection
  * Runs one request per request() call on a new background thread. Any method other than "GET" goes
  * through the POST path.
  */
-class HttpRequest(
+open class HttpRequest(
     private val method: String = "POST",
     private val charset: String = "utf-8"
 ) {

@@ -12,7 +12,7 @@ import app.databinding.FragmentManagePageBinding;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n4.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows one icon and one message, whose resource ids come from the bundle built by newInstance
@@ -30,10 +30,10 @@ public final class IconFragment extends Fragment {
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
-        Bundle bundle2 = r();
-        // If r() returns null, both ids keep 0.
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = getArguments();
+        // If getArguments() returns null, both ids keep 0.
         if (bundle2 != null) {
             iconRes = bundle2.getInt("icon");
             messageRes = bundle2.getInt("msg");
@@ -41,8 +41,8 @@ public final class IconFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentManagePageBinding inflate2 = FragmentManagePageBinding.inflate(C(), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentManagePageBinding inflate2 = FragmentManagePageBinding.inflate(getLayoutInflater(), container, false);
         inflate2.iconImageView.setImageResource(iconRes);
         // setText(int) looks messageRes up as a string resource, so it must be a valid string id.
         inflate2.msgTextView.setText(messageRes);
@@ -50,8 +50,8 @@ public final class IconFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -64,14 +64,14 @@ public final class IconFragment extends Fragment {
         }
 
         /**
-         * The keys written here must match the ones read in q0.
+         * The keys written here must match the ones read in onCreate.
          */
         public final IconFragment newInstance(int iconRes, int messageRes) {
             IconFragment iconFragment = new IconFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("icon", iconRes);
             bundle.putInt("msg", messageRes);
-            iconFragment.y1(bundle);
+            iconFragment.setArguments(bundle);
             return iconFragment;
         }
     }

@@ -8,6 +8,14 @@ import org.json.JSONArray;
  * JSONArray를 파싱하는 유틸 함수 모음
  */
 public interface JsonExtensions {
+    default String[] toStringArray(JSONArray json, String first) {
+        return JsonExtensionsKt.toStringArray(this, json, first);
+    }
+
+    default float[] toDeltaFloatArray(JSONArray json, String first) {
+        return JsonExtensionsKt.toDeltaFloatArray(this, json, first);
+    }
+
     /**
      * Holder of static helpers. Each helper takes the receiver as its first argument, and the
      * receiver is only null-checked, never used.

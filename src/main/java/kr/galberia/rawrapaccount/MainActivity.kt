@@ -31,17 +31,17 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
     private val loginLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r -> onLoginResult(this, r) }
     private var accountList: AccountManager2? = null
-    var tabDataHolder: PerformanceRepository? = null
+    var tabDataHolder: DataFetcher? = null
     var displayHolder: DisclosureRepository2? = null
 
-    fun selectedAccountItem(): AccountManager2.AccountItem? =
+    fun getSelectedAccountItem(): AccountManager2.AccountItem? =
         binding.accountSpinner.selectedItem as? AccountManager2.AccountItem
 
     fun getCurrentTabIndex(): Int = binding.tabViewPager.currentItem
 
     override fun getResultLauncher(): ActivityResultLauncher<Intent> = loginLauncher
 
-    override fun onMsgDialogResult(action: Int?, button: Int, answer: String) {
+    override fun onMsgDialogResult(action: Int?, button: Int, answer: String?) {
         // Action 11 is the rating dialog from onBackPressed. Button 3 opens the market page, and
         // any other button closes the activity.
         if (action != null && action == 11) {
@@ -57,9 +57,9 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
     /**
      * When logged in, accounts are fetched again and rebound. Otherwise login opens.
      */
-    override fun onPrimaryAction() {
+    override fun onAction() {
         val session = getLayoutHelperOrNew()
-        if (session.isLoggedIn()) {
+        if (session.isAutoLogin()) {
             accountList?.fetchAccounts(true) {
                 bindAccountTabs(session)
             }
@@ -70,12 +70,12 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
 
     override fun onBackPressed() {
         val b = binding
-        if (b.drawerLayout.A(b.menuLayout.root)) {
-            b.drawerLayout.d(b.menuLayout.root)
+        if (b.drawerLayout.isDrawerOpen(b.menuLayout.root)) {
+            b.drawerLayout.closeDrawer(b.menuLayout.root)
         } else {
             // Rating dialog uses action 11, which onMsgDialogResult matches. Without it, back
             // behaves normally.
-            if (getLayoutHelper()?.shouldShowRating() == true) {
+            if (getLayoutHelper()?.increaseRatingCount() == true) {
                 val dialog = MsgDialogFragment.newInstance(
                     11, getString(R.string.main_rating),
                     true, false, getString(R.string.main_rating_next),
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
 
         setFinishOnResult(true)
 
-        val readiness = ReadinessRepository(this)
+        val readiness = ReadinessTable(this)
 
         // 계정 정보 읽기
         val session = getLayoutHelper()
@@ -127,12 +127,12 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
             accountList = AccountManager2(this, session, readiness)
 
             // 데이터 홀더 초기화
-            val tabDataSource = PerformanceRepository(this, session)
+            val tabDataSource = DataFetcher(this, session)
             tabDataHolder = tabDataSource
             displayHolder = DisclosureRepository2(this, session)
             // Cleared before verifyPurchases runs. PurchaseRestoreCallback sets it again only when
             // at least one purchase is returned.
-            session.setPurchasedProduct(null)
+            session.setSubscription(null)
 
             mainBinding.accountSpinner.dropDownVerticalOffset = 0
 
@@ -140,10 +140,10 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
             setupPager(mainBinding, session)
 
             // 계정 검증
-            if (session.isLoggedIn()) {
+            if (session.isAutoLogin()) {
                 // The flag is read before it is cleared, so the email-change dialog appears only
                 // on this launch.
-                val emailChange = session.needsEmailChange()
+                val emailChange = session.isEmailChanged()
                 session.clearEmailChange()
                 // 이메일 변경이 필요한 경우 오프닝 액티비티로 보냄
                 if (emailChange) {
@@ -160,8 +160,8 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
                     if (email != null) {
                         // The loading dialog is removed by reloadAfterSelection on success, or
                         // explicitly when the account check fails.
-                        showDialog(LoadingDialog(), "loading")
-                        session.checkAccount(email, false) { status ->
+                        showDialog(LoadingDialogFragment(), "loading")
+                        session.loginRequest(email, false) { status ->
                             if (status) {
                                 updateMenu(session)
                                 accountList?.fetchAccounts(false) {
@@ -207,20 +207,20 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         val b = binding
 
         // 메뉴 셋 데이터 갱신
-        b.menuLayout.nameTextView.text = session.getName() + getString(R.string.name_back)
+        b.menuLayout.nameTextView.text = session.getUserName() + getString(R.string.name_back)
         b.menuLayout.emailTextView.text = session.getEmail()
         // Type 0 means no diagnosis result, so the result block is hidden and the diagnosis button
         // label is shown.
-        if (session.getDiagnosisType() == 0) {
+        if (session.getReadiness() == 0) {
             b.menuLayout.diagnosisResultLayout.visibility = View.GONE
             b.menuLayout.diagnosisButton.setText(R.string.menu_diagnosis)
         } else {
             b.menuLayout.diagnosisResultLayout.visibility = View.VISIBLE
             // Indexed directly by diagnosis type. Type 0 is handled above, and any other type must
             // be a valid index into this list.
-            val type = ReadinessRepository(this).getDiagnosisTypes()[session.getDiagnosisType()]
-            b.menuLayout.diagnosisImageView.setImageResource(type.getImageRes())
-            b.menuLayout.diagnosisTextView.text = type.getTitle()
+            val type = ReadinessTable(this).items[session.getReadiness()]
+            b.menuLayout.diagnosisImageView.setImageResource(type.menuIcon)
+            b.menuLayout.diagnosisTextView.text = type.name
         }
     }
 
@@ -228,18 +228,18 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
     private fun bindAccountTabs(session: UserSession) {
         val accounts = accountList ?: return
         val b = binding
-        val size = accounts.getAccounts().size
+        val size = accounts.getItems().size
         // Start button shows only when there are no accounts.
-        b.startButton.visibility = if (size > 0) View.GONE else View.VISIBLE
-        val index = session.getPortfolioIndex()
-        b.accountSpinner.adapter = AccountAdapter(this, accounts.getAccounts())
+        b.newLayout.visibility = if (size > 0) View.GONE else View.VISIBLE
+        val index = session.getAccountPos()
+        b.accountSpinner.adapter = AccountAdapter(this, accounts.getItems())
         // A stored index beyond the list falls back to 0. For example, index 3 with 2 accounts
         // selects 0.
         b.accountSpinner.setSelection(if (index < size) index else 0)
         // A new pager adapter is set, so its fragment cache starts empty and refills only as pages
         // are created.
         setupPager(b, session)
-        setIconImage(b.menuLayout.iconImageView, R.drawable.brain, R.drawable.brain_base)
+        playAnimation(b.menuLayout.iconImageView, R.drawable.brain, R.drawable.brain_base)
     }
 
     private fun setupPager(b: MainBinding, session: UserSession) {
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         b.tabViewPager.adapter = adapter
 
         // 구독하지 않은 상태에서 마지막 탭이면 첫 탭으로 시작
-        val index = if (session.hasSubscription() || session.getTabIndex() != 4) session.getTabIndex() else 0
+        val index = if (session.isSubscriptionRequired() || session.getTabPos() != 4) session.getTabPos() else 0
         b.tabViewPager.setCurrentItem(index, false)
     }
 
@@ -264,14 +264,14 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
             ) {
                 // The cast relies on bindAccountTabs having set an AccountAdapter.
                 val adapter = b.accountSpinner.adapter as AccountAdapter
-                adapter.setSelectedPosition(position)
-                getLayoutHelperOrNew().setPortfolioIndex(position)
+                adapter.selectedPosition = position
+                getLayoutHelperOrNew().setAccountPos(position)
 
                 // 턴오버 갱신
                 val selected = adapter.getItem(position)
                 if (selected != null) {
                     // The turnover text is shown with an "x" prefix.
-                    b.turnoverTextView.text = "x" + ReturnsFormatter(selected.getReturns()).getTurnover()
+                    b.creditTextView.text = "x" + ReturnsFormatter(selected.getReturns()).getTurnover()
                 }
 
                 // 리프레시 인터페이스 호출
@@ -288,7 +288,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         }
 
         // 5개 탭 버튼
-        val buttons = arrayOf(b.tabHomeButton, b.tabDetailButton, b.tabGraphButton, b.tabExpectButton, b.tabListButton)
+        val buttons = arrayOf(b.homeTabButton, b.detailTabButton, b.graphTabButton, b.expectTabButton, b.listTabButton)
 
         // 5개 탭 이미지 설정
         val tabImages = intArrayOf(
@@ -306,16 +306,16 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
             R.drawable.tab_expect_s,
             R.drawable.tab_list_s
         )
-        b.tabViewPager.g(object : ViewPager2.i_2() {
-            override fun c(position: Int) {
+        b.tabViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 val session = getLayoutHelperOrNew()
                 // Tab 4 is gated. A logged-out user goes to login, and a logged-in user without a
                 // subscription goes to subscribe. Both then return to tab 0. A subscriber stays on
                 // tab 4.
                 if (position == 4) {
                     // 비로그인 페이지 이동 처리함.
-                    if (session.isLoggedIn()) {
-                        if (!session.hasSubscription()) {
+                    if (session.isAutoLogin()) {
+                        if (!session.isSubscriptionRequired()) {
                             getResultLauncher().launch(Intent(applicationContext, SubscribeActivity::class.java))
                             // The jump back is posted 100 ms later rather than made here, so it
                             // happens after this page-change callback has returned.
@@ -330,14 +330,14 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
                 // 선택된 계정으로 현재 탭 갱신
                 val viewPager = b.tabViewPager
                 val adapter = viewPager.adapter as TabFragmentPaperAdapter
-                val item = selectedAccountItem()
+                val item = getSelectedAccountItem()
                 adapter.refreshFragment(position, item)
 
                 // 탭 갱신
                 setSelectedImageButton(buttons, buttons[position], tabImages, selectedTabImages)
 
                 // 현재 탭 위치 저장
-                session.setTabIndex(position)
+                session.setTabPos(position)
             }
         })
 
@@ -349,14 +349,14 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         }
 
         // 메인 이동 버튼 설정
-        b.startButton.setOnClickListener { startMainFlow() }
+        b.newLayout.setOnClickListener { startMainFlow() }
 
         // 메뉴 버튼 클릭 시 메뉴 표시
-        b.menuButton.setOnClickListener { b.drawerLayout.G(b.menuLayout.root) }
+        b.menuImageButton.setOnClickListener { b.drawerLayout.openDrawer(b.menuLayout.root) }
 
         // 프로필 메뉴 클릭 처리
         b.menuLayout.profileButton.setOnClickListener {
-            if (getLayoutHelperOrNew().isLoggedIn()) {
+            if (getLayoutHelperOrNew().isAutoLogin()) {
                 getResultLauncher().launch(Intent(applicationContext, ProfileActivity::class.java))
             } else {
                 getResultLauncher().launch(Intent(applicationContext, LoginActivity::class.java))
@@ -364,7 +364,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         }
         b.menuLayout.diagnosisButton.setOnClickListener {
             // 로그인 시 진단 처리
-            if (getLayoutHelperOrNew().isLoggedIn()) {
+            if (getLayoutHelperOrNew().isAutoLogin()) {
                 getResultLauncher().launch(Intent(applicationContext, DiagnosisActivity::class.java))
             } else {
                 getResultLauncher().launch(Intent(applicationContext, LoginActivity::class.java))
@@ -400,13 +400,13 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
             val session = getLayoutHelper()
             if (session != null) {
                 // 로그인된 상태
-                if (session.isLoggedIn()) {
+                if (session.isAutoLogin()) {
                     // 이용권 상태
-                    if (session.hasSubscription()) {
+                    if (session.isSubscriptionRequired()) {
                         val newIntent = Intent(applicationContext, PayActivity::class.java)
-                        // Subscribers open PayActivity with their user id and the "pass" flag set
-                        // to true.
-                        newIntent.putExtra("id", session.getUserId())
+                        // Subscribers open PayActivity with their plan and the "pass" flag set to
+                        // true.
+                        newIntent.putExtra("id", session.getSubscription())
                         newIntent.putExtra("pass", true)
                         getResultLauncher().launch(newIntent)
                     } else {
@@ -437,13 +437,13 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
 
         override fun createFragment(position: Int): Fragment {
             val fragment = when (position) {
-                1 -> DetailFragment.newInstance(position)
+                1 -> DetailFragment.factory.newInstance(position)
                 2 -> StockGraphFragment.newInstance(position)
-                3 -> ExpectFragment.newInstance(position)
-                4 -> StockListFragment.newInstance(position)
+                3 -> ExpectFragment.factory.newInstance(position)
+                4 -> StockListFragment.companion.newInstance(position)
                 // Position 0 and any unexpected position both get ChainFragment2.
-                0 -> ChainFragment2.newInstance(position)
-                else -> ChainFragment2.newInstance(position)
+                0 -> ChainFragment2.factory.newInstance(position)
+                else -> ChainFragment2.factory.newInstance(position)
             }
 
             fragments[position] = fragment
@@ -481,7 +481,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
                 val session = activity.getLayoutHelper()
                 if (session != null) {
                     // Only the first entry of the first purchase is stored.
-                    session.setPurchasedProduct(purchases[0].e()[0])
+                    session.setSubscription(purchases[0].skus[0])
                 }
             }
         }
@@ -490,15 +490,15 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
     private fun requestPushToken() {
         val session = getLayoutHelper() ?: return
         // No token is requested while push is disabled.
-        if (!session.isPushEnabled()) return
-        val task = FirebaseMessaging.f().i()
+        if (!session.isNotice()) return
+        val task = FirebaseMessaging.getInstance().token
         // The token reaches the session only after TokenRegistrar reports completion. A non-String
         // result leaves the session unchanged.
-        task.c { result ->
-            if (result.m()) {
-                (result.i() as? String)?.let { token ->
-                    TokenRegistrar(applicationContext, session).register(token) {
-                        session.setPushToken(token)
+        task.addOnCompleteListener { result ->
+            if (result.isSuccessful) {
+                (result.result as? String)?.let { token ->
+                    TokenRegistrar(applicationContext, session).registerToken(token) {
+                        session.setNoticeToken(token)
                     }
                 }
             }
@@ -530,13 +530,13 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
      * change and the user is logged in.
      */
     private fun onLoginResult(activity: MainActivity, r: ActivityResult) {
-        activity.handleActivityResult(r)
+        activity.handleLauncherResult(r)
         val session = activity.getLayoutHelper() ?: return
-        session.reload()
-        if (!session.isChanged()) return
-        if (session.isLoggedIn()) {
+        session.loadPreferences()
+        if (!session.isUpdate()) return
+        if (session.isAutoLogin()) {
             activity.updateMenu(session)
-            activity.accountList?.refreshAccounts {
+            activity.accountList?.loadAccounts {
                 activity.bindAccountTabs(session)
                 activity.verifyPurchases {
                     Handler(Looper.getMainLooper()).postDelayed({ activity.requestPushToken() }, 1000)
@@ -545,17 +545,17 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         }
         // Resetting the flag makes the next result skip the rebuild unless the session changes
         // again. A change to a logged-out state only clears the flag.
-        session.setChanged(false)
+        session.setUpdate(false)
     }
 
     private fun startMainFlow() {
         val session = getLayoutHelperOrNew()
-        if (session.isLoggedIn()) {
+        if (session.isAutoLogin()) {
             // A non-empty portfolio opens ChoiceActivity with the account count. An empty one
             // opens DiagnosisActivity.
             if (!isPortfolioEmpty()) {
                 val intent = Intent(applicationContext, ChoiceActivity::class.java)
-                intent.putExtra("count", accountList?.getAccountCount())
+                intent.putExtra("count", accountList?.getItemCount())
                 getResultLauncher().launch(intent)
             } else {
                 getResultLauncher().launch(Intent(applicationContext, DiagnosisActivity::class.java))

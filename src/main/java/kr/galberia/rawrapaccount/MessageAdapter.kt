@@ -21,7 +21,7 @@ class MessageAdapter(
         val row  = cv ?: inflater.inflate(R.layout.row_msg, null)
         val item = getItem(position)
         if (item != null) {
-            row.findViewById<TextView>(ViewIds.p).text = item.name
+            row.findViewById<TextView>(R.id.nameTextView).text = item.name
         }
         return row
     }

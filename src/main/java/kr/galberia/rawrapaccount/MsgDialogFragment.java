@@ -46,7 +46,7 @@ public final class MsgDialogFragment extends BaseDialogFragment {
             if (listener != null) {
                 listener.onMsgDialogResult(requestCode, 0);
             }
-            e2();
+            dismiss();
         });
 
         // 확인 버튼 클릭 시 콜백 및 다이얼로그 종료
@@ -54,7 +54,7 @@ public final class MsgDialogFragment extends BaseDialogFragment {
             if (listener != null) {
                 listener.onMsgDialogResult(requestCode, 1, binding.inputEditView.getText().toString());
             }
-            e2();
+            dismiss();
         });
 
         // 아니오 버튼 클릭 시 콜백 후 다이얼로그 종료
@@ -62,7 +62,7 @@ public final class MsgDialogFragment extends BaseDialogFragment {
             if (listener != null) {
                 listener.onMsgDialogResult(requestCode, 2);
             }
-            e2();
+            dismiss();
         });
 
         // 예 버튼 클릭 시 콜백 후 다이얼로그 종료
@@ -70,7 +70,7 @@ public final class MsgDialogFragment extends BaseDialogFragment {
             if (listener != null) {
                 listener.onMsgDialogResult(requestCode, 3, binding.inputEditView.getText().toString());
             }
-            e2();
+            dismiss();
         });
 
         // 메시지 영역 클릭은 무시
@@ -80,7 +80,7 @@ public final class MsgDialogFragment extends BaseDialogFragment {
 
         // 다이얼로그 외부 클릭 시 다이얼로그 종료
         binding.getRoot().setOnClickListener(v -> {
-            e2();
+            dismiss();
         });
     }
 
@@ -158,8 +158,29 @@ public final class MsgDialogFragment extends BaseDialogFragment {
         clearViewCache();
     }
 
+    public static MsgDialogFragment newInstance(int requestCode, String message) {
+        return Companion.newInstance$default(Companion, requestCode, message, false, false, null, null, null, false, 0, 508, null);
+    }
+
+    public static MsgDialogFragment newInstance(int requestCode, String message, boolean showOk, boolean showClose, String noText, String yesText) {
+        return Companion.newInstance$default(Companion, requestCode, message, showOk, showClose, noText, yesText, null, false, 0, 448, null);
+    }
+
     public static final class Companion {
         private Companion() {}
+
+        // Default-argument bridge of newInstance: each set bit of mask, from 4 (showOk) up to 256
+        // (gravity), leaves that argument out.
+        public static MsgDialogFragment newInstance$default(Companion companion, int requestCode, String message, boolean showOk, boolean showClose, String noText, String yesText, String inputHint, boolean limitHeight, int gravity, int mask, Object marker) {
+            return companion.newInstance(requestCode, message,
+                    (mask & 4) == 0 && showOk,
+                    (mask & 8) == 0 && showClose,
+                    (mask & 16) == 0 ? noText : null,
+                    (mask & 32) == 0 ? yesText : null,
+                    (mask & 64) == 0 ? inputHint : null,
+                    (mask & 128) == 0 && limitHeight,
+                    (mask & 256) == 0 ? gravity : Gravity.CENTER);
+        }
 
         public Companion(DefaultConstructorMarker marker) {
             this();

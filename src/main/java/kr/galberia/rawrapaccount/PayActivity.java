@@ -60,7 +60,7 @@ public final class PayActivity extends BaseActivity {
         // With a null or empty id, no billing connection is made and no loading dialog is shown.
         // The screen stays as laid out, with no product.
         if (planId != null && planId.length() != 0) {
-            BaseActivity.showFragment(this, new LoadingDialog(), "loading", null, 4, null);
+            BaseActivity.showDialog$default(this, new LoadingDialogFragment(), "loading", null, 4, null);
             // The first callback handles the connection result and the product lookup. The second
             // runs once a purchase completes.
             billing.connectForPurchases(

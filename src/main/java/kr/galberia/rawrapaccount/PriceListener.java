@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
-import databinding.SubscribeBinding;
+import app.databinding.SubscribeBinding;
 
 /**
  * Receives the map from SKU id to SkuDetails once the billing fetch completes.

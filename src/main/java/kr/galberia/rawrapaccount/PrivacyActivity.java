@@ -48,7 +48,7 @@ public final class PrivacyActivity extends BaseActivity {
         binding.chapter11Layout.setOnClickListener(v -> {
             // The three chapter layouts each open the same dialog form and differ only in the
             // string. 8388611 is Gravity.START, so the long text is start-aligned.
-            BaseActivity.showFragment(this, MsgDialogFragment.Companion.newInstanceWithDefaults(
+            BaseActivity.showDialog$default(this, MsgDialogFragment.Companion.newInstance$default(
                     MsgDialogFragment.Companion,
                     0,
                     getString(R.string.terms_1),
@@ -62,7 +62,7 @@ public final class PrivacyActivity extends BaseActivity {
             ), "msg", null, 4, null);
         });
         binding.chapter12Layout.setOnClickListener(v -> {
-            BaseActivity.showFragment(this, MsgDialogFragment.Companion.newInstanceWithDefaults(
+            BaseActivity.showDialog$default(this, MsgDialogFragment.Companion.newInstance$default(
                     MsgDialogFragment.Companion,
                     0,
                     getString(R.string.terms_2),
@@ -76,7 +76,7 @@ public final class PrivacyActivity extends BaseActivity {
             ), "msg", null, 4, null);
         });
         binding.chapter2Layout.setOnClickListener(v -> {
-            BaseActivity.showFragment(this, MsgDialogFragment.Companion.newInstanceWithDefaults(
+            BaseActivity.showDialog$default(this, MsgDialogFragment.Companion.newInstance$default(
                     MsgDialogFragment.Companion,
                     0,
                     getString(R.string.privacy),
@@ -114,7 +114,7 @@ public final class PrivacyActivity extends BaseActivity {
             } else {
                 // This warning passes false and 0 where the chapter dialogs pass true and
                 // Gravity.START, and uses a different trailing mask.
-                BaseActivity.showFragment(this, MsgDialogFragment.Companion.newInstanceWithDefaults(
+                BaseActivity.showDialog$default(this, MsgDialogFragment.Companion.newInstance$default(
                         MsgDialogFragment.Companion,
                         0,
                         getString(R.string.privacy_msg),

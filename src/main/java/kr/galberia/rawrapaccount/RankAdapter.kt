@@ -20,11 +20,11 @@ class RankAdapter(context: Context, items: List<DisclosureRepository.Agency>) :
         if (item != null) {
             // The context must be a BaseActivity or this cast throws.
             val base = context as BaseActivity
-            row.findViewById<TextView>(ViewIds.w).text =
+            row.findViewById<TextView>(R.id.rankTextView).text =
                 base.formatLong((position + 2).toLong()) + context.getString(R.string.rank)
-            row.findViewById<TextView>(ViewIds.q).text = item.name
+            row.findViewById<TextView>(R.id.nameTextView).text = item.name
             // rate is a fraction; 0.125 is shown as 12.5 followed by the percent string.
-            row.findViewById<TextView>(ViewIds.r).text =
+            row.findViewById<TextView>(R.id.rateTextView).text =
                 base.formatDecimal(item.rate * 100.0) + context.getString(R.string.percent)
         }
         return row

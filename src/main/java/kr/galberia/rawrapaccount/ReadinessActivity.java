@@ -53,7 +53,7 @@ public final class ReadinessActivity extends BaseActivity {
             final int level = levelForScore(score);
             // The loading dialog is shown before the update request. The callback removes it first
             // on both the success and the failure path.
-            BaseActivity.showFragment(this, new LoadingDialog(), "loading", null, 4, null);
+            BaseActivity.showDialog$default(this, new LoadingDialogFragment(), "loading", null, 4, null);
 
             class ReadinessCallback extends Lambda implements Function1 {
                 public final void handleUpdate(boolean it) {

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import databinding.SubscribeBinding;
+import app.databinding.SubscribeBinding;
 
 /**
  * Callback for the billing connection result, which arrives as a boxed Boolean.

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Turns the API outcome into a boolean for the listener.
  */
-public final class RegisterCallback implements ApiClient.ApiCallback {
+public final class RegisterCallback implements ApiClient.Callback {
     final Function1<? super Boolean, Unit> listener;
 
     RegisterCallback(Function1<? super Boolean, Unit> listener) {

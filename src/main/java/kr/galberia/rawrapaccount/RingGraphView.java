@@ -68,7 +68,7 @@ public final class RingGraphView extends View {
 
     // 사용자 정의 속성 적용
     private void readAttributes(AttributeSet attributeSet,int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attributeSet, StyleableIds.RingGraphView, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.emptyIds, defStyle, 0);
         a.recycle();
     }
 

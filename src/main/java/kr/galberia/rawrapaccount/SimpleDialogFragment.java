@@ -23,7 +23,7 @@ public final class SimpleDialogFragment extends BaseDialogFragment {
     private void setupListeners(View view) {
         // 닫기 버튼 클릭 시 다이얼로그 종료
         view.findViewById(R.id.closeImageButton).setOnClickListener(v -> {
-            e2();
+            dismiss();
         });
     }
 
@@ -53,6 +53,10 @@ public final class SimpleDialogFragment extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
+    }
+
+    public static SimpleDialogFragment newInstance(int layout) {
+        return Companion.newInstance(layout);
     }
 
     public static final class Companion {

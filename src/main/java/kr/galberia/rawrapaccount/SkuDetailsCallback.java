@@ -50,10 +50,10 @@ final class SkuDetailsCallback extends Lambda implements Function1 {
         // 제목에서 " (" 앞부분만 표시
         title = title.substring(0, StringsKt.indexOf(title, " (", 0, false));
         rangeTextView.setText(title);
-        binding.priceTextView.setText(details.b());
-        // planItems is keyed by details.c(). With no matching entry, the image and message keep
+        binding.priceTextView.setText(details.getPrice());
+        // planItems is keyed by details.getSku(). With no matching entry, the image and message keep
         // their layout defaults.
-        SubscriptionBilling.PlanInfo planInfo = this.billing.getPlanItems().get(details.c());
+        SubscriptionBilling.PlanInfo planInfo = this.billing.getPlanItems().get(details.getSku());
         if (planInfo != null) {
             PayBinding payBinding = binding;
             boolean isPass = pass;

@@ -98,7 +98,7 @@ public final class StickGraphView extends ChartView {
      */
     private void refreshAll(boolean refresh) {
         // Mask 2 leaves the second argument to its default.
-        ChartView.setMaxMin$default((ChartView)this, this.collectValues(), (float[])null, 2, (Object)null);
+        ChartView.setMaxMin$default((ChartView)this, this.collectValues(), (Float)null, 2, (Object)null);
         this.adjustRange();
         this.layoutHorizontal(false);
         this.layoutVertical(false);
@@ -149,8 +149,8 @@ public final class StickGraphView extends ChartView {
     private Pair<Path, float[]> buildSeriesPath(float[] yValues, boolean returnPoints) {
         Path path = new Path();
         ArrayList pointArray = new ArrayList();
-        float horizontalPadding = this.getHorizontal().getSize() / 2.0F;
-        float verticalPadding = this.getVertical().getSize() / 2.0F;
+        float horizontalPadding = this.getHorizontal().getStrokeWidth() / 2.0F;
+        float verticalPadding = this.getVertical().getStrokeWidth() / 2.0F;
         float leftPadding = (float)this.getPaddingLeft() + verticalPadding;
         float topPadding = (float)this.getPaddingTop() + horizontalPadding;
         float rightPadding = (float)this.getPaddingRight() + verticalPadding;

@@ -13,7 +13,7 @@ import kotlin.math.abs
 class StockActivity : BaseActivity() {
 
   private var tabButtons: Array<Button>? = null
-  private var performance: PerformanceRepository? = null
+  private var performance: DataFetcher? = null
   private var stockId = 0
 
   private lateinit var binding: StockBinding
@@ -28,7 +28,7 @@ class StockActivity : BaseActivity() {
     // 매개변수 획득
     stockId = intent.getIntExtra("id", 0)
     val stockPosition = intent.getIntExtra("position", 0)
-    performance = PerformanceRepository(this, getLayoutHelperOrNew())
+    performance = DataFetcher(this, getLayoutHelperOrNew())
                     .restoreFromBundle(intent.getBundleExtra("performance"))
 
     // 종목 탭 생성 및 선택한 항목으로 스크롤 처리
@@ -69,7 +69,7 @@ class StockActivity : BaseActivity() {
     perf.fetchChart(stockId, "count", item.code, 9, false) { labels, prices, times, countRange, priceRange ->
       binding.graphView.apply {
         // 차트 정보 삭제
-        clearSeries()
+        clearSeries(true)
 
         // If any of these is null, no series are added, but the old ones were already cleared, so
         // an empty chart is redrawn.
@@ -80,8 +80,9 @@ class StockActivity : BaseActivity() {
           // 거래 개수 선 차트 추가
           if (labels != null) {
             val style = CandleGraphView.SeriesStyle(
-              color = getColorCompat(R.color.stock_trade_line),
-              strokeSize = resources.getDimension(R.dimen.stock_trade_line)
+              getColorCompat(R.color.stock_trade_line),
+              resources.getDimension(R.dimen.stock_trade_line),
+              true, true
             )
             addSeries(labels, style)
           }
@@ -92,10 +93,10 @@ class StockActivity : BaseActivity() {
           val pointSize = resources.getDimension(R.dimen.stock_point_min)
           // The divisor is range + 1, raised to 2 and 3 for ranges 0 and 1. For example, a min
           // size of 4, a max size of 10 and range 4 give a step of 6 / 5 = 1.2.
-          val pointSizeStep = (resources.getDimension(R.dimen.stock_point_max) - pointSize) / when (priceRange.range) {
+          val pointSizeStep = (resources.getDimension(R.dimen.stock_point_max) - pointSize) / when (priceRange.getRange()) {
             0 -> 2
             1 -> 3
-            else -> priceRange.range + 1
+            else -> priceRange.getRange() + 1
           }
           for ((timeText, gains) in times) {
             // The first space-separated token must be an integer, or toInt throws. Its sign picks
@@ -105,12 +106,12 @@ class StockActivity : BaseActivity() {
             // already gets min + one step. With step 1.2, size 4 and min 1, a gain of -3 gives 4 +
             // 1.2 × 3 = 7.6.
             val style = CandleGraphView.SeriesStyle(
-              color = when {
+              when {
                 dayTimeGain > 0 -> upColor
                 else -> downColor
               },
-              strokeSize = pointSize + pointSizeStep * (abs(dayTimeGain) - priceRange.min + 1),
-              isPoint = true,
+              pointSize + pointSizeStep * (abs(dayTimeGain) - priceRange.min + 1),
+              true,
               false
             )
             addSeries(gains, style)
@@ -118,9 +119,9 @@ class StockActivity : BaseActivity() {
         }
         xText = prices
         if (prices != null)
-          vertical.labelCount = prices.size - 1
+          vertical.pointCount = prices.size - 1
         // 선/포인트 차트 출력
-        redraw(position = 0f)
+        redraw(true, 0f)
       }
       // 종목 등수 출력 및 랭킹 그래프 출력
       perf.fetchScores(item.code, false) { under, bluechip, flow, value ->
@@ -134,10 +135,10 @@ class StockActivity : BaseActivity() {
         updateScoreGraph(listScores)
         // 등수 텍스트 출력
         val rankText = getString(R.string.rank)
-        binding.underRankText.text  = "${formatLong(value.rank)}$rankText"
-        binding.bluechipRankText.text  = "${formatLong(bluechip.rank)}$rankText"
-        binding.flowRankText.text  = "${formatLong(flow.rank)}$rankText"
-        binding.valueRankText.text  = "${formatLong(under.rank)}$rankText"
+        binding.underRankText.text  = "${formatLong(under.rank.toLong())}$rankText"
+        binding.bluechipRankText.text  = "${formatLong(bluechip.rank.toLong())}$rankText"
+        binding.flowRankText.text  = "${formatLong(flow.rank.toLong())}$rankText"
+        binding.valueRankText.text  = "${formatLong(value.rank.toLong())}$rankText"
         removeFragment("loading")
       }
     }
@@ -153,18 +154,18 @@ class StockActivity : BaseActivity() {
       buildGraph()
       // 데이터 채움
       addPolygon(
-        scores = scores,
-        size = shapeSize,
-        color = getColorCompat(R.color.p1),
-        isFill = false
+        scores,
+        shapeSize,
+        getColorCompat(R.color.p1),
+        false
       )
       // Same scores as the outline, with a translucent colour, so the fill matches the outline
       // exactly.
       addPolygon(
-        scores = scores,
-        size = shapeSize,
-        color = getColorCompat(R.color.p1_a_60),
-        isFill = true
+        scores,
+        shapeSize,
+        getColorCompat(R.color.p1_a_60),
+        true
       )
       invalidate()
     }
@@ -215,7 +216,7 @@ class StockActivity : BaseActivity() {
     val isNewStock = stock.valuation == 0L || stockHeld.valuation == 0L
     // This is positive when more was bought since the held snapshot and negative when the holding
     // shrank.
-    val buyAmount = stock.balance.totalAssets - stockHeld.balance.totalAssets
+    val buyAmount = stock.balance.amount - stockHeld.balance.amount
 
     // The return rate is a fraction, so its change shows in percentage points: 0.12 against 0.10
     // gives 2.0. The valuation change leaves out new buys: 1,200,000 against 1,000,000, with
@@ -224,7 +225,7 @@ class StockActivity : BaseActivity() {
       // 종목 이름
       nameText.text = stock.name
       // 손익률 변동
-      setValueBackgroundIcon(changeEarningsTextView, changeEarningsImageView,
+      setValueColorIcon(changeEarningsTextView, changeEarningsImageView,
         if (isNewStock) 0.0 else (stock.returnRate - stockHeld.returnRate) * 100.0,
         gColor, upColor, downColor, android.R.color.transparent, R.drawable.up, R.drawable.down)
       // 손익률
@@ -238,21 +239,21 @@ class StockActivity : BaseActivity() {
       // 실현손익
       realText.text = "${formatLong(stockHeld.realize.amount)}$wonText"
       // 매수수량 변동
-      setSignedLongColor(changeNumTextView, stock.balance.stockCount - stockHeld.balance.stockCount,
+      setSignedLongColor(changeNumTextView, (stock.balance.num - stockHeld.balance.num).toLong(),
                           gColor, upColor, downColor)
       // 보유 수량
-      numText.text = "${formatLong(stock.balance.stockCount)}${getString(R.string.stock)}"
+      numText.text = "${formatLong(stock.balance.num.toLong())}${getString(R.string.stock)}"
       // 매수금액 변동
       setSignedLongColor(changeBalanceTextView, buyAmount, gColor, upColor, downColor)
       // 매수금액
-      balanceText.text = "${formatLong(stock.balance.totalAssets)}$wonText"
+      balanceText.text = "${formatLong(stock.balance.amount)}$wonText"
       // 평가금액
       valText.text = "${formatLong(stock.valuation)}$wonText"
     }
   }
 
   //--- 거래 개수에 따른 차트 하단 거래 개수 라벨 지정 ---
-  private fun applyCountLevel(graph: GraphView, max: Int) {
+  private fun applyCountLevel(graph: ChartView, max: Int) {
       // Branches are checked in order, and the < tests overlap the ranges above them. 1000..4999
       // gives (1, true); below 1000 or 5000..9999 gives (1, false). 10000..49999 gives (2, true)
       // and 50000..99999 gives (2, false). 100000..499999 gives (3, true) and 500000 and up gives

@@ -30,20 +30,20 @@ class StockAdapter(
             val base  = context as BaseActivity
             val grav  = item.gravity
             val rate  = item.returnRate
-            row.findViewById<TextView>(ViewIds.q).text = item.name
-            row.findViewById<TextView>(ViewIds.g).text =
+            row.findViewById<TextView>(R.id.nameTextView).text = item.name
+            row.findViewById<TextView>(R.id.gravityTextView).text =
                 base.formatDecimal(grav * 100.0)
-            row.findViewById<TextView>(ViewIds.e).apply {
+            row.findViewById<TextView>(R.id.earningsTextView).apply {
                 text = base.formatDecimal(rate * 100.0)
                 // Exact zero, and NaN since both comparisons are false, fall through to zero_bg.
                 setBackgroundResource(
                     when { rate > 0 -> R.drawable.up_bg; rate < 0 -> R.drawable.down_bg; else -> R.drawable.zero_bg }
                 )
             }
-            row.findViewById<SideProgressView>(ViewIds.x).setProgress(rate, grav, barRange, -barRange, barCenter)
+            row.findViewById<SideProgressView>(R.id.progressView).setProgress(rate, grav, barRange, -barRange, barCenter)
             item.iconRes.let { ico ->
-                if (ico == null) row.findViewById<ImageView>(ViewIds.f).setImageDrawable(ColorDrawable(0))
-                else             row.findViewById<ImageView>(ViewIds.f).setImageResource(ico)
+                if (ico == null) row.findViewById<ImageView>(R.id.iconImageView).setImageDrawable(ColorDrawable(0))
+                else             row.findViewById<ImageView>(R.id.iconImageView).setImageResource(ico)
             }
         }
         return row

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.GraphBinding
+import kr.galberia.rawrapaccount.AccountManager2.AccountItem
 import org.json.JSONArray
 
 class StockGraphFragment : BaseChainFragment(), JsonExtensions {
@@ -165,7 +166,7 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
         val valueChangeImageView = riskLayout.stockChangeImageView
 
         val budget = item.budget
-        activity.setValueChangeBackground(
+        activity.setValueColorIcon(
             valueChangeTextView, valueChangeImageView,
             if (budget > 0) (returns.valuation - change.valuation).toDouble() / total * 100 else 0.0,
             downValueColor, downColor, upResId,
@@ -176,7 +177,7 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
         // string.
         riskLayout.stockTextView.text = activity.formatDecimal(weight * 100.0) + percent
         riskLayout.iconProgressView.set(weight)
-        riskLayout.iconProgressView.start()
+        riskLayout.iconProgressView.refresh()
         binding.cumulateLayout.graphView.resetGraph()
     }
 
@@ -325,27 +326,28 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
                     // Two or more values are split into up and down stick series. A single value
                     // is drawn as [0, value] with two blank labels before its date.
                     if (values.size > 1) {
-                        val upAndDown = act.toUpDownArrays(values)
+                        val upAndDown = act.toUpDownArrays(values, 0f)
                         val stickWidth = act.resources.getDimension(R.dimen.graph_period_line)
                         val balanceStyle = StickGraphView.StickStyle(
-                            act.getColorCompat(R.color.w), stickWidth
+                            act.getColorCompat(R.color.w), stickWidth, false
                         )
+                        // Labels first: the bars are laid out against them as they are added.
+                        graphView.setXText(x)
                         graphView.addSeries(
                             upAndDown[0], StickGraphView.StickStyle(
                                 act.getColorCompat(R.color.s1), stickWidth, true
-                            ), balanceStyle
+                            ), balanceStyle, true
                         )
                         graphView.addSeries(
                             upAndDown[1], StickGraphView.StickStyle(
                                 act.getColorCompat(R.color.p3), stickWidth, true
-                            ), balanceStyle
+                            ), balanceStyle, true
                         )
-                        graphView.setXText(x)
                     } else {
-                        graphView.addSeries(
-                            floatArrayOf(0f, values[0]), StickGraphView.StickStyle()
-                        )
                         graphView.setXText(arrayOf("", "", x[0]))
+                        graphView.addSeries(
+                            floatArrayOf(0f, values[0]), StickGraphView.StickStyle(0, 0f, false, 7, null), null, true
+                        )
                     }
                     val layout = binding.periodLayout
                     // The period view keys its colour and arrow on the largest value, not on a

@@ -111,7 +111,7 @@ public final class StockListFragment extends BaseChainFragment {
         // inside the fetch callback.
         AccountManager2.AccountItem selectedChain = getSelectedChain();
         if (selectedChain != null) {
-            PerformanceRepository settings = getSettings();
+            DataFetcher settings = getSettings();
             if (settings != null) {
                 settings.fetchPortfolio(selectedChain.getId(), (list, map, highlight1, highlight2, posNum) -> {
                     ArrayList list1 = (ArrayList) list;
@@ -176,7 +176,7 @@ public final class StockListFragment extends BaseChainFragment {
             // without a repository, so the extras may hold either case.
             intent.putExtra("id", selectedChain == null ? null : Integer.valueOf(selectedChain.getId()));
             intent.putExtra("position", position);
-            PerformanceRepository settings = this$0.getSettings();
+            DataFetcher settings = this$0.getSettings();
             if (settings != null) {
                 intent.putExtra("performance", settings.toBundle());
             }

@@ -40,8 +40,12 @@ public final class StyleableAttrs {
     public static final int[] styleButton = {2130968675, 2130968676, 2130968730, 2130969226, 2130969295,
             2130969310, 2130969437, 2130969477, 2130969639};
 
+    public static final int[] sideProgressView = styleButton;
+
     /**
      * A shared zero-length array for callers that need an empty id list.
      */
     public static final int[] emptyIds = new int[0];
+
+    public static final int[] stickGraphView = emptyIds;
 }

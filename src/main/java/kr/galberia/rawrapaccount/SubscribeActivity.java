@@ -11,7 +11,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import databinding.SubscribeBinding;
+import app.databinding.SubscribeBinding;
 
 /**
  * Shows the monthly and yearly prices, and sends the chosen SKU id with its price to VoteActivity.
@@ -105,7 +105,7 @@ public final class SubscribeActivity extends BaseActivity {
 
         // Dialog is tagged "loading". PriceListener removes it on success and ReadyListener on
         // failure. Mask 4 leaves the third argument to its default.
-        BaseActivity.showFragment$default(this, new LoadingDialogFragment(), "loading", null, 4, null);
+        BaseActivity.showDialog$default(this, new LoadingDialogFragment(), "loading", null, 4, null);
 
         // Billing 연결 후 가격 정보 조회
         SubscriptionBilling subscriptionBilling = new SubscriptionBilling(this);

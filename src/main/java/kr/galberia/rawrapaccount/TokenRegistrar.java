@@ -25,7 +25,7 @@ public final class TokenRegistrar {
         api.send(
             null,
             "app/valueinvestingsimulator/account/notice.php",
-            e4.z_2.e(
+            kotlin.collections.MapsKt.mutableMapOf(
                 api.appParam(context),
                 user.getUserIdPair(),
                 user.getPasswordPair(),

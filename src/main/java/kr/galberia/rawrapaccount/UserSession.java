@@ -91,7 +91,7 @@ public final class UserSession {
     public void loginRequest(String email, boolean showProgress, Function1<? super Boolean, Unit> listener) {
         BaseActivity baseActivity = (BaseActivity) context;
         ApiClient client = new ApiClient();
-        Map<String, String> params = e4.z_2.e(
+        Map<String, String> params = kotlin.collections.MapsKt.mutableMapOf(
                 client.keyParam(baseActivity),
                 TuplesKt.to("email", email)
         );
@@ -131,7 +131,7 @@ public final class UserSession {
     public void updateReadiness(final int readiness, Function1<? super Boolean, Unit> listener) {
         BaseActivity baseActivity = (BaseActivity) context;
         ApiClient client = new ApiClient();
-        Map<String, String> params = e4.z_2.e(client.appParam(baseActivity),
+        Map<String, String> params = kotlin.collections.MapsKt.mutableMapOf(client.appParam(baseActivity),
                 getUserIdPair(),
                 getPasswordPair(),
                 TuplesKt.to("readiness", String.valueOf(readiness))
@@ -229,7 +229,7 @@ public final class UserSession {
     public void logout(Function0<Unit> listener) {
         BaseActivity baseActivity = (BaseActivity) context;
         ApiClient client = new ApiClient();
-        Map<String, String> params = e4.z_2.e(
+        Map<String, String> params = kotlin.collections.MapsKt.mutableMapOf(
                 client.appParam(baseActivity),
                 getUserIdPair(),
                 getPasswordPair(),
@@ -249,6 +249,7 @@ public final class UserSession {
                         userSession.setReadiness(0);
 
                         userSession.setAutoLogin(false);
+                        persist(userSession);
                         listener.invoke();
                         return Unit.INSTANCE;
                     }
@@ -332,6 +333,11 @@ public final class UserSession {
         return true;
     }
 
+    // Takes the device's account as the email, so the change is reported only once
+    public void clearEmailChange() {
+        setEmail(getGoogleAccountEmail());
+    }
+
     public boolean isCompare() {
         return compare;
     }
@@ -369,7 +375,7 @@ public final class UserSession {
     public void addAccount(String email, String name, Function1<? super Boolean, Unit> listener) {
         BaseActivity baseActivity = (BaseActivity) context;
         ApiClient client = new ApiClient();
-        Map<String, String> params = e4.z_2.e(
+        Map<String, String> params = kotlin.collections.MapsKt.mutableMapOf(
                 client.keyParam(baseActivity),
                 TuplesKt.to("email", email),
                 TuplesKt.to("name", name)

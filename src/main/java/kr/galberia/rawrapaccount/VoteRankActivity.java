@@ -28,7 +28,7 @@ public final class VoteRankActivity extends BaseActivity {
 
     private final void setupBackButton() {
         VoteRankActivity app = VoteRankActivity.this;
-        ((ImageButton)app.findCachedView(ViewIds.backButton)).setOnClickListener((view) -> {
+        ((ImageButton)app.findCachedView(R.id.backButton)).setOnClickListener((view) -> {
             onBackClicked(app, view);
         });
     }
@@ -67,10 +67,10 @@ public final class VoteRankActivity extends BaseActivity {
                         // percent. It is then removed, so the list starts from rank two. The cast
                         // requires an ArrayList, otherwise it throws ClassCastException.
                         DisclosureRepository.Agency agency = (DisclosureRepository.Agency)list.get(0);
-                        ((TextView) findCachedView(ViewIds.topNameText)).setText(agency.getName());
-                        ((TextView) findCachedView(ViewIds.topRateText)).setText(getString(R.string.vote_rank_rate) + " " + formatDecimal(agency.getRate() * 100.0) + getString(R.string.percent));
+                        ((TextView) findCachedView(R.id.topNameText)).setText(agency.getName());
+                        ((TextView) findCachedView(R.id.topRateText)).setText(getString(R.string.vote_rank_rate) + " " + formatDecimal(agency.getRate() * 100.0) + getString(R.string.percent));
                         ((ArrayList)list).remove(0);
-                        ((ListView) findCachedView(ViewIds.rankList)).setAdapter(new RankAdapter(VoteRankActivity.this, list));
+                        ((ListView) findCachedView(R.id.rankList)).setAdapter(new RankAdapter(VoteRankActivity.this, list));
                     }
 
                 }

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import databinding.WelcomeBinding;
+import app.databinding.WelcomeBinding;
 
 public final class WelcomeActivity extends BaseActivity {
     public WelcomeActivity(){

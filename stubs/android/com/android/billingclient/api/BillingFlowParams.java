@@ -1,0 +1,30 @@
+/* Stand-in for Play billing's purchase-flow parameters (see BillingClient). */
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+    final SkuDetails skuDetails;
+
+    private BillingFlowParams(SkuDetails skuDetails) {
+        this.skuDetails = skuDetails;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private SkuDetails skuDetails;
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            if (skuDetails == null) {
+                throw new IllegalArgumentException("SkuDetails must be provided.");
+            }
+            return new BillingFlowParams(skuDetails);
+        }
+    }
+}
