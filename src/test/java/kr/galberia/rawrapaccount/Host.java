@@ -70,20 +70,31 @@ final class Host {
     }
 
     /**
-     * Lets time pass on the main looper, 50 ms a turn, until it has had nothing to run for 0.4 s
-     * of real time, so that the server's replies have come in.
+     * Lets time pass on the main looper, 50 ms a turn, until no request of the app is on its way
+     * and the looper has had nothing to run for a few turns, so that the server's replies are in.
      */
     static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int turn = 0, quiet = 0; turn < 400 && quiet < 20; turn++) {
+        for (int turn = 0, quiet = 0; turn < 2000 && quiet < 5; turn++) {
             looper.idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet = looper.isIdle() ? quiet + 1 : 0;
+            quiet = looper.isIdle() && !requesting() ? quiet + 1 : 0;
         }
+    }
+
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(HttpRequest.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A request of the test's own to the server, e.g. to have a user it knows. */
