@@ -279,6 +279,7 @@ final class Accounts {
     }
 
     static final String[] STEPS = {"trade", "hold", "learn", "order"};
+    static final String[] STEP_NAMES = {"매매", "보유", "학습", "주문"};
     static final int[] STEP_AT = {0, 1, 15, Book.CYCLE - 1};  // where each step starts in the cycle
 
     /** process.php: where the account is in its rebalancing cycle. */
@@ -296,7 +297,7 @@ final class Accounts {
                     if ((i - first) % Book.CYCLE == STEP_AT[s]) last = Market.fmt(Market.date(i));
                 for (int i = Math.max(t + 1, first); next.isEmpty(); i++)
                     if ((i - first) % Book.CYCLE == STEP_AT[s]) next = Market.fmt(Market.date(i));
-                list.add(o("key", STEPS[s], "plan", next, "update", last));
+                list.add(o("key", STEPS[s], "plan", STEP_NAMES[s] + " " + next, "update", last));
             }
             reply.set("list", arr(list));
         }

@@ -31,6 +31,7 @@ public final class LocalServer {
             "entry", "android", "group", "simulator", "pass", "public");
     static final Map<String, Function<Req, JSONObject>> ROUTES = new HashMap<>();
     private static final Object LOCK = new Object();
+    private static final long LATENCY_MS = 60;
     private static boolean started;
 
     static {
@@ -124,9 +125,13 @@ public final class LocalServer {
             }
             if (System.getProperty("server.log") != null) System.err.println("server: " + path + " " + body + " -> " + status + " " + reply);
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            // a phone's network takes a while: the screen that asked has drawn itself by now
+            Thread.sleep(LATENCY_MS);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             ex.close();
         }

@@ -178,7 +178,8 @@ final class Market {
      * range ("1 week", "3 month", "1 year", ...) reaches back to, or the last `length` days.
      * Week/month: the last business day of each week/month (every term-th), range long.
      * The first point is the base. When the base falls before `open` (the series' first day),
-     * the series starts at `open` instead: it is left out and its label is given as `first`.
+     * the series starts at `open` instead: it is left out and its label is given as `first`
+     * (none while there is no day after `open` yet).
      */
     static final class Points {
         final List<Integer> idx = new ArrayList<>();
@@ -217,8 +218,9 @@ final class Market {
         }
         Collections.reverse(ends);
         if (ends.get(0) < open) {  // a day, not a month: for months it gets the day too
-            p.first = date(open).format(DateTimeFormatter.ofPattern(p.month ? "yy.MM.dd" : "MM.dd"));
             for (int i : ends) if (i > open) p.idx.add(i);
+            // on the first day itself there is no point yet, and no series to start
+            if (!p.idx.isEmpty()) p.first = date(open).format(DateTimeFormatter.ofPattern(p.month ? "yy.MM.dd" : "MM.dd"));
         } else {
             p.idx.addAll(ends);
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.MessageQueue;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +24,10 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.LocalServer;
 
@@ -33,7 +37,8 @@ import server.LocalServer;
  * main looper turned until the server's replies have arrived.
  */
 final class Host {
-    private static final Map<Activity, Intent> STARTED = new HashMap<>();
+    /** The request code each activity brought up by next was started with. */
+    private static final Map<Activity, Integer> STARTED = new HashMap<>();
 
     private Host() {
     }
@@ -47,8 +52,20 @@ final class Host {
         }
     }
 
+    /**
+     * Brought up as Android does it: created, resumed and laid out before any reply to a request it
+     * sent meanwhile is handled. Robolectric's controller turns the looper between those steps, so
+     * a sync barrier (as the first layout's own) holds the replies back until the window is shown.
+     */
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
+        ActivityController<T> controller;
+        try {
+            controller = Robolectric.buildActivity(cls, intent).setup();
+        } finally {
+            ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ClassParameter.from(int.class, barrier));
+        }
         settle();
         return controller.get();
     }
@@ -60,9 +77,15 @@ final class Host {
         if (intent == null) {
             return null;
         }
+        // Robolectric keeps one request code per kind of intent for receiveResult, which a later
+        // start of the same screen (a quiz page opening the next) replaces: keep this start's own.
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (started.intent != intent);
         try {
             T next = start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-            STARTED.put(next, intent);
+            STARTED.put(next, started.requestCode);
             return next;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -107,7 +130,7 @@ final class Host {
 
     /** Hands the finished activity's result to the one that started it, as Android does. */
     static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(STARTED.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).callOnActivityResult(STARTED.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         settle();
     }
 }
