@@ -6,7 +6,7 @@
 # Output:
 #   BUILD_DIR/classes/          classes of every compile/runtime AAR (classes.jar + libs/*.jar)
 #   BUILD_DIR/test-classes/     the same for test-scope AARs (androidx.test:monitor, ...)
-#   BUILD_DIR/android/AndroidManifest.xml   app manifest + library manifests (MergeManifests.java)
+#   BUILD_DIR/android/AndroidManifest.xml   the app manifest (no library needs its own parts)
 #   BUILD_DIR/android/resources.ap_         resources.arsc, compiled XML, assets (aapt)
 #   BUILD_DIR/generated-sources/aapt/       R.java of the app and of every library with resources
 #   BUILD_DIR/test-classes/com/android/tools/test_config.properties   read by Robolectric
@@ -32,7 +32,7 @@ if [ "$list" != "$(cat "$work/aars.stamp" 2>/dev/null)" ]; then
 fi
 mkdir -p "$work/aar" "$out/classes" "$out/test-classes/com/android/tools"
 
-res=() pkgs=() manifests=() assets=()
+res=() pkgs=() assets=()
 while IFS= read -r line; do
   [ -n "$line" ] || continue
   file=${line##*:}                       # /abs/path/artifact-version.aar
@@ -57,7 +57,6 @@ while IFS= read -r line; do
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest"; fi
   done
   [ "$scope" = test ] && continue
-  manifests+=("$d/AndroidManifest.xml")
   [ -d "$d/res" ] && res+=(-S "$d/res")
   [ -d "$d/assets" ] && assets+=(-A "$d/assets")
   if [ -s "$d/R.txt" ]; then
