@@ -23,7 +23,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Onboarding, the main screen's tabs and drawer, about, the service intro and the exit prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,9 +128,7 @@ public class MainScreenTest {
         notDiagnosed.findViewById(R.id.newLayout).performClick();
         assertEquals(".DiagnosisActivity", started(notDiagnosed));
 
-        Context context = RuntimeEnvironment.getApplication();
-        Host.post("app/valueinvestingsimulator/account/element.php", "app=rawrapaccount&id=" + new UserSession(context).getUserId()
-                + "&pwd=" + context.getSharedPreferences("User", Context.MODE_PRIVATE).getLong("pwd", 0) + "&readiness=2");
+        NewAccountTest.diagnosed("flow@gmail.com", "서 하람", 2);
         MainActivity diagnosed = Host.start(MainActivity.class, null);
         diagnosed.findViewById(R.id.newLayout).performClick();
         Intent choice = shadowOf(diagnosed).getNextStartedActivity();
