@@ -48,7 +48,7 @@ public final class IntentHelper {
                         text.append(entry.getKey().equals(now) ? "▶ " : "   ")
                                 .append(entry.getPlan()).append(" (").append(entry.getUpdate()).append(")\n");
                     }
-                    binding.msgTextView.setText(text.toString().trim());
+                    binding.msgTextView.setText(text.toString().replaceFirst("\n$", ""));
                     return Unit.INSTANCE;
                 });
             }

@@ -283,10 +283,10 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
                         )
                     )
                     val layout = binding.cumulateLayout
-                    // Delta is the range of the trend, never negative. For example, [1, 4, 2]
-                    // gives 3.0.
+                    // Delta is the trend's last value minus its first. For example, [1, 4, 2]
+                    // gives 1.0.
                     val delta = if (trend.isEmpty()) 0.0 else
-                        trend.max().toDouble() - trend.min()
+                        trend.last().toDouble() - trend.first()
                     act.setValueBackground(
                         layout.nowTextView, delta,
                         R.drawable.round_talk_8_p1_a_45,
@@ -350,11 +350,10 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
                         )
                     }
                     val layout = binding.periodLayout
-                    // The period view keys its colour and arrow on the largest value, not on a
-                    // range.
-                    val peak = if (values.isEmpty()) 0.0 else values.max().toDouble()
+                    // The period view keys its colour and arrow on the last value.
+                    val now = if (values.isEmpty()) 0.0 else values.last().toDouble()
                     act.setValueBackground(
-                        layout.nowTextView, peak,
+                        layout.nowTextView, now,
                         R.drawable.round_talk_8_p1_a_45,
                         R.drawable.round_talk_8_s2,
                         R.drawable.round_talk_8_p1_a_45
@@ -362,13 +361,13 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
                     layout.nowTextView.text =
                         layout.nowTextView.text.toString() + act.getString(R.string.percent)
                     act.setImageByValue(
-                        layout.nowImageView, peak,
+                        layout.nowImageView, now,
                         R.drawable.triangle_right_p1_40,
                         R.drawable.triangle_right_s2,
                         R.drawable.triangle_right_p1_40
                     )
                     layout.avgTextView.text =
-                        act.formatDecimal(values.last().toDouble())
+                        act.formatDecimal(values.average())
                 }
             } else {
                 binding.periodLayout.nowTextView.text = "-"

@@ -196,6 +196,7 @@ public class AccountTabsTest {
         String plans = text(SignInTest.dialog(main, "process").getView(), R.id.msgTextView);
         assertTrue(plans, plans.contains("▶ 보유 2024-04-30 (2024-04-02)"));
         assertEquals(4, plans.split("\n").length);
+        for (String line : plans.split("\n")) assertTrue(line, line.startsWith("▶ ") || line.startsWith("   "));
     }
 
     @Test
