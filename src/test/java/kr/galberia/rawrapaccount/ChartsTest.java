@@ -68,12 +68,6 @@ public class ChartsTest {
 
     static String text(MainActivity main, int layout, int id) { return ((TextView) in(main, layout, id)).getText().toString(); }
 
-    /** The selected account's graph data as price.php gives it for these parameters. */
-    static JSONObject prices(String auth, MainActivity main, String params) throws Exception {
-        return Host.post("app/valueinvestingsimulator/performance/price.php", auth + "&entry_id="
-                + main.getSelectedAccountItem().getId() + "&type=input&" + params);
-    }
-
     static String[] click(MainActivity main, int layout, int tab) {
         in(main, layout, tab).performClick();
         Host.settle();
@@ -103,7 +97,7 @@ public class ChartsTest {
 
     @Test
     public void theGraphTabShowsTheRiskTheCumulativeLineAndThePeriodBars() throws Exception {
-        String auth = auth("graph.tab@gmail.com", "2024-06-03");
+        auth("graph.tab@gmail.com", "2024-06-03");
         MainActivity main = tab(R.id.graphTabButton);
         assertNull(SignInTest.dialog(main, "loading"));
         assertEquals(main.formatDecimal(main.getSelectedAccountItem().getReturns().getWeight() * 100.0) + "%",
@@ -115,7 +109,9 @@ public class ChartsTest {
         LineGraphView line = (LineGraphView) in(main, R.id.cumulateLayout, R.id.graphView);
         assertEquals("06.14", line.getXText()[0]);
         // the bubble: the line's change over the range, last value less first
-        JSONArray month = prices(auth, main, "range=1 month&period=days&term=1").getJSONObject("list").getJSONArray("price");
+        String input = "&entry_id=" + main.getSelectedAccountItem().getId() + "&type=input";
+        JSONArray month = HoldingsTest.server("performance/price.php", input + "&range=1 month&period=days&term=1")
+                .getJSONObject("list").getJSONArray("price");
         assertEquals(DisclosureTest.change(main, month, 0), text(main, R.id.cumulateLayout, R.id.nowTextView));
         assertEquals("07.08", click(main, R.id.cumulateLayout, R.id.tab1Button)[0]);
         // 50 days reach back before the opening: the line starts at 0 on the opening day
@@ -135,7 +131,7 @@ public class ChartsTest {
         assertArrayEquals(new String[] {"24.06", "24.07"}, ((StickGraphView) in(main, R.id.periodLayout, R.id.graphView)).getXText());
         assertEquals(7, click(main, R.id.periodLayout, R.id.tab1Button).length);
         // 16 weeks: the bubble is the last bar, "평균" the mean of the bars
-        JSONObject weeks = prices(auth, main, "range=16 week&period=week&term=1");
+        JSONObject weeks = HoldingsTest.server("performance/price.php", input + "&range=16 week&period=week&term=1");
         float[] bars = new JsonExtensions() { }.toDeltaFloatArray(weeks.getJSONObject("list").getJSONArray("price"), weeks.getString("first"));
         double sum = 0;
         for (float bar : bars) sum += bar;
