@@ -71,6 +71,12 @@ public final class GuideBinding {
   @NonNull
   public final TextView stockTextView;
 
+  @NonNull
+  public final TextView titleTextView;
+
+  @NonNull
+  public final RelativeLayout topLayout;
+
   private GuideBinding(@NonNull RelativeLayout rootView, @NonNull ImageButton backImageButton,
       @NonNull ImageView bgImageView, @NonNull LinearLayout disclosureLayoutButton,
       @NonNull LinearLayout equalLayout, @NonNull TextView equalTextView,
@@ -99,6 +105,8 @@ public final class GuideBinding {
     this.serviceLayoutButton = serviceLayoutButton;
     this.stockLayout = stockLayout;
     this.stockTextView = stockTextView;
+    this.titleTextView = titleTextView;
+    this.topLayout = topLayout;
   }
 
   @NonNull

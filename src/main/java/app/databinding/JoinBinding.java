@@ -98,7 +98,7 @@ public final class JoinBinding {
         break missingId;
       }
 
-      id = R.id.nameTextView;
+      id = R.id.nameEditText;
       EditText nameEditText = ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;

@@ -87,16 +87,16 @@ public final class ChainView extends View {
         }
 
         /**
-         * point is a fraction of width and height, and the node is a size × size square centered
-         * there. For example, width 400, height 200, point (0.5, 0.25) and size 40 give bounds
-         * (180, 30, 220, 70).
+         * point is a fraction of the content width and height, and the node is a size × size
+         * square centered there, offset by the left and top padding. For example, no padding,
+         * width 400, height 200, point (0.5, 0.25) and size 40 give bounds (180, 30, 220, 70).
          */
         public final void layout(int width, int height) {
             float size = this.size;
             float half = size / 2;
             PointF point = this.point;
-            float left = width * point.x - half;
-            float top = height * point.y - half;
+            float left = getPaddingLeft() + width * point.x - half;
+            float top = getPaddingTop() + height * point.y - half;
             this.bounds.set(left, top, left + size, size + top);
             String str = this.label;
             if (str != null) {

@@ -101,9 +101,9 @@ public final class CoverView extends View {
      */
     public void setLeftRate(float rate) {
         if (endMargin > 0) {
-            // draw from start margin and end margin to left
+            // draw a band endMargin high, centered, from the right edge to the left
             float top = getHeight() / 2 - endMargin / 2;
-            bounds.set(getWidth() - getWidth() * rate, top, startMargin - getWidth() * (1 - rate), endMargin + top);
+            bounds.set(getWidth() - getWidth() * rate, top, getWidth(), endMargin + top);
         } else {
             // draw to screen left
             bounds.set(getWidth() - getWidth() * rate, 0, getWidth(), getHeight());
@@ -118,12 +118,12 @@ public final class CoverView extends View {
 
     public void setTopRate(float rate) {
         if (startMargin > 0) {
-            // draw from start margin and end margin to top
+            // draw a band startMargin wide, centered, from the bottom edge to the top
             float left = getWidth() / 2 - startMargin / 2;
-            bounds.set(getHeight() - getHeight() * rate, left, endMargin - getHeight() * (1 - rate), startMargin + left);
+            bounds.set(left, getHeight() - getHeight() * rate, startMargin + left, getHeight());
         } else {
             // draw to top
-            bounds.set(getHeight() - getHeight() * rate, 0, getHeight(), getWidth());
+            bounds.set(0, getHeight() - getHeight() * rate, getWidth(), getHeight());
         }
         // adjust drawable size
         if (drawable != null) {

@@ -130,8 +130,8 @@ public final class DetailFragment
         String won = getString(R.string.won);
 
         binding.titleMsgTextView.setText(item.getDay() + getString(R.string.detail_title_msg));
-        binding.titleRateTextView.setText(base.formatDecimal(
-                (double) returns.getRealize().getAmount() / returns.getBudget() * 100
+        binding.titleRateTextView.setText(base.formatDecimal(returns.getBudget() > 0L
+                ? (double) returns.getRealize().getAmount() / returns.getBudget() * 100 : 0d
         ) + percent);
         base.setSignedLongColor(
                 binding.changeRealTextView,

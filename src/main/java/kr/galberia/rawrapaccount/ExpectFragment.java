@@ -67,8 +67,8 @@ import kotlin.jvm.internal.Lambda;
     private final DisclosureRepository2.RangeBand computeExpectation(int days, float rate, DisclosureRepository2.RangeBand priceBand) {
         // The rate is added as a fraction, while the band bounds are percentages scaled by 0.01.
         // For example, days 73 gives elapsed 0.2. With rate 0.05 and a band of 10 to 20, the
-        // result is 0.01 + 0.08 = 0.09 to 0.01 + 0.16 = 0.17. Callers pass days below 365, which
-        // keeps remaining positive.
+        // result is 0.01 + 0.08 = 0.09 to 0.01 + 0.16 = 0.17. Callers pass days of at most 365,
+        // which keeps remaining from going negative.
         double elapsed = days / 365.0;
         double y = (double)rate * elapsed;
         double remaining = 1 - elapsed;
@@ -107,11 +107,12 @@ import kotlin.jvm.internal.Lambda;
                         ExpectFragment.setSummaryText(ExpectFragment.this,
                                 activity.getString(R.string.expect_std_bank) + "\n" + ref[0].getDate() + activity.getString(R.string.expect_std_bank_1) +
                                         "\n\n" + activity.getString(R.string.expect_std_fund) + "\n" + ref[2].getDate() + activity.getString(R.string.expect_std_fund_1));
-                        // Taking day modulo 365 keeps the value in 0..364 for non-negative days.
-                        // Start is day_365 - 1 days before the item date, so that date counts as
-                        // day day_365, and end is 364 days after start. For example, day 400 gives
-                        // 35, and start falls 34 days earlier.
-                        int day_365 = item.getDay() % 365;
+                        // Counting from day 1, this keeps the value in 1..365, so day 365 is the
+                        // last day of the first year, not day 0. Start is day_365 - 1 days before
+                        // the item date, so that date counts as day day_365, and end is 364 days
+                        // after start. For example, day 400 gives 35, and start falls 34 days
+                        // earlier.
+                        int day_365 = (item.getDay() - 1) % 365 + 1;
                         String start_365 = DateFormatter.DateFormatterDefaults.afterDate$default(ExpectFragment.this, item.getDate(), -day_365 + 1, null, 4, null);
                         String now = item.getDate();
                         String end_365 = DateFormatter.DateFormatterDefaults.afterDate$default(ExpectFragment.this, start_365, 364, null, 4, null);
@@ -157,7 +158,7 @@ import kotlin.jvm.internal.Lambda;
 
     private final long amountAt(long capital, float rate) {
         // The rate is a percentage. For example, a capital of 1,000,000 at rate 3.5 gives 35,000.
-        return (long)((double)(capital * rate) * 0.01);
+        return (long)(capital * (double) rate * 0.01);
     }
 
     private final void bindClicks(ExpectBinding binding) {

@@ -47,13 +47,13 @@ open class HttpRequest(
         address: String, method: String, charset: String, params: Map<String, String>?
     ): String? {
         val urls = address
-        val conn = if (method == "GET")
-            openGet(urls, charset)
-        else
-            openPost(urls, charset, params?.let { buildQuery(it) })
         try {
+            val conn = if (method == "GET")
+                openGet(urls, charset)
+            else
+                openPost(urls, charset, params?.let { buildQuery(it) })
             // Only status 200 yields a body. A null connection (POST body write failed), any other
-            // code, or any exception all yield null.
+            // code, or any exception, opening the connection included, all yield null.
             if (conn != null && conn.responseCode == 200) {
                 val input    = conn.inputStream
                 val sb       = StringBuffer()

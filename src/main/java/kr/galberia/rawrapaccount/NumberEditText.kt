@@ -18,6 +18,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import java.text.NumberFormat
+import java.util.Locale
 
 /**
  * The formatted number is shown by a plain TextView under a transparent input. Both must share
@@ -39,9 +40,6 @@ class NumberEditText : RelativeLayout
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     {
-        input = AutoCompleteTextView(context)
-        display = TextView(context)
-        setupViews()
         readAttributes(context, attrs)
     }
 
@@ -76,16 +74,22 @@ class NumberEditText : RelativeLayout
         input.setOnKeyListener(::handleKey)
     }
 
-    // Text of one character or less is returned unchanged. Longer text has its commas stripped, is
-    // parsed as a Double and is regrouped. In a locale grouping with commas, "12345" becomes
-    // "12,345".
+    // Text of one character or less is returned unchanged. In longer text the part before any
+    // decimal point has its commas stripped, is parsed as a Double and is regrouped with commas
+    // in any locale; the point and what follows stay as typed, and a lone sign is kept. "12345"
+    // becomes "12,345", and "1." and "-." stay as they are.
     private fun formatNumber(text: String): String
     {
         var formatted = text
         if (text.length > 1)
         {
-            val raw = text.replace(",", "").toDouble()
-            formatted = NumberFormat.getNumberInstance().format(raw)
+            val point = text.indexOf('.').let { if (it < 0) text.length else it }
+            val whole = text.substring(0, point).replace(",", "")
+            if (whole.trimStart('-').isNotEmpty())
+            {
+                val raw = whole.toDouble()
+                formatted = NumberFormat.getNumberInstance(Locale.KOREA).format(raw) + text.substring(point)
+            }
         }
         return formatted
     }
@@ -172,7 +176,7 @@ class NumberEditText : RelativeLayout
     }
     set(value)
     {
-        val formatted = formatNumber(value.toString())
+        val formatted = formatNumber(value?.toString() ?: "")
         input.setText(formatted)
         display.text = formatted
     }

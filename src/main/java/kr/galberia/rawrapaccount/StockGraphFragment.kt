@@ -168,7 +168,7 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
         val budget = item.budget
         activity.setValueColorIcon(
             valueChangeTextView, valueChangeImageView,
-            if (budget > 0) (returns.valuation - change.valuation).toDouble() / total * 100 else 0.0,
+            if (budget > 0 && total > 0) (returns.valuation - change.valuation).toDouble() / total * 100 else 0.0,
             downValueColor, downColor, upResId,
             android.R.color.transparent, R.drawable.up_w,
             R.drawable.down

@@ -194,9 +194,10 @@ public final class StockListFragment extends BaseChainFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cache is emptied on every view teardown so no views of the destroyed hierarchy are
-        // kept.
+        // The cache and the binding are emptied on every view teardown so no views of the
+        // destroyed hierarchy are kept; a later load takes its delayed retry instead.
         clearViews();
+        binding = null;
     }
 
     /**

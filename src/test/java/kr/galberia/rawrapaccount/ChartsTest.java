@@ -236,6 +236,15 @@ public class ChartsTest {
     }
 
     @Test
+    public void aYearOldAccountsYearStillStartsOnItsOpeningDay() throws Exception {
+        auth("expect.year@gmail.com", "2023-07-17");
+        MainActivity main = tab(R.id.expectTabButton);
+        assertEquals("23.07.17 - - - -", SignInTest.text(main, R.id.startTextView));
+        assertEquals("365일", SignInTest.text(main, R.id.dayTextView));
+        assertEquals("- - - - 24.07.15", SignInTest.text(main, R.id.endTextView));
+    }
+
+    @Test
     public void theRingsFractionsAreSharesOfTheExpectedAmount() {
         ExpectFragment fragment = new ExpectFragment();
         assertEquals(0.25f, ExpectFragment.ratioOf(fragment, 50_000, 200_000.0), 0.0001f);

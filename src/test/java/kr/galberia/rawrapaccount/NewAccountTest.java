@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,7 +205,11 @@ public class NewAccountTest {
         AccountActivity account = Host.next(guide);
         assertEquals("안정형", text(account, R.id.nameTextView));
         assertEquals("오 누리", text(account, R.id.nameEditText));
+        assertEquals(2, ((ViewGroup) account.findViewById(R.id.amountEditText)).getChildCount());  // one input over one display
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);  // a device grouping with points
         type(account, "2500000");
+        Locale.setDefault(locale);
         assertEquals("2,500,000", ((NumberEditText) account.findViewById(R.id.amountEditText)).getText().toString());
         ((ViewGroup) account.findViewById(R.id.amount1Layout)).getChildAt(2).performClick();
         ((EditText) account.findViewById(R.id.nameEditText)).setText("노후 자금");

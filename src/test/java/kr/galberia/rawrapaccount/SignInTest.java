@@ -77,7 +77,7 @@ public class SignInTest {
         ((CheckBox) privacy.findViewById(R.id.allCheckBox)).setChecked(true);
         privacy.findViewById(R.id.nextButton).performClick();
         JoinActivity join = Host.next(privacy);
-        ((EditText) join.findViewById(R.id.nameTextView)).setText("김 하늘");
+        ((EditText) join.findViewById(R.id.nameEditText)).setText("김 하늘");
         join.findViewById(R.id.nextButton).performClick();
         Host.settle();
         WelcomeActivity welcome = Host.next(join);
