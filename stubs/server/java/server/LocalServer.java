@@ -113,7 +113,7 @@ public final class LocalServer {
                 JSONObject json;
                 try {
                     synchronized (LOCK) { json = route.apply(req); }
-                    if (!json.has("result")) json = o("result", "success").put2(json);
+                    if (!json.has("result")) json = o("result", "success").putAll(json);
                 } catch (Fail f) {
                     json = o("result", f.getMessage());
                 } catch (RuntimeException e) {
@@ -212,7 +212,7 @@ public final class LocalServer {
             return this;
         }
 
-        O put2(JSONObject from) {
+        O putAll(JSONObject from) {
             for (java.util.Iterator<String> it = from.keys(); it.hasNext(); ) {
                 String k = it.next();
                 set(k, from.opt(k));

@@ -65,19 +65,19 @@ public final class ActivityAboutBinding {
         int id;
         missingId: {
             id = R.id.backImageButton;
-            ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton backImageButton = ViewBindings.findChildViewById(rootView, id);
             if (backImageButton == null) {
                 break missingId;
             }
 
             id = R.id.homepageButton;
-            Button homepageButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button homepageButton = ViewBindings.findChildViewById(rootView, id);
             if (homepageButton == null) {
                 break missingId;
             }
 
             id = R.id.makeLayout;
-            LinearLayout makeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout makeLayout = ViewBindings.findChildViewById(rootView, id);
             if (makeLayout == null) {
                 break missingId;
             }
@@ -90,25 +90,25 @@ public final class ActivityAboutBinding {
             }
 
             id = R.id.rightTextView;
-            TextView rightTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView rightTextView = ViewBindings.findChildViewById(rootView, id);
             if (rightTextView == null) {
                 break missingId;
             }
 
             id = R.id.titleLayout;
-            RelativeLayout titleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             id = R.id.verTextView;
-            TextView verTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView verTextView = ViewBindings.findChildViewById(rootView, id);
             if (verTextView == null) {
                 break missingId;
             }

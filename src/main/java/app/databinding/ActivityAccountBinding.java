@@ -78,13 +78,13 @@ public final class ActivityAccountBinding {
         int id;
         missingId: {
             id = R.id.amount1Layout;
-            LinearLayout amount1Layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout amount1Layout = ViewBindings.findChildViewById(rootView, id);
             if (amount1Layout == null) {
                 break missingId;
             }
 
             id = R.id.amount2Layout;
-            LinearLayout amount2Layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout amount2Layout = ViewBindings.findChildViewById(rootView, id);
             if (amount2Layout == null) {
                 break missingId;
             }
@@ -92,13 +92,13 @@ public final class ActivityAccountBinding {
             id = R.id.amountEditText;
             // The view under this id must be a NumberEditText, not just an EditText, or the cast
             // throws ClassCastException.
-            NumberEditText amountEditText = (NumberEditText) ViewBindings.findChildViewById(rootView, id);
+            NumberEditText amountEditText = ViewBindings.findChildViewById(rootView, id);
             if (amountEditText == null) {
                 break missingId;
             }
 
             id = R.id.backImageButton;
-            ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton backImageButton = ViewBindings.findChildViewById(rootView, id);
             if (backImageButton == null) {
                 break missingId;
             }
@@ -115,31 +115,31 @@ public final class ActivityAccountBinding {
             MenuItemBinding binding_cardLayout = MenuItemBinding.bind(cardLayout);
 
             id = R.id.nameEditText;
-            EditText nameEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText nameEditText = ViewBindings.findChildViewById(rootView, id);
             if (nameEditText == null) {
                 break missingId;
             }
 
             id = R.id.nextButton;
-            Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button nextButton = ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             id = R.id.topLayout;
-            RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
             id = R.id.wonTextView;
-            TextView wonTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView wonTextView = ViewBindings.findChildViewById(rootView, id);
             if (wonTextView == null) {
                 break missingId;
             }

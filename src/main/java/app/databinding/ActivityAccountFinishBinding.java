@@ -71,49 +71,49 @@ public final class ActivityAccountFinishBinding {
         int id;
         missingId: {
             id = R.id.accountTextView;
-            TextView accountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView accountTextView = ViewBindings.findChildViewById(rootView, id);
             if (accountTextView == null) {
                 break missingId;
             }
 
             id = R.id.amountTextView;
-            TextView amountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView amountTextView = ViewBindings.findChildViewById(rootView, id);
             if (amountTextView == null) {
                 break missingId;
             }
 
             id = R.id.finishImageView;
-            ImageView finishImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView finishImageView = ViewBindings.findChildViewById(rootView, id);
             if (finishImageView == null) {
                 break missingId;
             }
 
             id = R.id.homeButton;
-            Button homeButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button homeButton = ViewBindings.findChildViewById(rootView, id);
             if (homeButton == null) {
                 break missingId;
             }
 
             id = R.id.nameTextView;
-            TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
             if (nameTextView == null) {
                 break missingId;
             }
 
             id = R.id.readinessImageView;
-            ImageView readinessImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView readinessImageView = ViewBindings.findChildViewById(rootView, id);
             if (readinessImageView == null) {
                 break missingId;
             }
 
             id = R.id.readinessLayout;
-            LinearLayout readinessLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout readinessLayout = ViewBindings.findChildViewById(rootView, id);
             if (readinessLayout == null) {
                 break missingId;
             }
 
             id = R.id.readinessTextView;
-            TextView readinessTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView readinessTextView = ViewBindings.findChildViewById(rootView, id);
             if (readinessTextView == null) {
                 break missingId;
             }

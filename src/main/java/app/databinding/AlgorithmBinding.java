@@ -153,31 +153,31 @@ public final class AlgorithmBinding {
     // checked first.
     missingId: {
       id = R.id.backImageButton;
-      ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton backImageButton = ViewBindings.findChildViewById(rootView, id);
       if (backImageButton == null) {
         break missingId;
       }
 
       id = R.id.blogButtonLayout;
-      LinearLayout blogButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout blogButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (blogButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.facebookButtonLayout;
-      LinearLayout facebookButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout facebookButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (facebookButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.faqButtonLayout;
-      LinearLayout faqButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout faqButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (faqButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.instagramButtonLayout;
-      LinearLayout instagramButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout instagramButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (instagramButtonLayout == null) {
         break missingId;
       }
@@ -217,7 +217,7 @@ public final class AlgorithmBinding {
       id = R.id.manageViewPager;
       // Throws ClassCastException if the view under this id is not a ViewPager2. A null result
       // skips the cast check.
-      ViewPager2 manageViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 manageViewPager = ViewBindings.findChildViewById(rootView, id);
       if (manageViewPager == null) {
         break missingId;
       }
@@ -259,13 +259,13 @@ public final class AlgorithmBinding {
       }
 
       id = R.id.titleLayout;
-      RelativeLayout titleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
@@ -277,13 +277,13 @@ public final class AlgorithmBinding {
       }
 
       id = R.id.videoLayout;
-      RelativeLayout videoLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout videoLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -82,7 +82,7 @@ public final class ChoiceBinding {
       MenuItemBinding binding_activeLayout = MenuItemBinding.bind(activeLayout);
 
       id = R.id.backImageButton;
-      ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton backImageButton = ViewBindings.findChildViewById(rootView, id);
       if (backImageButton == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class ChoiceBinding {
       MenuItemBinding binding_safeLayout = MenuItemBinding.bind(safeLayout);
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -98,55 +98,55 @@ public final class DialogMsgBinding {
     // A null lookup breaks out of this block. That skips the return and reaches the throw below.
     missingId: {
       id = R.id.buttonLayout;
-      LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.closeImageButton;
-      ImageButton closeImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton closeImageButton = ViewBindings.findChildViewById(rootView, id);
       if (closeImageButton == null) {
         break missingId;
       }
 
       id = R.id.inputEditView;
-      EditText inputEditView = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText inputEditView = ViewBindings.findChildViewById(rootView, id);
       if (inputEditView == null) {
         break missingId;
       }
 
       id = R.id.msgLayout;
-      LinearLayout msgLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout msgLayout = ViewBindings.findChildViewById(rootView, id);
       if (msgLayout == null) {
         break missingId;
       }
 
       id = R.id.msgTextView;
-      TextView msgTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView msgTextView = ViewBindings.findChildViewById(rootView, id);
       if (msgTextView == null) {
         break missingId;
       }
 
       id = R.id.noButton;
-      Button noButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button noButton = ViewBindings.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
 
       id = R.id.okButton;
-      Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.textScrollView;
-      ScrollView textScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView textScrollView = ViewBindings.findChildViewById(rootView, id);
       if (textScrollView == null) {
         break missingId;
       }
 
       id = R.id.yesButton;
-      Button yesButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button yesButton = ViewBindings.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }

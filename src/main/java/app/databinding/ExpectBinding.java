@@ -116,92 +116,92 @@ public final class ExpectBinding {
     // checking the rest.
     missingId: {
       id = R.id.aiTextView;
-      TextView aiTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView aiTextView = ViewBindings.findChildViewById(rootView, id);
       if (aiTextView == null) {
         break missingId;
       }
 
       id = R.id.budgetTextView;
-      TextView budgetTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView budgetTextView = ViewBindings.findChildViewById(rootView, id);
       if (budgetTextView == null) {
         break missingId;
       }
 
       id = R.id.compareHelpButton;
-      Button compareHelpButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button compareHelpButton = ViewBindings.findChildViewById(rootView, id);
       if (compareHelpButton == null) {
         break missingId;
       }
 
       id = R.id.dayTextView;
-      TextView dayTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dayTextView = ViewBindings.findChildViewById(rootView, id);
       if (dayTextView == null) {
         break missingId;
       }
 
       id = R.id.earningsTextView;
-      TextView earningsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView earningsTextView = ViewBindings.findChildViewById(rootView, id);
       if (earningsTextView == null) {
         break missingId;
       }
 
       id = R.id.endTextView;
-      TextView endTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView endTextView = ViewBindings.findChildViewById(rootView, id);
       if (endTextView == null) {
         break missingId;
       }
 
       id = R.id.etfTextView;
-      TextView etfTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView etfTextView = ViewBindings.findChildViewById(rootView, id);
       if (etfTextView == null) {
         break missingId;
       }
 
       id = R.id.fixedTextView;
-      TextView fixedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView fixedTextView = ViewBindings.findChildViewById(rootView, id);
       if (fixedTextView == null) {
         break missingId;
       }
 
       id = R.id.installTextView;
-      TextView installTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView installTextView = ViewBindings.findChildViewById(rootView, id);
       if (installTextView == null) {
         break missingId;
       }
 
       id = R.id.nowTextView;
-      TextView nowTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nowTextView = ViewBindings.findChildViewById(rootView, id);
       if (nowTextView == null) {
         break missingId;
       }
 
       id = R.id.ringGraphView;
       // Throws ClassCastException if the view under this id is not a RingGraphView.
-      RingGraphView ringGraphView = (RingGraphView) ViewBindings.findChildViewById(rootView, id);
+      RingGraphView ringGraphView = ViewBindings.findChildViewById(rootView, id);
       if (ringGraphView == null) {
         break missingId;
       }
 
       id = R.id.startTextView;
-      TextView startTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView startTextView = ViewBindings.findChildViewById(rootView, id);
       if (startTextView == null) {
         break missingId;
       }
 
       id = R.id.titleHelpButton;
-      Button titleHelpButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button titleHelpButton = ViewBindings.findChildViewById(rootView, id);
       if (titleHelpButton == null) {
         break missingId;
       }
 
       id = R.id.titleMsg1TextView;
-      TextView titleMsg1TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleMsg1TextView = ViewBindings.findChildViewById(rootView, id);
       if (titleMsg1TextView == null) {
         break missingId;
       }
 
       id = R.id.titleMsg2TextView;
-      TextView titleMsg2TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleMsg2TextView = ViewBindings.findChildViewById(rootView, id);
       if (titleMsg2TextView == null) {
         break missingId;
       }

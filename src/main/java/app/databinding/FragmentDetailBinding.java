@@ -196,255 +196,255 @@ public final class FragmentDetailBinding {
             // id is set before each lookup, so at the break it still holds the id whose result was
             // null. Setting it after the lookup would report the previous view instead.
             id = R.id.aiTextView;
-            TextView aiTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
-            // A null result from a_2.a counts as missing. Only the first missing id is reported;
+            TextView aiTextView = ViewBindings.findChildViewById(rootView, id);
+            // A null result from findChildViewById counts as missing. Only the first missing id is reported;
             // later ids are never looked up.
             if (aiTextView == null) {
                 break missingId;
             }
 
             id = R.id.amountChangeTextView;
-            TextView amountChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView amountChangeTextView = ViewBindings.findChildViewById(rootView, id);
             if (amountChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.amountLayout;
-            LinearLayout amountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout amountLayout = ViewBindings.findChildViewById(rootView, id);
             if (amountLayout == null) {
                 break missingId;
             }
 
             id = R.id.amountTextView;
-            TextView amountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView amountTextView = ViewBindings.findChildViewById(rootView, id);
             if (amountTextView == null) {
                 break missingId;
             }
 
             id = R.id.assetTextView;
-            TextView assetTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView assetTextView = ViewBindings.findChildViewById(rootView, id);
             if (assetTextView == null) {
                 break missingId;
             }
 
             id = R.id.balanceChangeTextView;
-            TextView balanceChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView balanceChangeTextView = ViewBindings.findChildViewById(rootView, id);
             if (balanceChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.balanceTextView;
-            TextView balanceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView balanceTextView = ViewBindings.findChildViewById(rootView, id);
             if (balanceTextView == null) {
                 break missingId;
             }
 
             id = R.id.budgetTextView;
-            TextView budgetTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView budgetTextView = ViewBindings.findChildViewById(rootView, id);
             if (budgetTextView == null) {
                 break missingId;
             }
 
             id = R.id.changeEarningsAmountTextView;
-            TextView changeEarningsAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView changeEarningsAmountTextView = ViewBindings.findChildViewById(rootView, id);
             if (changeEarningsAmountTextView == null) {
                 break missingId;
             }
 
             id = R.id.changeEarningsImageView;
-            ImageView changeEarningsImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView changeEarningsImageView = ViewBindings.findChildViewById(rootView, id);
             if (changeEarningsImageView == null) {
                 break missingId;
             }
 
             id = R.id.changeEarningsTextView;
-            TextView changeEarningsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView changeEarningsTextView = ViewBindings.findChildViewById(rootView, id);
             if (changeEarningsTextView == null) {
                 break missingId;
             }
 
             id = R.id.changeImageView;
-            ImageView changeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView changeImageView = ViewBindings.findChildViewById(rootView, id);
             if (changeImageView == null) {
                 break missingId;
             }
 
             id = R.id.changeRealTextView;
-            TextView changeRealTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView changeRealTextView = ViewBindings.findChildViewById(rootView, id);
             if (changeRealTextView == null) {
                 break missingId;
             }
 
             id = R.id.earningsAmountTextView;
-            TextView earningsAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView earningsAmountTextView = ViewBindings.findChildViewById(rootView, id);
             if (earningsAmountTextView == null) {
                 break missingId;
             }
 
             id = R.id.earningsTextView;
-            TextView earningsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView earningsTextView = ViewBindings.findChildViewById(rootView, id);
             if (earningsTextView == null) {
                 break missingId;
             }
 
             id = R.id.exeBgImageView;
-            ImageView exeBgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView exeBgImageView = ViewBindings.findChildViewById(rootView, id);
             if (exeBgImageView == null) {
                 break missingId;
             }
 
             id = R.id.exeImageView;
-            ImageView exeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView exeImageView = ViewBindings.findChildViewById(rootView, id);
             if (exeImageView == null) {
                 break missingId;
             }
 
             id = R.id.exeTextView;
-            TextView exeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView exeTextView = ViewBindings.findChildViewById(rootView, id);
             if (exeTextView == null) {
                 break missingId;
             }
 
             id = R.id.ingBgImageView;
-            ImageView ingBgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ingBgImageView = ViewBindings.findChildViewById(rootView, id);
             if (ingBgImageView == null) {
                 break missingId;
             }
 
             id = R.id.ingTextView;
-            TextView ingTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView ingTextView = ViewBindings.findChildViewById(rootView, id);
             if (ingTextView == null) {
                 break missingId;
             }
 
             id = R.id.learnBgImageView;
-            ImageView learnBgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView learnBgImageView = ViewBindings.findChildViewById(rootView, id);
             if (learnBgImageView == null) {
                 break missingId;
             }
 
             id = R.id.learnTextView;
-            TextView learnTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView learnTextView = ViewBindings.findChildViewById(rootView, id);
             if (learnTextView == null) {
                 break missingId;
             }
 
             id = R.id.orderBgImageView;
-            ImageView orderBgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView orderBgImageView = ViewBindings.findChildViewById(rootView, id);
             if (orderBgImageView == null) {
                 break missingId;
             }
 
             id = R.id.orderImageView;
-            ImageView orderImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView orderImageView = ViewBindings.findChildViewById(rootView, id);
             if (orderImageView == null) {
                 break missingId;
             }
 
             id = R.id.orderTextView;
-            TextView orderTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView orderTextView = ViewBindings.findChildViewById(rootView, id);
             if (orderTextView == null) {
                 break missingId;
             }
 
             id = R.id.processButton;
-            Button processButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button processButton = ViewBindings.findChildViewById(rootView, id);
             if (processButton == null) {
                 break missingId;
             }
 
             id = R.id.rateChangeLayout;
-            LinearLayout rateChangeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout rateChangeLayout = ViewBindings.findChildViewById(rootView, id);
             if (rateChangeLayout == null) {
                 break missingId;
             }
 
             id = R.id.rateChangeTextView;
-            TextView rateChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView rateChangeTextView = ViewBindings.findChildViewById(rootView, id);
             if (rateChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.rateLayout;
-            LinearLayout rateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout rateLayout = ViewBindings.findChildViewById(rootView, id);
             if (rateLayout == null) {
                 break missingId;
             }
 
             id = R.id.rateTextView;
-            TextView rateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView rateTextView = ViewBindings.findChildViewById(rootView, id);
             if (rateTextView == null) {
                 break missingId;
             }
 
             id = R.id.start3ImageView;
-            ImageView start3ImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView start3ImageView = ViewBindings.findChildViewById(rootView, id);
             if (start3ImageView == null) {
                 break missingId;
             }
 
             id = R.id.titleAmountTextView;
-            TextView titleAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleAmountTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleAmountTextView == null) {
                 break missingId;
             }
 
             id = R.id.titleMsgTextView;
-            TextView titleMsgTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleMsgTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleMsgTextView == null) {
                 break missingId;
             }
 
             id = R.id.titleRateTextView;
-            TextView titleRateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleRateTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleRateTextView == null) {
                 break missingId;
             }
 
             id = R.id.yearAmountChangeTextView;
-            TextView yearAmountChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView yearAmountChangeTextView = ViewBindings.findChildViewById(rootView, id);
             if (yearAmountChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.yearAmountLayout;
-            LinearLayout yearAmountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout yearAmountLayout = ViewBindings.findChildViewById(rootView, id);
             if (yearAmountLayout == null) {
                 break missingId;
             }
 
             id = R.id.yearAmountTextView;
-            TextView yearAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView yearAmountTextView = ViewBindings.findChildViewById(rootView, id);
             if (yearAmountTextView == null) {
                 break missingId;
             }
 
             id = R.id.yearChangeImageView;
-            ImageView yearChangeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView yearChangeImageView = ViewBindings.findChildViewById(rootView, id);
             if (yearChangeImageView == null) {
                 break missingId;
             }
 
             id = R.id.yearRateChangeLayout;
-            LinearLayout yearRateChangeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout yearRateChangeLayout = ViewBindings.findChildViewById(rootView, id);
             if (yearRateChangeLayout == null) {
                 break missingId;
             }
 
             id = R.id.yearRateChangeTextView;
-            TextView yearRateChangeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView yearRateChangeTextView = ViewBindings.findChildViewById(rootView, id);
             if (yearRateChangeTextView == null) {
                 break missingId;
             }
 
             id = R.id.yearRateLayout;
-            LinearLayout yearRateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout yearRateLayout = ViewBindings.findChildViewById(rootView, id);
             if (yearRateLayout == null) {
                 break missingId;
             }
 
             id = R.id.yearRateTextView;
-            TextView yearRateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView yearRateTextView = ViewBindings.findChildViewById(rootView, id);
             if (yearRateTextView == null) {
                 break missingId;
             }

@@ -47,13 +47,13 @@ public final class FragmentDialogHelpListBinding {
         int id;
         missingId: {
             id = R.id.bgLayout;
-            LinearLayout bgLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout bgLayout = ViewBindings.findChildViewById(rootView, id);
             if (bgLayout == null) {
                 break missingId;
             }
 
             id = R.id.closeImageButton;
-            ImageButton closeImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton closeImageButton = ViewBindings.findChildViewById(rootView, id);
             if (closeImageButton == null) {
                 break missingId;
             }

@@ -42,7 +42,7 @@ public final class FragmentDialogLoadingBinding {
         int id;
         missingId: {
             id = R.id.iconImageView;
-            ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
             if (iconImageView == null) {
                 break missingId;
             }

@@ -17,17 +17,17 @@ public final class AboutActivity extends BaseActivity {
     }
 
     private final void bindListeners(ActivityAboutBinding aboutBinding) {
-        aboutBinding.backImageButton.setOnClickListener(view -> bindListeners$lambda0(this, view));
-        aboutBinding.homepageButton.setOnClickListener(view -> bindListeners$lambda1(this, view));
+        aboutBinding.backImageButton.setOnClickListener(view -> onBackClick(this, view));
+        aboutBinding.homepageButton.setOnClickListener(view -> onHomepageClick(this, view));
     }
 
-    private static final void bindListeners$lambda0(AboutActivity aboutActivity, View view) {
+    private static final void onBackClick(AboutActivity aboutActivity, View view) {
         Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
         // Closes this screen without setting a result code.
         aboutActivity.finish();
     }
 
-    private static final void bindListeners$lambda1(AboutActivity aboutActivity, View view) {
+    private static final void onHomepageClick(AboutActivity aboutActivity, View view) {
         Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
         // Opens home_url in whichever app handles a VIEW intent for that URI; it does not leave
         // this screen.
@@ -37,12 +37,12 @@ public final class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityAboutBinding inflate = ActivityAboutBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
-        setContentView(inflate.getRoot());
+        ActivityAboutBinding binding = ActivityAboutBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
+        setContentView(binding.getRoot());
         // Label reads as the about_ver string, one space, then the app version, e.g. "<about_ver>
         // 1.2.0".
-        inflate.verTextView.setText(getString(R.string.about_ver) + ' ' + getAppVersion(this));
-        bindListeners(inflate);
+        binding.verTextView.setText(getString(R.string.about_ver) + ' ' + getAppVersion(this));
+        bindListeners(binding);
     }
 }

@@ -24,15 +24,15 @@ class AccountActivity : BaseActivity() {
         // directly, so it must lie within that list's bounds.
         readiness = intent.getIntExtra("readiness", 1)
 
-        val rdlItem = ReadinessTable(this).items[readiness]
+        val item = ReadinessTable(this).items[readiness]
         val cardLayout = binding.cardLayout
         cardLayout.arrowImageView.visibility = View.GONE
-        cardLayout.nameTextView.text = rdlItem.name
+        cardLayout.nameTextView.text = item.name
 
         // The background and alpha are applied 100 ms after onCreate on the main looper. The
         // posted callback is never removed, so it runs even if the activity has finished by then.
         Handler(Looper.getMainLooper()).postDelayed({
-            applyReadinessStyle(cardLayout, rdlItem, this)
+            applyReadinessStyle(cardLayout, item, this)
         }, 100L)
 
         // The range text keeps its layout value unless the caller passes a "return" extra.
@@ -41,7 +41,7 @@ class AccountActivity : BaseActivity() {
             cardLayout.rangeTextView.text = returnName
         }
 
-        binding.nameEditText.setText(getLayoutHelperOrNew().getUserName())
+        binding.nameEditText.setText(getUserSessionOrNew().getUserName())
 
         bindClickListeners(binding)
     }
@@ -89,7 +89,7 @@ class AccountActivity : BaseActivity() {
     companion object {
         private fun applyReadinessStyle(layout: MenuItemBinding, rdn: ReadinessTable.ReadinessItem, activity: AccountActivity) {
             layout.nameTextView.setBackgroundResource(rdn.imageIcon)
-            activity.setTextViewAlpha(layout.nameTextView, 0.314f)
+            activity.setTextViewHeightRatio(layout.nameTextView, 0.314f)
         }
 
         private fun onReadinessChipClicked(activity: AccountActivity, buttons: Array<Button>, button: Button, binding: ActivityAccountBinding, view: View) {
@@ -121,8 +121,8 @@ class AccountActivity : BaseActivity() {
                         amount < 1000000L || amount > 1000000000L -> activity.showDialog(MsgDialogFragment.newInstance(0,
                             activity.getString(R.string.account_over_amount)), "account_over_amount")
                         else -> {
-                            val session = activity.getLayoutHelperOrNew()
-                            val manager = AccountManager2(activity, session)
+                            val session = activity.getUserSessionOrNew()
+                            val manager = AccountRepository(activity, session)
                             manager.addAccount(userName, amount, activity.readiness) { account ->
                                 session.setUpdate(true)
                                 val intent = Intent(activity.applicationContext, AccountFinishActivity::class.java).apply {

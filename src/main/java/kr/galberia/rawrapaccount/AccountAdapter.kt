@@ -10,8 +10,8 @@ import android.widget.TextView
 
 class AccountAdapter(
     context: Context,
-    items: List<AccountManager2.AccountItem>
-) : ArrayAdapter<AccountManager2.AccountItem>(context, R.layout.spinner_account, items) {
+    items: List<AccountRepository.AccountItem>
+) : ArrayAdapter<AccountRepository.AccountItem>(context, R.layout.spinner_account, items) {
 
     /**
      * null means no row is highlighted.

@@ -20,10 +20,10 @@ public final class AccountFinishActivity extends BaseActivity {
     }
 
     private final void bindListeners(ActivityAccountFinishBinding activityAccountFinishBinding) {
-        activityAccountFinishBinding.homeButton.setOnClickListener(view -> bindListeners$lambda0(this, view));
+        activityAccountFinishBinding.homeButton.setOnClickListener(view -> onHomeClick(this, view));
     }
 
-    private static final void bindListeners$lambda0(AccountFinishActivity accountFinishActivity, View view) {
+    private static final void onHomeClick(AccountFinishActivity accountFinishActivity, View view) {
         Intrinsics.checkNotNullParameter(accountFinishActivity, "this$0");
         // Result 11 makes a launcher that uses BaseActivity's result handler finish as well,
         // unless its finishOnResult is set. This unwinds the flow back to home.
@@ -50,19 +50,19 @@ public final class AccountFinishActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityAccountFinishBinding inflate = ActivityAccountFinishBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
-        setContentView(inflate.getRoot());
+        ActivityAccountFinishBinding binding = ActivityAccountFinishBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
+        setContentView(binding.getRoot());
         ReadinessTable readinessTable = new ReadinessTable(this);
         // The "readiness" extra indexes the readiness table items and is 1 when absent. It must
         // lie within the items array, or the lookup throws.
         ReadinessTable.ReadinessItem readinessItem = readinessTable.getItems()[getIntent().getIntExtra("readiness", 1)];
-        inflate.nameTextView.setText(getIntent().getStringExtra("name"));
-        inflate.accountTextView.setText(getIntent().getStringExtra("account"));
-        inflate.readinessImageView.setImageResource(readinessItem.getMenuIcon());
-        inflate.readinessTextView.setText(readinessItem.getName());
+        binding.nameTextView.setText(getIntent().getStringExtra("name"));
+        binding.accountTextView.setText(getIntent().getStringExtra("account"));
+        binding.readinessImageView.setImageResource(readinessItem.getMenuIcon());
+        binding.readinessTextView.setText(readinessItem.getName());
         // The budget extra is shown as passed, with no formatting here.
-        inflate.amountTextView.setText(getIntent().getStringExtra("budget"));
-        bindListeners(inflate);
+        binding.amountTextView.setText(getIntent().getStringExtra("budget"));
+        bindListeners(binding);
     }
 }

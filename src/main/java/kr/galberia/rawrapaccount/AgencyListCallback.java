@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * item has parsed, and an empty array yields an empty list.
  */
 final class AgencyListCallback extends Lambda implements Function1 {
-    final Function1<List<DisclosureRepository.Agency>, Unit> listener;
+    final Function1<List<DonationRepository.Agency>, Unit> listener;
 
-    AgencyListCallback(Function1<? super List<DisclosureRepository.Agency>, Unit> listener) {
+    AgencyListCallback(Function1<? super List<DonationRepository.Agency>, Unit> listener) {
         super(1);
-        this.listener = (Function1<List<DisclosureRepository.Agency>, Unit>) (Function1) listener;
+        this.listener = (Function1<List<DonationRepository.Agency>, Unit>) listener;
     }
 
     public Object invoke(Object p1) {
@@ -37,12 +37,12 @@ final class AgencyListCallback extends Lambda implements Function1 {
             int i = 0;
             int length = listJson.length();
             while (i < length) {
-                int i2 = i + 1;
+                int next = i + 1;
                 JSONObject itemJson = listJson.getJSONObject(i);
                 // Mask 48 takes the defaults for count and rate, because this response does not
                 // carry them.
-                list.add(kotlin.random.Random.Default.nextInt(i2), new DisclosureRepository.Agency(itemJson.getInt("id"), itemJson.getString("name"), itemJson.getString("link"), itemJson.getString("date"), 0, 0.0f, 48, null));
-                i = i2;
+                list.add(kotlin.random.Random.Default.nextInt(next), new DonationRepository.Agency(itemJson.getInt("id"), itemJson.getString("name"), itemJson.getString("link"), itemJson.getString("date"), 0, 0.0f, 48, null));
+                i = next;
             }
             this.listener.invoke(list);
         } catch (JSONException e) {

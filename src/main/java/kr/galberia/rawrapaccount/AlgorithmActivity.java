@@ -22,83 +22,83 @@ public final class AlgorithmActivity extends BaseActivity {
     }
 
     private final void bindListeners(final AlgorithmBinding algorithmBinding) {
-        algorithmBinding.backImageButton.setOnClickListener(view -> bindListeners$lambda0(this, view));
+        algorithmBinding.backImageButton.setOnClickListener(view -> onBackClick(this, view));
         // Six dots, one per page of LayoutPagerAdapter; array index equals page index.
-        final View[] viewArr = {algorithmBinding.point0Button, algorithmBinding.point1Button, algorithmBinding.point2Button, algorithmBinding.point3Button, algorithmBinding.point4Button, algorithmBinding.point5Button};
+        final View[] pointButtons = {algorithmBinding.point0Button, algorithmBinding.point1Button, algorithmBinding.point2Button, algorithmBinding.point3Button, algorithmBinding.point4Button, algorithmBinding.point5Button};
         for (int index = 0; index < 6; index++) {
             // Copied into a per-iteration final so each listener keeps its own page number.
             final int page = index;
-            viewArr[index].setOnClickListener(view -> bindListeners$lambda1(algorithmBinding, page, view));
+            pointButtons[index].setOnClickListener(view -> onPointClick(algorithmBinding, page, view));
         }
         // Keeps the page indicator in step with the swiped page
         algorithmBinding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                // The position is used directly as an index into viewArr. LayoutPagerAdapter must
+                // The position is used directly as an index into pointButtons. LayoutPagerAdapter must
                 // therefore never report more pages than there are dots.
-                AlgorithmActivity.this.setSelectedView(viewArr, viewArr[position], R.drawable.circle_stoke_gray, R.drawable.circle_g4);
+                AlgorithmActivity.this.setSelectedView(pointButtons, pointButtons[position], R.drawable.circle_stoke_gray, R.drawable.circle_g4);
             }
         });
         // Five dots, matching the fixed count of ImagePagerAdapter.
-        final View[] viewArr2 = {algorithmBinding.managePoint0Button, algorithmBinding.managePoint1Button, algorithmBinding.managePoint2Button, algorithmBinding.managePoint3Button, algorithmBinding.managePoint4Button};
+        final View[] managePointButtons = {algorithmBinding.managePoint0Button, algorithmBinding.managePoint1Button, algorithmBinding.managePoint2Button, algorithmBinding.managePoint3Button, algorithmBinding.managePoint4Button};
         int manageIndex = 0;
         while (manageIndex < 5) {
             // Per-iteration copy so each manage dot keeps its own page.
             final int managePage = manageIndex;
-            viewArr2[manageIndex].setOnClickListener(view -> bindListeners$lambda2(algorithmBinding, managePage, view));
+            managePointButtons[manageIndex].setOnClickListener(view -> onManagePointClick(algorithmBinding, managePage, view));
             manageIndex++;
         }
         algorithmBinding.manageViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // Same rule: a position past the fifth dot would throw here.
-                AlgorithmActivity.this.setSelectedView(viewArr2, viewArr2[position], R.drawable.circle_stoke_gray, R.drawable.circle_g4);
+                AlgorithmActivity.this.setSelectedView(managePointButtons, managePointButtons[position], R.drawable.circle_stoke_gray, R.drawable.circle_g4);
             }
         });
-        algorithmBinding.videoButtonView.setOnClickListener(view -> bindListeners$lambda3(this, view));
-        algorithmBinding.instagramButtonLayout.setOnClickListener(view -> bindListeners$lambda4(this, view));
-        algorithmBinding.facebookButtonLayout.setOnClickListener(view -> bindListeners$lambda5(this, view));
-        algorithmBinding.blogButtonLayout.setOnClickListener(view -> bindListeners$lambda6(this, view));
-        algorithmBinding.faqButtonLayout.setOnClickListener(view -> bindListeners$lambda7(this, view));
+        algorithmBinding.videoButtonView.setOnClickListener(view -> onVideoClick(this, view));
+        algorithmBinding.instagramButtonLayout.setOnClickListener(view -> onInstagramClick(this, view));
+        algorithmBinding.facebookButtonLayout.setOnClickListener(view -> onFacebookClick(this, view));
+        algorithmBinding.blogButtonLayout.setOnClickListener(view -> onBlogClick(this, view));
+        algorithmBinding.faqButtonLayout.setOnClickListener(view -> onFaqClick(this, view));
     }
 
-    private static final void bindListeners$lambda0(AlgorithmActivity algorithmActivity, View view) {
+    private static final void onBackClick(AlgorithmActivity algorithmActivity, View view) {
         Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.finish();
     }
 
-    private static final void bindListeners$lambda1(AlgorithmBinding algorithmBinding, int i, View view) {
+    private static final void onPointClick(AlgorithmBinding algorithmBinding, int i, View view) {
         Intrinsics.checkNotNullParameter(algorithmBinding, "$binding");
         // The second argument asks for an animated move to page i rather than a jump.
         algorithmBinding.viewPager.setCurrentItem(i, true);
     }
 
-    private static final void bindListeners$lambda2(AlgorithmBinding algorithmBinding, int i, View view) {
+    private static final void onManagePointClick(AlgorithmBinding algorithmBinding, int i, View view) {
         Intrinsics.checkNotNullParameter(algorithmBinding, "$binding");
         algorithmBinding.manageViewPager.setCurrentItem(i, true);
     }
 
-    private static final void bindListeners$lambda3(AlgorithmActivity algorithmActivity, View view) {
+    private static final void onVideoClick(AlgorithmActivity algorithmActivity, View view) {
         Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(algorithmActivity.getString(R.string.algorithm_url))));
     }
 
-    private static final void bindListeners$lambda4(AlgorithmActivity algorithmActivity, View view) {
+    private static final void onInstagramClick(AlgorithmActivity algorithmActivity, View view) {
         Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(algorithmActivity.getString(R.string.algorithm_instagram_url))));
     }
 
-    private static final void bindListeners$lambda5(AlgorithmActivity algorithmActivity, View view) {
+    private static final void onFacebookClick(AlgorithmActivity algorithmActivity, View view) {
         Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(algorithmActivity.getString(R.string.algorithm_facebook_url))));
     }
 
-    private static final void bindListeners$lambda6(AlgorithmActivity algorithmActivity, View view) {
+    private static final void onBlogClick(AlgorithmActivity algorithmActivity, View view) {
         Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         algorithmActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(algorithmActivity.getString(R.string.algorithm_blog_url))));
     }
 
-    private static final void bindListeners$lambda7(AlgorithmActivity algorithmActivity, View view) {
+    private static final void onFaqClick(AlgorithmActivity algorithmActivity, View view) {
         Intrinsics.checkNotNullParameter(algorithmActivity, "this$0");
         // Mask 508 (4+8+16+32+64+128+256) takes only the first two arguments as given and leaves
         // the rest at their defaults. Mask 4 on openDialog leaves out the dismiss callback.
@@ -156,11 +156,11 @@ public final class AlgorithmActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AlgorithmBinding inflate = AlgorithmBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
-        setContentView(inflate.getRoot());
-        inflate.viewPager.setAdapter(new LayoutPagerAdapter(this));
-        inflate.manageViewPager.setAdapter(new ImagePagerAdapter(this));
-        bindListeners(inflate);
+        AlgorithmBinding binding = AlgorithmBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
+        setContentView(binding.getRoot());
+        binding.viewPager.setAdapter(new LayoutPagerAdapter(this));
+        binding.manageViewPager.setAdapter(new ImagePagerAdapter(this));
+        bindListeners(binding);
     }
 }

@@ -68,7 +68,7 @@ public final class AlgorithmPageFragment extends Fragment {
      * 레이아웃에 linkLayout이 없으면 무시
      */
     private final void setupLinkClick(View view) {
-        LinearLayout linkLayout = (LinearLayout) view.findViewById(R.id.linkLayout);
+        LinearLayout linkLayout = view.findViewById(R.id.linkLayout);
         if (linkLayout != null) {
             // Opens a fixed web address through an implicit VIEW intent, handled by whatever app
             // the system resolves.

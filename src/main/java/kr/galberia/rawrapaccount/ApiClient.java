@@ -31,7 +31,7 @@ public final class ApiClient extends HttpRequest {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -104,7 +104,7 @@ public final class ApiClient extends HttpRequest {
     /**
      * Always shows and dismisses the loading dialog.
      */
-    public final void post2(BaseActivity activity, String url, Map<String, String> params, Callback callback) {
+    public final void post(BaseActivity activity, String url, Map<String, String> params, Callback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(params, "params");

@@ -46,7 +46,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
     private boolean finishOnResult;
     private HashMap<String, DialogFragment> fragments;
     private final NumberFormat integerFormat = NumberFormat.getNumberInstance();
-    private UserSession layoutHelper;
+    private UserSession userSession;
     private int portfolioIndex;
     private final ActivityResultLauncher<Intent> resultLauncher;
 
@@ -54,7 +54,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         new Companion(null);
     }
 
-    private static final void resultLauncher$lambda0(BaseActivity baseActivity, ActivityResult activityResult) {
+    private static final void onResult(BaseActivity baseActivity, ActivityResult activityResult) {
         Intrinsics.checkNotNullParameter(baseActivity, "this$0");
         Intrinsics.checkNotNullExpressionValue(activityResult, "it");
         baseActivity.handleLauncherResult(activityResult);
@@ -84,8 +84,8 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
      * Before onCreate the field is null, and each call then builds a new UserSession that is not
      * stored.
      */
-    public final UserSession getLayoutHelperOrNew() {
-        UserSession userSession = this.layoutHelper;
+    public final UserSession getUserSessionOrNew() {
+        UserSession userSession = this.userSession;
         return userSession == null ? new UserSession(this) : userSession;
     }
 
@@ -93,7 +93,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         new LinkedHashMap<>();
         // Registered at construction, because the activity result API only accepts registration
         // before the activity is started.
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityResult -> resultLauncher$lambda0(this, activityResult));
+        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityResult -> onResult(this, activityResult));
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026 launcherResult(it)\n    }");
         this.resultLauncher = launcher;
     }
@@ -214,7 +214,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         Intrinsics.checkNotNullParameter(view, "bgView");
         // Visible first, since an earlier zero value with a null zeroIcon may have set it to 8
         // (GONE).
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (value > 0.0d) {
             view.setBackgroundResource(positiveBg);
             imageView.setImageResource(positiveIcon);
@@ -224,7 +224,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         } else {
             view.setBackgroundResource(zeroBg);
             if (zeroIcon == null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } else {
                 imageView.setImageResource(zeroIcon.intValue());
             }
@@ -234,7 +234,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
 
     public final int getColorCompat(int id) {
         // Context.getColor exists only from API 23; older versions go through Resources.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return getResources().getColor(id);
         }
         return getColor(id);
@@ -250,7 +250,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
 
     protected final Drawable getDrawableCompat(int id) {
         // The two-argument getDrawable with a theme exists only from API 23.
-        return Build.VERSION.SDK_INT < 23 ? getResources().getDrawable(id) : getResources().getDrawable(id, null);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? getResources().getDrawable(id) : getResources().getDrawable(id, null);
     }
 
     public ActivityResultLauncher<Intent> getResultLauncher() {
@@ -261,19 +261,19 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         return this.portfolioIndex;
     }
 
-    protected final UserSession getLayoutHelper() {
-        return this.layoutHelper;
+    protected final UserSession getUserSession() {
+        return this.userSession;
     }
 
     public String getAppVersion(Context context) {
         return ChartHelper.ChartHelperDefaults.getAppVersionName(this, context);
     }
 
-    public JSONArray getValuesDouble(JSONArray jSONArray, int index, double value) throws JSONException {
+    public JSONArray insertDoubleAt(JSONArray jSONArray, int index, double value) throws JSONException {
         return ChartHelper.ChartHelperDefaults.insertDoubleAt(this, jSONArray, index, value);
     }
 
-    public JSONArray getValuesString(JSONArray jSONArray, int index, String value) throws JSONException {
+    public JSONArray insertStringAt(JSONArray jSONArray, int index, String value) throws JSONException {
         return ChartHelper.ChartHelperDefaults.insertStringAt(this, jSONArray, index, value);
     }
 
@@ -281,7 +281,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
      * Readiness 0 counts as empty. Before onCreate this reads a fresh session.
      */
     public final boolean isPortfolioEmpty() {
-        return getLayoutHelperOrNew().getReadiness() == 0;
+        return getUserSessionOrNew().getReadiness() == 0;
     }
 
     /**
@@ -370,9 +370,9 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
             if (this.fragments == null) {
                 this.fragments = new HashMap<>();
             }
-            HashMap<String, DialogFragment> hashMap2 = this.fragments;
-            if (hashMap2 != null) {
-                hashMap2.put(tag, popupDialog);
+            HashMap<String, DialogFragment> fragments = this.fragments;
+            if (fragments != null) {
+                fragments.put(tag, popupDialog);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,8 +401,8 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         return new String(bArr, Charsets.UTF_8);
     }
 
-    public void setImageAlpha(ImageView imageView, float alpha) {
-        ChartHelper.ChartHelperDefaults.setImageViewHeightRatio(this, imageView, alpha);
+    public void setImageHeightRatio(ImageView imageView, float ratio) {
+        ChartHelper.ChartHelperDefaults.setImageViewHeightRatio(this, imageView, ratio);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         super.onCreate(bundle);
         // The "Portfolio" extra selects the portfolio, defaulting to 0.
         this.portfolioIndex = getIntent().getIntExtra("Portfolio", 0);
-        this.layoutHelper = new UserSession(this);
+        this.userSession = new UserSession(this);
         // Always two decimals: 3.5 gives "3.50" and 1234.567 gives "1,234.57" in an English
         // locale.
         this.decimalFormat.setMaximumFractionDigits(2);
@@ -429,16 +429,16 @@ public class BaseActivity extends FragmentActivity implements ChartHelper {
         }
     }
 
-    public void setLinearLayoutAlpha(LinearLayout linearLayout, float alpha) {
-        ChartHelper.ChartHelperDefaults.setLinearLayoutHeightRatio(this, linearLayout, alpha);
+    public void setLinearLayoutHeightRatio(LinearLayout linearLayout, float ratio) {
+        ChartHelper.ChartHelperDefaults.setLinearLayoutHeightRatio(this, linearLayout, ratio);
     }
 
-    public void setRelativeLayoutAlpha(RelativeLayout relativeLayout, float alpha) {
-        ChartHelper.ChartHelperDefaults.setRelativeLayoutHeightRatio(this, relativeLayout, alpha);
+    public void setRelativeLayoutHeightRatio(RelativeLayout relativeLayout, float ratio) {
+        ChartHelper.ChartHelperDefaults.setRelativeLayoutHeightRatio(this, relativeLayout, ratio);
     }
 
-    public void setTextViewAlpha(TextView textView, float alpha) {
-        ChartHelper.ChartHelperDefaults.setTextViewHeightRatio(this, textView, alpha);
+    public void setTextViewHeightRatio(TextView textView, float ratio) {
+        ChartHelper.ChartHelperDefaults.setTextViewHeightRatio(this, textView, ratio);
     }
 
     protected final void setFinishOnResult(boolean finishOnResult) {

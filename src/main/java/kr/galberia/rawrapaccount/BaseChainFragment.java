@@ -29,9 +29,9 @@ public abstract class BaseChainFragment extends BaseFragment {
     }
 
     private UserSession user;
-    private AccountManager2.AccountItem selectedChain;
-    private DataFetcher settings;
-    private DisclosureRepository2 portfolio;
+    private AccountRepository.AccountItem selectedChain;
+    private DataFetcher dataFetcher;
+    private DisclosureRepository disclosureRepository;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     /**
      * -1 until a subclass assigns its tab position with setSelectedPosition.
@@ -42,12 +42,12 @@ public abstract class BaseChainFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BaseActivity activity = getBaseActivity();
-        // Any host other than MainActivity leaves user, settings and portfolio null, so subclasses
-        // must null-check the getters.
+        // Any host other than MainActivity leaves user, dataFetcher and disclosureRepository null,
+        // so subclasses must null-check the getters.
         MainActivity main = activity instanceof MainActivity ? (MainActivity) activity : null;
-        user = main == null ? null : main.getLayoutHelperOrNew();
-        settings = main == null ? null : main.getTabDataHolder();
-        portfolio = main == null ? null : main.getDisplayHolder();
+        user = main == null ? null : main.getUserSessionOrNew();
+        dataFetcher = main == null ? null : main.getDataFetcher();
+        disclosureRepository = main == null ? null : main.getDisclosureRepository();
     }
 
     @Override
@@ -65,15 +65,15 @@ public abstract class BaseChainFragment extends BaseFragment {
         return this.user;
     }
 
-    protected final DataFetcher getSettings() {
-        return this.settings;
+    protected final DataFetcher getDataFetcher() {
+        return this.dataFetcher;
     }
 
-    protected final DisclosureRepository2 getPortfolio() {
-        return this.portfolio;
+    protected final DisclosureRepository getDisclosureRepository() {
+        return this.disclosureRepository;
     }
 
-    protected final AccountManager2.AccountItem getSelectedChain() {
+    protected final AccountRepository.AccountItem getSelectedChain() {
         return this.selectedChain;
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseChainFragment extends BaseFragment {
     protected final boolean refreshChain() {
         BaseActivity activity = getBaseActivity();
         MainActivity main = activity instanceof MainActivity ? (MainActivity) activity : null;
-        AccountManager2.AccountItem chain = main != null ? main.getSelectedAccountItem() : null;
+        AccountRepository.AccountItem chain = main != null ? main.getSelectedAccountItem() : null;
         return updateSelectedChain(chain, true);
     }
 
@@ -107,9 +107,9 @@ public abstract class BaseChainFragment extends BaseFragment {
      * Compares by id, not by object: a different item with the same id is stored only when
      * required is set. Two nulls count as equal. Returns whether the field was assigned.
      */
-    public boolean updateSelectedChain(AccountManager2.AccountItem chain,
+    public boolean updateSelectedChain(AccountRepository.AccountItem chain,
                                        boolean required) {
-        AccountManager2.AccountItem current = this.selectedChain;
+        AccountRepository.AccountItem current = this.selectedChain;
         Integer currentId = current == null ? null : Integer.valueOf(current.getId());
         Integer chainId = chain == null ? null : Integer.valueOf(chain.getId());
         if (!Objects.equals(currentId, chainId) || required) {

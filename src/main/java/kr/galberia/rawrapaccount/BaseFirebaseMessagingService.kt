@@ -53,7 +53,7 @@ class BaseFirebaseMessagingService : FirebaseMessagingService() {
         // Messages with an empty data payload are ignored. Otherwise a notification appears only
         // when the loaded session has isNotice set.
         if (data.isNotEmpty()) {
-            val session = createRepository()
+            val session = loadSession()
             if (session.isNotice) {
                 // A missing key gives null, and toString turns it into the text "null".
                 showNotification(data["title"].toString(), data["body"].toString())
@@ -63,7 +63,7 @@ class BaseFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        val session = createRepository()
+        val session = loadSession()
         TokenRegistrar(this, session).registerToken(token) {
             // The token is stored only after registerToken calls back.
             session.setNoticeToken(token)
@@ -73,7 +73,7 @@ class BaseFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Each call builds a new UserSession and loads its preferences before returning it.
      */
-    fun createRepository(): UserSession {
+    fun loadSession(): UserSession {
         val session = UserSession(this)
         session.loadPreferences()
         return session

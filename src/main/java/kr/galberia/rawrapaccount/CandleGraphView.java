@@ -144,11 +144,11 @@ public final class CandleGraphView extends ChartView {
 
     // Values come in pairs; both values of a pair share one x position.
     private final float[] toPoints(float[] values) {
-        float labelSpace = getPaddingLeft() + (getVertical().getStrokeWidth() / 2);
+        float paddingLeft = getPaddingLeft() + (getVertical().getStrokeWidth() / 2);
         float paddingTop = getPaddingTop() + (getHorizontal().getStrokeWidth() / 2);
-        float labelSpace2 = getPaddingRight() + (getVertical().getStrokeWidth() / 2);
+        float paddingRight = getPaddingRight() + (getVertical().getStrokeWidth() / 2);
         float paddingBottom = getPaddingBottom() + (getHorizontal().getStrokeWidth() / 2);
-        float width = (getWidth() - labelSpace) - labelSpace2;
+        float width = (getWidth() - paddingLeft) - paddingRight;
         float height = (getHeight() - paddingTop) - paddingBottom;
         float[] points = new float[values.length * 2];
         int pairCount = values.length / 2;
@@ -161,7 +161,7 @@ public final class CandleGraphView extends ChartView {
             float value = values[index];
             // x repeats for both values of a pair, so each pair becomes one vertical segment (x,
             // y1, x, y2) when passed to drawLines.
-            float x = (index / 2) * step + labelSpace;
+            float x = (index / 2) * step + paddingLeft;
             // Screen y grows downward, so the value is flipped: getMin() maps to the bottom of the
             // plot area and getMax() to its top.
             float y = (height - (((value - getMin()) * height) / range)) + paddingTop;
@@ -177,11 +177,11 @@ public final class CandleGraphView extends ChartView {
      * the gap.
      */
     private final float[] toPointsExcludingZero(float[] values) {
-        float labelSpace = getPaddingLeft() + (getVertical().getStrokeWidth() / 2);
+        float paddingLeft = getPaddingLeft() + (getVertical().getStrokeWidth() / 2);
         float paddingTop = getPaddingTop() + (getHorizontal().getStrokeWidth() / 2);
-        float labelSpace2 = getPaddingRight() + (getVertical().getStrokeWidth() / 2);
+        float paddingRight = getPaddingRight() + (getVertical().getStrokeWidth() / 2);
         float paddingBottom = getPaddingBottom() + (getHorizontal().getStrokeWidth() / 2);
-        float width = (getWidth() - labelSpace) - labelSpace2;
+        float width = (getWidth() - paddingLeft) - paddingRight;
         float height = (getHeight() - paddingTop) - paddingBottom;
         int length = values.length;
         ArrayList<Float> arrayList = new ArrayList<>();
@@ -190,7 +190,7 @@ public final class CandleGraphView extends ChartView {
         float zero = getZero();
         int index = 0;
         for (float value : values) {
-            float x = labelSpace + (index * step);
+            float x = paddingLeft + (index * step);
             float y = (height - (((value - getMin()) * height) / range)) + paddingTop;
             if (zero != value) {
                 arrayList.add(Float.valueOf(x));
@@ -221,7 +221,7 @@ public final class CandleGraphView extends ChartView {
     @Override // kr.galberia.rawrapaccount.ChartView
     protected void applyAttributes(AttributeSet attrs, int defStyle) {
         super.applyAttributes(attrs, defStyle);
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.styleSingle, defStyle, 0);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.candleGraphView, defStyle, 0);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…leGraphView, defStyle, 0)");
         obtainStyledAttributes.recycle();
     }
@@ -240,7 +240,7 @@ public final class CandleGraphView extends ChartView {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(style, "style");
         Paint paint = new Paint();
-        paint.setFlags(1);
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(style.getStrokeWidth());
         paint.setColor(style.getColor());
         paint.setStyle(Paint.Style.STROKE);

@@ -101,7 +101,7 @@ public final class ChainFragment extends BaseFragment {
         int[] chains = chainIndexer.chainArray(resources, 0);
 
         float[] chainPadding = chainIndexer.dimenPair(base.getResources());
-        int l = base.getColorCompat(R.color.w);
+        int lineColor = base.getColorCompat(R.color.w);
         float lineWidth = base.getResources().getDimension(R.dimen.home_chain_line);
         String percent = base.getString(R.string.percent);
         int textColor = base.getColorCompat(R.color.g1);
@@ -123,7 +123,7 @@ public final class ChainFragment extends BaseFragment {
         // The chain array must have an even length, or chains[i + 1] throws on the last node.
         while (i < chains.length) {
             int below = i / 2;
-            Pair<Integer, Float> p = chainIndexer.pairIfBelow(below, line, l, lineWidth);
+            Pair<Integer, Float> p = chainIndexer.pairIfBelow(below, line, lineColor, lineWidth);
             // Labels count up in tenths: node 0 gives "0.1", node 2 computes 0.30000000000000004,
             // which one fraction digit shows as "0.3".
             binding.chainView.addNode(chainIndexer.toFraction(chains[i]),

@@ -12,7 +12,7 @@ import app.databinding.ChainHelpBinding
 
 class ChainHelpActivity : BaseActivity() {
 
-    private inner class TabFragmentPaperAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
+    private inner class TabFragmentPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
 
         /**
          * These arrays are parallel and indexed by page. getItemCount uses titleIds.size, so every
@@ -98,7 +98,7 @@ class ChainHelpActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = ChainHelpBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.viewPager.adapter = TabFragmentPaperAdapter(this)
+        binding.viewPager.adapter = TabFragmentPagerAdapter(this)
         bindPages(binding)
     }
 
@@ -122,7 +122,7 @@ class ChainHelpActivity : BaseActivity() {
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(i: Int) {
-                val adapter = binding.viewPager.adapter as TabFragmentPaperAdapter
+                val adapter = binding.viewPager.adapter as TabFragmentPagerAdapter
                 adapter.selectFragment(i)
                 // The selected tab gets circle_p5 and the others get circle_g4.
                 setSelectedView(allTabs, allTabs[i], R.drawable.circle_g4, R.drawable.circle_p5)
@@ -136,7 +136,7 @@ class ChainHelpActivity : BaseActivity() {
             // The refresh is delayed 300 ms, after the smooth scroll starts. onPageSelected also
             // calls selectFragment, so a tab click can refresh the page twice.
             Handler(Looper.getMainLooper()).postDelayed({
-                val adapter = binding.viewPager.adapter as TabFragmentPaperAdapter
+                val adapter = binding.viewPager.adapter as TabFragmentPagerAdapter
                 adapter.selectFragment(i)
             }, 300L)
         }

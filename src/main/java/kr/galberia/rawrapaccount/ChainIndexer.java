@@ -170,10 +170,10 @@ public final class ChainIndexer {
     }
 
     /**
-     * Returns a pair of nulls when value is not below k_or_g.
+     * Returns a pair of nulls when value is not below limit.
      */
-    public final Pair<Integer, Float> pairIfBelow(int value, int k_or_g, int id, float rate) {
-        return value < k_or_g ? new Pair(id, Float.valueOf(rate)) : new Pair((Object)null, (Object)null);
+    public final Pair<Integer, Float> pairIfBelow(int value, int limit, int color, float lineWidth) {
+        return value < limit ? new Pair(color, Float.valueOf(lineWidth)) : new Pair(null, null);
     }
     /**
      * Index wraps every 100 arrays. It must be non-negative, because Java's % keeps the sign and a

@@ -60,13 +60,13 @@ public final class ChainView extends View {
             // Bounds are truncated to whole pixels for the drawable.
             this.image.setBounds((int) this.bounds.left, (int) this.bounds.top, (int) this.bounds.right, (int) this.bounds.bottom);
             this.image.draw(canvas);
-            String str = this.label;
+            String label = this.label;
             Paint labelPaint = this.labelPaint;
             // A label is drawn only when both the text and its paint exist. addNode creates the
             // paint only when a label colour is given.
-            if (str != null && labelPaint != null) {
+            if (label != null && labelPaint != null) {
                 PointF labelPosition = this.labelPosition;
-                canvas.drawText(str, labelPosition.x, labelPosition.y, labelPaint);
+                canvas.drawText(label, labelPosition.x, labelPosition.y, labelPaint);
             }
         }
 
@@ -98,14 +98,14 @@ public final class ChainView extends View {
             float left = getPaddingLeft() + width * point.x - half;
             float top = getPaddingTop() + height * point.y - half;
             this.bounds.set(left, top, left + size, size + top);
-            String str = this.label;
-            if (str != null) {
+            String label = this.label;
+            if (label != null) {
                 Rect rect = new Rect();
                 Paint paint = getLabelPaint();
                 if (paint != null) {
                     // Without a label paint, rect stays empty and the label is placed as if it had
                     // no size.
-                    paint.getTextBounds(str, 0, str.length(), rect);
+                    paint.getTextBounds(label, 0, label.length(), rect);
                 }
                 // Label alignment: 0 = left, 1 = above, 2 = right, 3 = below the node.
                 int align = getLabelAlign();
@@ -160,7 +160,7 @@ public final class ChainView extends View {
     private final Drawable getDrawableCompat(int id) {
         Drawable drawable;
         String message;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             drawable = getResources().getDrawable(id);
             message = "{ resources.getDrawable(id) }";
         } else {
@@ -172,7 +172,7 @@ public final class ChainView extends View {
     }
 
     private final void readAttributes(AttributeSet attributeSet, int defStyle) {
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.styleTriple, defStyle, 0);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.chainView, defStyle, 0);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…e.ChainView, defStyle, 0)");
         int resourceId = obtainStyledAttributes.getResourceId(1, 0);
         // Resource id 0 means the attribute is absent. typeface then stays null, and label paints
@@ -188,30 +188,30 @@ public final class ChainView extends View {
      * size, and nothing is invalidated here.
      */
     public final void addNode(float x, float y, float size, int imageId, Integer lineColor, Float lineWidth, String label, Integer labelColor, float labelSize, int labelAlign) {
-        Paint paint;
+        Paint linePaint;
         ArrayList<ChainNode> arrayList = this.nodes;
         PointF pointF = new PointF(x, y);
         Drawable drawableCompat = getDrawableCompat(imageId);
-        Paint paint2 = null;
+        Paint labelPaint = null;
         // A connecting line needs both a colour and a width. If either is missing, no line leads
         // into this node.
         if (lineColor == null || lineWidth == null) {
-            paint = null;
+            linePaint = null;
         } else {
-            paint = new Paint();
-            paint.setFlags(1);
-            paint.setStrokeWidth(lineWidth.floatValue());
-            paint.setColor(lineColor.intValue());
-            paint.setStyle(Paint.Style.STROKE);
+            linePaint = new Paint();
+            linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+            linePaint.setStrokeWidth(lineWidth.floatValue());
+            linePaint.setColor(lineColor.intValue());
+            linePaint.setStyle(Paint.Style.STROKE);
         }
         if (labelColor != null) {
-            paint2 = new Paint();
-            paint2.setFlags(1);
-            paint2.setTypeface(this.typeface);
-            paint2.setColor(labelColor.intValue());
-            paint2.setTextSize(labelSize);
+            labelPaint = new Paint();
+            labelPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+            labelPaint.setTypeface(this.typeface);
+            labelPaint.setColor(labelColor.intValue());
+            labelPaint.setTextSize(labelSize);
         }
-        arrayList.add(new ChainNode(pointF, size, drawableCompat, paint, label, paint2, labelAlign));
+        arrayList.add(new ChainNode(pointF, size, drawableCompat, linePaint, label, labelPaint, labelAlign));
     }
 
     public final void clearNodes() {

@@ -45,7 +45,7 @@ public interface ChartHelper {
             Intrinsics.checkNotNullParameter(chart, "this");
             if (boundary > 0) {
                 float factor = (float) Math.pow(10.0, boundary);
-                original = (float) Math.ceil((double) (original / factor)) * factor;
+                original = (float) Math.ceil(original / factor) * factor;
             }
             return original;
         }
@@ -58,9 +58,9 @@ public interface ChartHelper {
         public static float roundToStep(ChartHelper chart, float original, int boundary) {
             Intrinsics.checkNotNullParameter(chart, "this");
             if (boundary > 0) {
-                float digitM1 = (float) Math.pow(10.0, boundary);
-                float digit = (float) Math.rint(original / digitM1) * digitM1;
-                return digit < original ? digit + digitM1 / 2 : digit;
+                float step = (float) Math.pow(10.0, boundary);
+                float rounded = (float) Math.rint(original / step) * step;
+                return rounded < original ? rounded + step / 2 : rounded;
             }
             return original;
         }

@@ -245,12 +245,12 @@ public class ChartView extends View implements ChartHelper {
     }
 
     // Default-argument bridge: bit 0 of mask means isUpdated was omitted and defaults to true.
-    static public void layoutVertical(ChartView chartView, boolean z, int mask, Object marker) {
+    static public void layoutVertical(ChartView chartView, boolean isUpdated, int mask, Object marker) {
         if (marker != null)
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invalidateVertical");
         if ((mask & 1) != 0)
-            z = true;
-        chartView.layoutVertical(z);
+            isUpdated = true;
+        chartView.layoutVertical(isUpdated);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ChartView extends View implements ChartHelper {
             // only when there is not one label per line.
             float posRatio = xTexts == null ? 0f : (float) xTexts.length / pointCount;
             // There is exactly one label per line when xText has pointCount + 1 entries.
-            boolean lastCount = xTexts != null && xTexts.length == pointCount + 1;
+            boolean oneLabelPerLine = xTexts != null && xTexts.length == pointCount + 1;
 
             Paint textPaint = vertical.getLabelPaint();
 
@@ -301,17 +301,16 @@ public class ChartView extends View implements ChartHelper {
                 // A null or empty xText leaves every point at its defaults, while the lines are
                 // still drawn.
                 if (xTexts != null && xTexts.length != 0) {
-                    String text = labelAt(lastCount, xTexts, i, posRatio);
+                    String text = labelAt(oneLabelPerLine, xTexts, i, posRatio);
                     if (text != null) {
-                        Rect rect2 = rect;
-                        rect2.setEmpty();
+                        rect.setEmpty();
                         if (textPaint != null)
-                            textPaint.getTextBounds(text, 0, text.length(), rect2);
+                            textPaint.getTextBounds(text, 0, text.length(), rect);
                         points[i].setText(text);
                         points[i].setX(x);
                         // drawText treats y as the baseline, so adding the text height puts the
                         // top of the label about paddingY below the bottom line.
-                        points[i].setY(rect2.height() + bottom + paddingY);
+                        points[i].setY(rect.height() + bottom + paddingY);
                     }
                 }
             }
@@ -325,12 +324,12 @@ public class ChartView extends View implements ChartHelper {
     }
 
     // Default-argument bridge: bit 1 of mask means noValue was omitted and defaults to null.
-    static public void setMaxMin$default(ChartView chartView, float[] fArr, Float f, int mask, Object marker) {
+    static public void setMaxMin$default(ChartView chartView, float[] array, Float noValue, int mask, Object marker) {
         if (marker != null)
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setMaxMin");
         if ((mask & 2) != 0)
-            f = null;
-        chartView.setMaxMin(fArr, f);
+            noValue = null;
+        chartView.setMaxMin(array, noValue);
     }
 
     protected final void setMaxMin(float[] array, Float noValue) {
@@ -449,7 +448,7 @@ public class ChartView extends View implements ChartHelper {
      * "1234.50" with 2 decimals and "1,235" with 0 in an English locale.
      */
     private final String formatValue(float value) {
-        CharSequence format;
+        String format;
         if (decimals > 0) {
             String numberFormat = "%." + decimals + "f";
             Object[] objArr = new Float[]{Float.valueOf(value)};
@@ -461,7 +460,7 @@ public class ChartView extends View implements ChartHelper {
             format = java.lang.String.format(numberFormat2, Arrays.copyOf(objArr2, objArr2.length));
         }
 
-        return (String) format;
+        return format;
     }
 
     public float scaleMax(float value, int decimals) {
@@ -512,13 +511,13 @@ public class ChartView extends View implements ChartHelper {
         public final void setupPaints(Typeface typeface, float width, int color, float textSize, int textColor, Paint.Align align) {
             Paint paint = new Paint();
             // Flag 1 is Paint.ANTI_ALIAS_FLAG, and setFlags replaces any other flags.
-            paint.setFlags(1);
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setStrokeWidth(width);
             paint.setColor(color);
             paint.setStyle(Paint.Style.STROKE);
             this.linePaint = paint;
             Paint paint2 = new Paint();
-            paint2.setFlags(1);
+            paint2.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint2.setTypeface(typeface);
             paint2.setColor(textColor);
             paint2.setTextSize(textSize);
@@ -545,7 +544,7 @@ public class ChartView extends View implements ChartHelper {
                 float y = dataPoint.getY();
                 int index = 0;
                 // Multi-line labels are drawn one line below the other.
-                for (final String string : (List<String>) StringsKt.split(text, new String[]{"\n"}, false, 0)) {
+                for (final String string : StringsKt.split(text, new String[]{"\n"}, false, 0)) {
                     // Line spacing is exactly the text size, with no extra leading.
                     float localY = y + labelPaint.getTextSize() * index;
                     canvas.drawText(string, x, localY, labelPaint);

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
 import app.databinding.ChoiceBinding;
 
 public final class ChoiceActivity extends BaseActivity {
-    private final ActivityResultLauncher<Intent> resultLauncher2;
+    private final ActivityResultLauncher<Intent> resultLauncher;
     /**
      * -1 means the account count is not known yet. It is passed to the guide as is until the count
      * is set.
@@ -39,15 +39,7 @@ public final class ChoiceActivity extends BaseActivity {
             }
         });
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul… finish()\n        }\n    }");
-        this.resultLauncher2 = registerForActivityResult;
-    }
-
-    public static final void access$setCount$p(ChoiceActivity choiceActivity, int count) {
-        choiceActivity.count = count;
-    }
-
-    public static final void access$bindLayouts(ChoiceActivity choiceActivity, ChoiceBinding choiceBinding, ReadinessTable readinessTable, DisclosureRepository2.RangeBand[] rangeBandArr) {
-        choiceActivity.bindLayouts(choiceBinding, readinessTable, rangeBandArr);
+        this.resultLauncher = registerForActivityResult;
     }
 
     /**
@@ -66,23 +58,23 @@ public final class ChoiceActivity extends BaseActivity {
     private final void bindItemView(TextView textView, ReadinessTable.ReadinessItem readinessItem) {
         textView.setText(readinessItem.getName());
         textView.setBackgroundResource(readinessItem.getImageIcon());
-        setTextViewAlpha(textView, 0.314f);
+        setTextViewHeightRatio(textView, 0.314f);
     }
 
     /**
      * rangeBandArr must hold at least three bands. Bands 0, 1 and 2 fill the three layouts in
      * order.
      */
-    private final void bindLayouts(ChoiceBinding choiceBinding, ReadinessTable readinessTable, DisclosureRepository2.RangeBand[] rangeBandArr) {
+    private final void bindLayouts(ChoiceBinding choiceBinding, ReadinessTable readinessTable, DisclosureRepository.RangeBand[] rangeBandArr) {
         TextView textView = choiceBinding.activeLayout.nameTextView;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.activeLayout.nameTextView");
-        bindItemView(textView, readinessTable.getCautionItem());
+        bindItemView(textView, readinessTable.getActiveItem());
         TextView textView2 = choiceBinding.normalLayout.nameTextView;
         Intrinsics.checkNotNullExpressionValue(textView2, "binding.normalLayout.nameTextView");
-        bindItemView(textView2, readinessTable.getDangerItem());
+        bindItemView(textView2, readinessTable.getNormalItem());
         TextView textView3 = choiceBinding.safeLayout.nameTextView;
         Intrinsics.checkNotNullExpressionValue(textView3, "binding.safeLayout.nameTextView");
-        bindItemView(textView3, readinessTable.getSevereItem());
+        bindItemView(textView3, readinessTable.getSafeItem());
         choiceBinding.activeLayout.rangeTextView.setText(rangeBandArr[0].getMin() + " ~ " + rangeBandArr[0].getMax());
         choiceBinding.normalLayout.rangeTextView.setText(rangeBandArr[1].getMin() + " ~ " + rangeBandArr[1].getMax());
         choiceBinding.safeLayout.rangeTextView.setText(rangeBandArr[2].getMin() + " ~ " + rangeBandArr[2].getMax());
@@ -97,7 +89,7 @@ public final class ChoiceActivity extends BaseActivity {
         });
         // Readiness is read once here. The listeners keep this value, so later changes in the
         // session are not seen until the listeners are set up again.
-        final int readiness = getLayoutHelperOrNew().getReadiness();
+        final int readiness = getUserSessionOrNew().getReadiness();
         String string = getString(R.string.readiness_allow_1);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.readiness_allow_1)");
         String string2 = getString(R.string.readiness_allow_2);
@@ -128,7 +120,7 @@ public final class ChoiceActivity extends BaseActivity {
     }
 
     /**
-     * This tier opens the guide only when readiness is 1. Otherwise a message naming the caution
+     * This tier opens the guide only when readiness is 1. Otherwise a message naming the active
      * item is shown.
      */
     private static final void onActiveClick(int readiness, ChoiceActivity this$0, String msg1, ReadinessTable rdn, String msg2, View it) {
@@ -140,7 +132,7 @@ public final class ChoiceActivity extends BaseActivity {
             this$0.openGuide(1);
             return;
         }
-        BaseActivity.showDialog$default(this$0, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, msg1 + " " + ('\"' + rdn.getCautionItem().getName() + '\"') + ' ' + msg2, false, false, null, null, null, false, 0, 508, null), "active", null, 4, null);
+        BaseActivity.showDialog$default(this$0, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, msg1 + " " + ('\"' + rdn.getActiveItem().getName() + '\"') + ' ' + msg2, false, false, null, null, null, false, 0, 508, null), "active", null, 4, null);
     }
 
     private static final void onNormalClick(int readiness, ChoiceActivity this$0, String msg1, ReadinessTable rdn, String msg2, View it) {
@@ -149,10 +141,10 @@ public final class ChoiceActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(rdn, "$rdn");
         Intrinsics.checkNotNullParameter(msg2, "$msg2");
         // Readiness 1 or 2 opens the guide for tier 2. Any other value shows a message naming the
-        // danger item.
+        // normal item.
         if (readiness != 1) {
             if (readiness != 2) {
-                BaseActivity.showDialog$default(this$0, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, msg1 + " " + ('\"' + rdn.getDangerItem().getName() + '\"') + ' ' + msg2, false, false, null, null, null, false, 0, 508, null), "normal", null, 4, null);
+                BaseActivity.showDialog$default(this$0, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, msg1 + " " + ('\"' + rdn.getNormalItem().getName() + '\"') + ' ' + msg2, false, false, null, null, null, false, 0, 508, null), "normal", null, 4, null);
                 return;
             }
         }
@@ -165,9 +157,9 @@ public final class ChoiceActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(rdn, "$rdn");
         Intrinsics.checkNotNullParameter(msg2, "$msg2");
         // Readiness 1, 2 or 3 opens the guide for tier 3. Any other value shows a message naming
-        // the severe item.
+        // the safe item.
         if (readiness != 1 && readiness != 2 && readiness != 3) {
-            BaseActivity.showDialog$default(this$0, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, msg1 + " " + ('\"' + rdn.getSevereItem().getName() + '\"') + ' ' + msg2, false, false, null, null, null, false, 0, 508, null), "safe", null, 4, null);
+            BaseActivity.showDialog$default(this$0, MsgDialogFragment.Companion.newInstance$default(MsgDialogFragment.Companion, 0, msg1 + " " + ('\"' + rdn.getSafeItem().getName() + '\"') + ' ' + msg2, false, false, null, null, null, false, 0, 508, null), "safe", null, 4, null);
         } else {
             this$0.openGuide(3);
         }
@@ -186,16 +178,16 @@ public final class ChoiceActivity extends BaseActivity {
 
     @Override // kr.galberia.rawrapaccount.BaseActivity
     public ActivityResultLauncher<Intent> getResultLauncher() {
-        return this.resultLauncher2;
+        return this.resultLauncher;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final ChoiceBinding inflate = ChoiceBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
-        setContentView(inflate.getRoot());
-        UserSession sess = getLayoutHelperOrNew();
+        final ChoiceBinding binding = ChoiceBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
+        setContentView(binding.getRoot());
+        UserSession sess = getUserSessionOrNew();
         final ReadinessTable rdn = new ReadinessTable(this);
         // A non-negative count from the caller is used directly. Otherwise the accounts are loaded
         // and the count is set when the callback delivers the list.
@@ -212,16 +204,16 @@ public final class ChoiceActivity extends BaseActivity {
                     return Unit.INSTANCE;
                 }
 
-                public final void invoke(ArrayList<AccountManager2.AccountItem> it) {
+                public final void invoke(ArrayList<AccountRepository.AccountItem> it) {
                     Intrinsics.checkNotNullParameter(it, "it");
-                    ChoiceActivity.access$setCount$p(ChoiceActivity.this, it.size());
+                    count = it.size();
                 }
             }
-            new AccountManager2(this, sess, rdn).loadAccounts(new AccountsCallback());
+            new AccountRepository(this, sess, rdn).loadAccounts(new AccountsCallback());
         } else {
             this.count = intExtra;
         }
-        setupClickListeners(inflate, rdn);
+        setupClickListeners(binding, rdn);
         final class ExpectationCallback extends Lambda implements Function3 {
             ExpectationCallback() {
                 super(3);
@@ -229,20 +221,20 @@ public final class ChoiceActivity extends BaseActivity {
 
             @Override // kotlin.jvm.functions.Function3
             public Object invoke(Object o, Object o2, Object o3) {
-                invoke((DisclosureRepository2.RangeBand[]) o, (String) o2, (DisclosureRepository2.ReferencePoint[]) o3);
+                invoke((DisclosureRepository.RangeBand[]) o, (String) o2, (DisclosureRepository.ReferencePoint[]) o3);
                 return Unit.INSTANCE;
             }
 
             /**
              * Only the range bands are used. The date and the reference points are ignored.
              */
-            public final void invoke(DisclosureRepository2.RangeBand[] list, String date, DisclosureRepository2.ReferencePoint[] ref) {
+            public final void invoke(DisclosureRepository.RangeBand[] list, String date, DisclosureRepository.ReferencePoint[] ref) {
                 Intrinsics.checkNotNullParameter(list, "list");
                 Intrinsics.checkNotNullParameter(date, "date");
                 Intrinsics.checkNotNullParameter(ref, "ref");
-                ChoiceActivity.access$bindLayouts(ChoiceActivity.this, inflate, rdn, list);
+                bindLayouts(binding, rdn, list);
             }
         }
-        new DisclosureRepository2(this, sess).fetchExpectation(null, true, new ExpectationCallback());
+        new DisclosureRepository(this, sess).fetchExpectation(null, true, new ExpectationCallback());
     }
 }

@@ -46,13 +46,13 @@ public final class CoverView extends View {
 
     @SuppressWarnings("deprecation")
     private void applyAttributes(@NonNull AttributeSet attrs, final int defStyle) {
-        // The indexes read below are positions in StyleableAttrs.styleCard, not resource IDs.
-        final TypedArray styled = getContext().obtainStyledAttributes(attrs, StyleableAttrs.styleCard, defStyle, 0);
+        // The indexes read below are positions in StyleableAttrs.coverView, not resource IDs.
+        final TypedArray styled = getContext().obtainStyledAttributes(attrs, StyleableAttrs.coverView, defStyle, 0);
 
         // load resources
-        final int resouceId = styled.getResourceId(2, 0);
-        if (resouceId != 0) {
-            drawable = loadDrawable(resouceId);
+        final int resourceId = styled.getResourceId(2, 0);
+        if (resourceId != 0) {
+            drawable = loadDrawable(resourceId);
         }
         // load margins
         startMargin = styled.getDimension(4, 0.0f);

@@ -92,9 +92,9 @@ class DataFetcher constructor(private val context: Context, private val user: Us
             while (count < limit) {
                 val index = count++
                 // Entries missing either bundle are skipped
-                val bun = bundle.getBundle("item$index") ?: continue
+                val itemBundle = bundle.getBundle("item$index") ?: continue
                 val map = bundle.getBundle("map$index") ?: continue
-                val holding = Holding().fromBundle(bun)
+                val holding = Holding().fromBundle(itemBundle)
                 items.add(holding)
                 // The map is keyed by the code from the item bundle, not the code in the map
                 // bundle.
@@ -301,39 +301,39 @@ class DataFetcher constructor(private val context: Context, private val user: Us
             var gravityMax = 0f
             while (count < list.length()) {
                 val item = list.getJSONObject(count++)
-                val resetItem = item.getJSONObject("this")
+                val current = item.getJSONObject("this")
                 val prev = item.getJSONObject("prev")
-                val balance = resetItem.getJSONObject("balance")
-                val gravity = resetItem.getDouble("gravity").toFloat()
-                val code = resetItem.getString("code")
-                val rapidEarnings = resetItem.getBoolean("re")
+                val balance = current.getJSONObject("balance")
+                val gravity = current.getDouble("gravity").toFloat()
+                val code = current.getString("code")
+                val rapidEarnings = current.getBoolean("re")
                 val realize = Holding.Realize(0L, Holding.Cost(0L, 0L),
-                    resetItem.getLong("realize"))
-                val estimate = resetItem.getLong("estimate")
-                val valuation = resetItem.getLong("valuation")
+                    current.getLong("realize"))
+                val estimate = current.getLong("estimate")
+                val valuation = current.getLong("valuation")
                 val holdBalance = Holding.Balance(balance.getLong("amount"),
                     balance.getInt("num"), balance.getLong("max"))
-                val budget = resetItem.getLong("budget")
-                val name = resetItem.getString("name")
-                val market = resetItem.getString("market")
-                val rank = resetItem.getInt("rank")
-                val holdNum = resetItem.getInt("num")
+                val budget = current.getLong("budget")
+                val name = current.getString("name")
+                val market = current.getString("market")
+                val rank = current.getInt("rank")
+                val holdNum = current.getInt("num")
                 val holding = Holding(code, realize, estimate,
                     valuation, holdBalance, budget, name, market,
                     gravity, rank, rapidEarnings, holdNum)
                 items.add(holding)
-                val realize2 = item.getJSONObject("realize")
-                val balance2 = prev.getJSONObject("balance")
+                val realizeJson = item.getJSONObject("realize")
+                val prevBalance = prev.getJSONObject("balance")
                 map[code] = Holding(code,
-                    Holding.Realize(realize2.getLong("amount"),
-                        Holding.Cost(realize2.getJSONObject("cost")
+                    Holding.Realize(realizeJson.getLong("amount"),
+                        Holding.Cost(realizeJson.getJSONObject("cost")
                             .getLong("price"),
-                            realize2.getJSONObject("cost")
+                            realizeJson.getJSONObject("cost")
                                 .getLong("margin")),
-                        realize2.getLong("net")),
+                        realizeJson.getLong("net")),
                     0L, prev.getLong("valuation"),
-                    Holding.Balance(balance2.getLong("amount"),
-                        balance2.getInt("num")))
+                    Holding.Balance(prevBalance.getLong("amount"),
+                        prevBalance.getInt("num")))
                 // Both maxima start at 0, so they are never negative. The return rate is compared
                 // by its magnitude.
                 gravityMax = maxOf(gravityMax, gravity)
@@ -356,14 +356,14 @@ class DataFetcher constructor(private val context: Context, private val user: Us
                     0L, item.getString("name"), item.getString("market"),
                     0f, 0, true, item.getInt("num"))
                 items.add(holding)
-                val realize2 = item.getJSONObject("realize")
+                val realizeJson = item.getJSONObject("realize")
                 map[code] = Holding(code,
-                    Holding.Realize(realize2.getLong("amount"),
-                        Holding.Cost(realize2.getJSONObject("cost")
+                    Holding.Realize(realizeJson.getLong("amount"),
+                        Holding.Cost(realizeJson.getJSONObject("cost")
                             .getLong("price"),
-                            realize2.getJSONObject("cost")
+                            realizeJson.getJSONObject("cost")
                                 .getLong("margin")),
-                        realize2.getLong("net")),
+                        realizeJson.getLong("net")),
                     0L, 0L,
                     Holding.Balance(0L, 0))
             }

@@ -1,6 +1,6 @@
 package kr.galberia.rawrapaccount;
 
-import kr.galberia.rawrapaccount.AccountManager2.AccountItem;
+import kr.galberia.rawrapaccount.AccountRepository.AccountItem;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.databinding.FragmentDetailBinding;
 
-import dialog.IntentHelper;
+import dialog.ProcessDialogs;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
@@ -96,8 +96,8 @@ public final class DetailFragment
         int g1 = base.getColorCompat(R.color.g1);
         int w = base.getColorCompat(R.color.w);
 
-        // With no settings, nothing is fetched and no step is highlighted.
-        DataFetcher fetcher = getSettings();
+        // With no data fetcher, nothing is fetched and no step is highlighted.
+        DataFetcher fetcher = getDataFetcher();
 
         if (fetcher != null) {
             fetcher.fetchProcess(
@@ -120,7 +120,7 @@ public final class DetailFragment
         // 10,000 * 100 = 1.3.
         double rate = item.getBudget() > 0L
                 ? earnings * 1d / item.getBudget() * 100 : 0d;
-        int alpha = R.drawable.zero_bg;
+        int zero = R.drawable.zero_bg;
         int up = R.drawable.up_bg;
         int down = R.drawable.down_bg;
         int g4 = base.getColorCompat(R.color.g4);
@@ -147,7 +147,7 @@ public final class DetailFragment
                 binding.changeImageView,
                 binding.rateChangeLayout,
                 item.getBudget() > 0 ? amount * 1d / item.getBudget() * 100 : 0,
-                alpha,
+                zero,
                 up,
                 down,
                 null,
@@ -158,7 +158,7 @@ public final class DetailFragment
         base.setSignedLongBackground(
                 binding.amountChangeTextView,
                 amount,
-                alpha,
+                zero,
                 up,
                 down
         );
@@ -176,9 +176,9 @@ public final class DetailFragment
 
         // Annualized by 365 / day. Example: a total gain rate of 0.02 over 73 days gives 0.02 * 5
         // * 100 = 10. A total gain of 1,000 gives 5,000.
-        double dayR = item.getDay() > 0
+        double yearRate = item.getDay() > 0
                 ? returns.getTotalGainRate() * (365d / item.getDay()) * 100d : 0d;
-        long dayA = item.getDay() > 0
+        long yearAmount = item.getDay() > 0
                 ? (long) (returns.getTotalGain() * (365d / item.getDay())) : 0L;
 
         // With day at or below 0, every yearly field shows "0" and no division by day happens.
@@ -188,22 +188,22 @@ public final class DetailFragment
                     binding.yearChangeImageView,
                     binding.yearRateChangeLayout,
                     365d / item.getDay() * rate,
-                    alpha,
+                    zero,
                     up,
                     down,
                     null,
                     R.drawable.up_w,
                     R.drawable.down_w
             );
-            binding.yearRateTextView.setText(base.formatDecimal(dayR));
+            binding.yearRateTextView.setText(base.formatDecimal(yearRate));
             base.setSignedLongBackground(
                     binding.yearAmountChangeTextView,
                     (long) (365d / item.getDay() * earnings),
-                    alpha,
+                    zero,
                     up,
                     down
             );
-            binding.yearAmountTextView.setText(base.formatLong(dayA));
+            binding.yearAmountTextView.setText(base.formatLong(yearAmount));
         } else {
             binding.yearRateChangeTextView.setText("0");
             binding.yearRateTextView.setText("0");
@@ -233,10 +233,10 @@ public final class DetailFragment
         );
         binding.earningsAmountTextView.setText(base.formatLong(returns.getTotalGain()) + won);
 
-        base.setLinearLayoutAlpha(binding.rateLayout, 1.45f);
-        base.setLinearLayoutAlpha(binding.amountLayout, 1.45f);
-        base.setLinearLayoutAlpha(binding.yearRateLayout, 1.45f);
-        base.setLinearLayoutAlpha(binding.yearAmountLayout, 1.45f);
+        base.setLinearLayoutHeightRatio(binding.rateLayout, 1.45f);
+        base.setLinearLayoutHeightRatio(binding.amountLayout, 1.45f);
+        base.setLinearLayoutHeightRatio(binding.yearRateLayout, 1.45f);
+        base.setLinearLayoutHeightRatio(binding.yearAmountLayout, 1.45f);
 
         // The process highlight is fetched after all text is bound. It updates asynchronously
         // through ProcessHighlighter.
@@ -256,10 +256,10 @@ public final class DetailFragment
     }
 
     @Override
-    public boolean updateSelectedChain(AccountItem item, boolean isPrevious) {
+    public boolean updateSelectedChain(AccountItem item, boolean required) {
         // This returns true whenever the base class accepted the selection, even when item is null
         // and nothing is bound.
-        if (super.updateSelectedChain(item, isPrevious)) {
+        if (super.updateSelectedChain(item, required)) {
             if (item != null) {
                 BaseActivity base = getBaseActivity();
 
@@ -267,12 +267,10 @@ public final class DetailFragment
                     try {
                         bindDetails(base, binding, item);
                     } catch (Exception exception) {
-                        DetailFragment self = this;
-
                         // A failed first bind is retried once, 300 ms later. A second failure is
                         // only logged.
                         new Handler(Looper.getMainLooper()).postDelayed(
-                                () -> bindDetailsSafely(self, base, item),
+                                () -> bindDetailsSafely(this, base, item),
                                 300
                         );
                     }
@@ -302,9 +300,7 @@ public final class DetailFragment
     }
 
     private void bindClickListeners(FragmentDetailBinding binding) {
-        DetailFragment self = this;
-
-        binding.processButton.setOnClickListener(view -> onProcessClick(self, view));
+        binding.processButton.setOnClickListener(view -> onProcessClick(this, view));
     }
 
     private static void onProcessClick(DetailFragment self, View view) {
@@ -316,7 +312,7 @@ public final class DetailFragment
 
             if (base != null) {
                 BaseActivity.showDialog$default(base,
-                        IntentHelper.createProcessDialog(self.getSettings(), item.getId()),
+                        ProcessDialogs.createProcessDialog(self.getDataFetcher(), item.getId()),
                         "process",
                         null, 4, null
                 );

@@ -100,14 +100,14 @@ public final class DiagnosisActivity extends BaseActivity {
                 for (int i = 0, length = quizData.length(); i < length; i++) {
                     views[i].setText(quizData.getString(i));
                 }
-                final View[] answers = answerViews;
-                if (answers != null) {
+                final View[] answerLayouts = answerViews;
+                if (answerLayouts != null) {
                     // Display Answer
                     final JSONArray answer = quiz.getJSONArray("answer");
                     // At most five answers, one per layout. Layouts beyond the answer count keep
                     // their layout visibility.
                     for (int i = 0, length = answer.length(); i < length; i++) {
-                        final View layout = answers[i];
+                        final View layout = answerLayouts[i];
 
                         layout.setVisibility(View.VISIBLE); // show answer
                         final Button answerButton = layout.findViewById(R.id.msgButton);
@@ -116,8 +116,7 @@ public final class DiagnosisActivity extends BaseActivity {
                             private int ans;
                             @Override
                             public void onClick(View view) {
-                                final int i = ans;
-                                selectAnswer(binding, i);
+                                selectAnswer(binding, ans);
                             }
                             // Stores the loop index in each listener, so every button reports its
                             // own answer number.
@@ -142,27 +141,27 @@ public final class DiagnosisActivity extends BaseActivity {
      */
     private void selectAnswer(@NonNull ActivityDiagnosisBinding binding, int ans) {
         final int colorBlack = getColorCompat(R.color.g0), colorWhite = getColorCompat(R.color.g4);
-        final View[] answers = answerViews;
-        final int[] as = this.answers;
-        if (answers != null && as != null) {
+        final View[] answerLayouts = answerViews;
+        final int[] choices = this.answers;
+        if (answerLayouts != null && choices != null) {
             // The previous choice for this question, or -1. Its highlight is reverted before the
             // new one is set; choosing the same answer again runs both steps on one layout.
-            int selectAns = as[position]; // 이전에 선택한 보기
+            int selectAns = choices[position]; // 이전에 선택한 보기
             if (selectAns >= 0) {
-                final View layout = answers[selectAns]; // highlight cancel
+                final View layout = answerLayouts[selectAns]; // highlight cancel
                 layout.startAnimation(deselectAnimation);
                 ((Button)layout.findViewById(R.id.msgButton)).setTextColor(colorBlack);
                 ((Button)layout.findViewById(R.id.msgButton)).setBackgroundResource(R.drawable.balloon);
                 ((ImageView)layout.findViewById(R.id.arrowImageView)).setImageResource(R.drawable.balloon_arrow);
             }
 
-            final View layout = answers[ans]; // highlight
+            final View layout = answerLayouts[ans]; // highlight
             layout.startAnimation(selectAnimation);
             ((Button)layout.findViewById(R.id.msgButton)).setTextColor(colorWhite);
             ((Button)layout.findViewById(R.id.msgButton)).setBackgroundResource(R.drawable.balloon_select);
             ((ImageView)layout.findViewById(R.id.arrowImageView)).setImageResource(R.drawable.balloon_select_arrow);
             // Saved into the shared array so the next page's intent carries it.
-            as[position] = ans; // save select
+            choices[position] = ans; // save select
             binding.answerTextView.setText(((Button)layout.findViewById(R.id.msgButton)).getText());
         }
     }

@@ -35,7 +35,7 @@ import org.json.JSONException;
 public final class DisclosureActivity extends BaseActivity implements JsonExtensions, DateFormatter
 {
     private ActivityDisclosureBinding binding;
-    private DisclosureRepository2 repository;
+    private DisclosureRepository repository;
 
     /**
      * This group has no options, so getSelectedOption would throw on it. Only its index and views
@@ -80,8 +80,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
         binding = ActivityDisclosureBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        UserSession layoutHelper = getLayoutHelperOrNew();
-        repository = new DisclosureRepository2(this, layoutHelper);
+        UserSession session = getUserSessionOrNew();
+        repository = new DisclosureRepository(this, session);
 
         Intent intent = getIntent();
         // The index picks one of four tab buttons, so a value outside 0..3 throws here.
@@ -101,7 +101,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
         periodSelector.setViews(new View[]{pLayout.tab1Button, pLayout.tab2Button, pLayout.tab3Button});
 
         // Needs binding to be set above, since the icon lives in the cumulative layout.
-        updateToggleIcon(layoutHelper.isCompareRating());
+        updateToggleIcon(session.isCompareRating());
 
         // The initial load passes force false to both graph requests, while later tab and toggle
         // clicks pass true.
@@ -187,7 +187,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
 
                         // The flag is read when the data arrives, so a toggle made during a
                         // request is honoured.
-                        if(getLayoutHelperOrNew().isCompareRating())
+                        if(getUserSessionOrNew().isCompareRating())
                         {
                             LineGraphView.addSeries(graph, compareSeries,
                                     new LineGraphView.SeriesStyle(getColorCompat(R.color.g1), lineWidth, false, true),
@@ -224,8 +224,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
             }
 
             @Override
-            public /* bridge */ /* synthetic */ Unit invoke(JSONArray jSONArray, JSONArray jSONArray2, JSONArray jSONArray3, String str) {
-                onCumulateGraph(jSONArray, jSONArray2, jSONArray3, str);
+            public Unit invoke(JSONArray date, JSONArray price, JSONArray kp2, String first) {
+                onCumulateGraph(date, price, kp2, first);
                 return Unit.INSTANCE;
             }
         });
@@ -238,7 +238,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
             Function4<? super JSONArray, ? super JSONArray, ? super JSONArray, ? super String, Unit> callback) {
         // With no repository the callback is never called, and neither is any completion callback
         // passed with it.
-        DisclosureRepository2 repo = repository;
+        DisclosureRepository repo = repository;
         if(repo != null) {
             repo.fetchPrice(option.getLabel(), option.getPeriod(), option.getLimit(), option.getCount(), tabLevel, force, callback);
         }
@@ -357,8 +357,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
             }
 
             @Override
-            public /* bridge */ /* synthetic */ Unit invoke(JSONArray jSONArray, JSONArray jSONArray2, JSONArray jSONArray3, String str) {
-                onPeriodGraph(jSONArray, jSONArray2, jSONArray3, str);
+            public Unit invoke(JSONArray date, JSONArray price, JSONArray kp2, String first) {
+                onPeriodGraph(date, price, kp2, first);
                 return Unit.INSTANCE;
             }
         });
@@ -516,10 +516,10 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
 
         // When there is no session the toggle state and icon stay as they are, but the graph is
         // still reloaded.
-        UserSession helper = this$0.getLayoutHelper();
-        if(helper != null) {
-            boolean nextState = !helper.isCompareRating();
-            helper.setCompareRating(this$0.updateToggleIcon(nextState));
+        UserSession session = this$0.getUserSession();
+        if(session != null) {
+            boolean nextState = !session.isCompareRating();
+            session.setCompareRating(this$0.updateToggleIcon(nextState));
         }
 
         // Only the cumulative graph depends on the compare flag, so the other sections are not
@@ -623,8 +623,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
         /**
          * Bit value 4 in the mask forces views to null whatever was passed.
          */
-        public /* synthetic */ SelectorGroup(Option[] option, int selectedIndex, View[] views, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this(option, selectedIndex, (i & 4) != 0 ? null : views);
+        public SelectorGroup(Option[] option, int selectedIndex, View[] views, int mask, DefaultConstructorMarker marker) {
+            this(option, selectedIndex, (mask & 4) != 0 ? null : views);
         }
 
         public final int getSelectedIndex() {
@@ -642,12 +642,12 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
             return this.options[this.selectedIndex];
         }
 
-        public final void setSelectedIndex(int i) {
-            this.selectedIndex = i;
+        public final void setSelectedIndex(int index) {
+            this.selectedIndex = index;
         }
 
-        public final void setViews(View[] viewArr) {
-            this.views = viewArr;
+        public final void setViews(View[] views) {
+            this.views = views;
         }
 
         public final int selectIndex(int index) {
@@ -682,8 +682,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
         /**
          * Bit value 8 in the mask forces count to null whatever was passed.
          */
-        public /* synthetic */ Option(String str, String str2, int i, Integer num, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-            this(str, str2, i, (i2 & 8) != 0 ? null : num);
+        public Option(String label, String period, int limit, Integer count, int mask, DefaultConstructorMarker marker) {
+            this(label, period, limit, (mask & 8) != 0 ? null : count);
         }
 
         public final String getLabel() {
@@ -707,7 +707,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
      * Fills the summary, risk and radar sections from the index records, then starts the graph
      * chain. It keeps the options and tab index that were current when the load began.
      */
-    private final class IndexLoadCallback extends Lambda<Unit> implements Function1<DisclosureRepository2.DailyIndexRecord[][], Unit> {
+    private final class IndexLoadCallback extends Lambda<Unit> implements Function1<DisclosureRepository.DailyIndexRecord[][], Unit> {
         private final ActivityDisclosureBinding binding;
         private final Option cumulateOption;
         private final Option periodOption;
@@ -722,8 +722,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
         }
 
         @Override
-        public /* bridge */ /* synthetic */ Unit invoke(DisclosureRepository2.DailyIndexRecord[][] dailyIndexRecordArr) {
-            onRecords(dailyIndexRecordArr);
+        public Unit invoke(DisclosureRepository.DailyIndexRecord[][] records) {
+            onRecords(records);
             return Unit.INSTANCE;
         }
 
@@ -732,15 +732,15 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
          * one in the second. Fewer throws before any view is updated, and the loading dialog then
          * stays up.
          */
-        public final void onRecords(DisclosureRepository2.DailyIndexRecord[][] list) {
+        public final void onRecords(DisclosureRepository.DailyIndexRecord[][] list) {
             Intrinsics.checkNotNullParameter(list, "list");
-            DisclosureRepository2.DailyIndexRecord[] indexList = list[0];
-            DisclosureRepository2.DailyIndexRecord[] prevList = list[1];
+            DisclosureRepository.DailyIndexRecord[] indexList = list[0];
+            DisclosureRepository.DailyIndexRecord[] prevList = list[1];
 
-            DisclosureRepository2.IndexMetrics indexData = indexList[0].getIndex();
+            DisclosureRepository.IndexMetrics indexData = indexList[0].getIndex();
             // The comparison point is the second record of the first array. The second array is
             // used only for the previous radar polygon.
-            DisclosureRepository2.IndexMetrics prevData = indexList[1].getIndex();
+            DisclosureRepository.IndexMetrics prevData = indexList[1].getIndex();
             int textColor = getColorCompat(R.color.g4);
             int highlightColor = getColorCompat(R.color.g4);
             int riseColor = getColorCompat(R.color.p3);
@@ -748,7 +748,6 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
             String percentSuffix = getString(R.string.percent);
             Intrinsics.checkNotNullExpressionValue(percentSuffix, "getString(R.string.percent)");
 
-            BaseActivity activity = DisclosureActivity.this;
             TextView rateChangeTextView = binding.rateChangeTextView;
             Intrinsics.checkNotNullExpressionValue(rateChangeTextView, "binding.rateChangeTextView");
 
@@ -761,7 +760,7 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
             // This is the current cumulative value minus the previous one, e.g. 12.5 - 10.0 = 2.5.
             // The zero, up and down drawables follow in that order.
             float rateValueChange = indexData.getCumulate() - prevData.getCumulate();
-            activity.setValueBackgroundIcon(rateChangeTextView, changeImageView, rateChangeLayout, rateValueChange, R.drawable.zero_bg, R.drawable.up_bg, R.drawable.down_bg, null, R.drawable.up_w, R.drawable.down_w);
+            setValueBackgroundIcon(rateChangeTextView, changeImageView, rateChangeLayout, rateValueChange, R.drawable.zero_bg, R.drawable.up_bg, R.drawable.down_bg, null, R.drawable.up_w, R.drawable.down_w);
 
             binding.rateTextView.setText(getDecimalFormat().format(Float.valueOf(indexData.getCumulate())));
             binding.dateTextView.setText(DateFormatter.DateFormatterDefaults.date$default(DisclosureActivity.this, "yy.MM.dd", indexList[0].getDate(), null, 4, null));
@@ -770,14 +769,13 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
             Intrinsics.checkNotNullExpressionValue(riskLayout, "binding.riskLayout");
             float mddChange = indexData.getMdd() - prevData.getMdd();
 
-            BaseActivity activity2 = DisclosureActivity.this;
             TextView stockChangeTextView = riskLayout.stockChangeTextView;
             Intrinsics.checkNotNullExpressionValue(stockChangeTextView, "riskLayout.stockChangeTextView");
             ImageView stockChangeImageView = riskLayout.stockChangeImageView;
             Intrinsics.checkNotNullExpressionValue(stockChangeImageView, "riskLayout.stockChangeImageView");
             // The change is scaled by 10 to match the mdd text below, e.g. a change of 0.3 is
             // passed as 3.0.
-            activity2.setValueColorIcon(stockChangeTextView, stockChangeImageView, mddChange * 10.0, textColor, highlightColor, riseColor, android.R.color.transparent, R.drawable.up_w, R.drawable.down);
+            setValueColorIcon(stockChangeTextView, stockChangeImageView, mddChange * 10.0, textColor, highlightColor, riseColor, android.R.color.transparent, R.drawable.up_w, R.drawable.down);
 
             // The mdd is shown scaled by 10 but feeds the progress view scaled by 0.1. For
             // example, 3.2 is formatted from 32.0 and sets the progress to 0.32.
@@ -787,8 +785,8 @@ public final class DisclosureActivity extends BaseActivity implements JsonExtens
 
             binding.annualTextView.setText(formatDecimal(indexData.getYear()) + percentSuffix);
 
-            DisclosureRepository2.IndexMetrics currNormalized = indexList[0].getNormalizedIndex();
-            DisclosureRepository2.IndexMetrics prevNormalized = prevList[0].getNormalizedIndex();
+            DisclosureRepository.IndexMetrics currNormalized = indexList[0].getNormalizedIndex();
+            DisclosureRepository.IndexMetrics prevNormalized = prevList[0].getNormalizedIndex();
             
             // If either normalized set is null, the radar is not redrawn and keeps whatever shapes
             // it had.

@@ -14,11 +14,11 @@ final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
     final Function0<Unit> callback;
     final String tag;
 
-    DismissAction(Function0<Unit> function0, BaseActivity baseActivity, String str) {
+    DismissAction(Function0<Unit> callback, BaseActivity activity, String tag) {
         super(0);
-        this.callback = function0;
-        this.activity = baseActivity;
-        this.tag = str;
+        this.callback = callback;
+        this.activity = activity;
+        this.tag = tag;
     }
 
     @Override
@@ -32,10 +32,10 @@ final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
      * callback therefore still finds the tag and returns without showing.
      */
     public final void runCallbacks() {
-        Function0<Unit> function0 = this.callback;
+        Function0<Unit> callback = this.callback;
         // The callback may be null, as when showDialog$default is called with mask bit 4.
-        if (function0 != null) {
-            function0.invoke();
+        if (callback != null) {
+            callback.invoke();
         }
         HashMap<String, DialogFragment> fragments = this.activity.getFragments();
         if (fragments != null) {

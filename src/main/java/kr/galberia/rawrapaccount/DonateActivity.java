@@ -22,13 +22,13 @@ public final class DonateActivity extends BaseActivity {
         bindClicks(binding);
 
         // Without a session nothing is loaded, and the fields keep their layout text.
-        final UserSession session = getLayoutHelper();
+        final UserSession session = getUserSession();
         if (session != null) {
             // Shown before the requests. Only the ranking callback removes it, so it stays if the
             // first load never calls back.
             BaseActivity.showDialog$default(this, new LoadingDialogFragment(), "loading", null, 4, null);
 
-            final DisclosureRepository repository = new DisclosureRepository(this, session);
+            final DonationRepository repository = new DonationRepository(this, session);
             repository.loadRaise(false, raise -> {
                 final String percent = getString(R.string.percent);
                 final String won = getString(R.string.won);
@@ -55,7 +55,7 @@ public final class DonateActivity extends BaseActivity {
                     int i = 0;
                     // The list must hold at most three entries, one per rank row. With fewer
                     // entries, the remaining rows stay unchanged.
-                    for (DisclosureRepository.Agency data : list) {
+                    for (DonationRepository.Agency data : list) {
                         names[i].setText(data.getName());
                         // Rates are fractions, so 0.0525 is passed on as 5.25.
                         rates[i].setText(formatDecimal(data.getRate() * 100.0) + getString(R.string.percent));

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 
-class DonateAdapter(context: Context, items: List<DisclosureRepository.HistoryEntry>) :
-    ArrayAdapter<DisclosureRepository.HistoryEntry>(context, R.layout.row_donate, items),
+class DonateAdapter(context: Context, items: List<DonationRepository.HistoryEntry>) :
+    ArrayAdapter<DonationRepository.HistoryEntry>(context, R.layout.row_donate, items),
     DateFormatter {
 
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -19,7 +19,7 @@ class DonateListActivity : BaseActivity() {
 
         // The label, total and list are filled only when loadHistory calls back. Until then the
         // views keep their layout values.
-        DisclosureRepository(this, getLayoutHelperOrNew()).loadHistory(0, 50) { history, total ->
+        DonationRepository(this, getUserSessionOrNew()).loadHistory(0, 50) { history, total ->
             binding.msgTextView.text = getString(R.string.donate_list_total)
             // The total is formatted by formatLong, and the donate_list_won text is appended
             // directly.
@@ -43,9 +43,9 @@ class DonateListActivity : BaseActivity() {
         }
 
         private fun onHistoryItemClicked(activity: DonateListActivity, parent: AdapterView<*>, view: View, position: Int, id: Long) {
-            // Items must be DisclosureRepository.HistoryEntry. The confirm string is parsed as a URI, and
+            // Items must be DonationRepository.HistoryEntry. The confirm string is parsed as a URI, and
             // startActivity throws ActivityNotFoundException if no app handles it.
-            val entry = parent.adapter.getItem(position) as DisclosureRepository.HistoryEntry
+            val entry = parent.adapter.getItem(position) as DonationRepository.HistoryEntry
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(entry.confirm)))
         }
     }

@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Lambda;
      * These static accessors let ExpectGraphUpdater and the load callbacks reach private members
      * of the fragment.
      */
-    public static final DisclosureRepository2.RangeBand expectationOf(ExpectFragment fragment, int days, float rate, DisclosureRepository2.RangeBand priceBand) {
+    public static final DisclosureRepository.RangeBand expectationOf(ExpectFragment fragment, int days, float rate, DisclosureRepository.RangeBand priceBand) {
         return fragment.computeExpectation(days, rate, priceBand);
     }
 
@@ -64,7 +64,7 @@ import kotlin.jvm.internal.Lambda;
     }
 
     // Applies the given rate to the elapsed part of the year and the band's bounds to the rest.
-    private final DisclosureRepository2.RangeBand computeExpectation(int days, float rate, DisclosureRepository2.RangeBand priceBand) {
+    private final DisclosureRepository.RangeBand computeExpectation(int days, float rate, DisclosureRepository.RangeBand priceBand) {
         // The rate is added as a fraction, while the band bounds are percentages scaled by 0.01.
         // For example, days 73 gives elapsed 0.2. With rate 0.05 and a band of 10 to 20, the
         // result is 0.01 + 0.08 = 0.09 to 0.01 + 0.16 = 0.17. Callers pass days of at most 365,
@@ -72,20 +72,19 @@ import kotlin.jvm.internal.Lambda;
         double elapsed = days / 365.0;
         double y = (double)rate * elapsed;
         double remaining = 1 - elapsed;
-        double a = 0.01 * (double)priceBand.getMin();
-        double ax = a * remaining;
+        double ax = 0.01 * (double)priceBand.getMin() * remaining;
         double bx = 0.01 * (double)priceBand.getMax() * remaining;
-        return new DisclosureRepository2.RangeBand((float)(ax + y), (float)(y + bx));
+        return new DisclosureRepository.RangeBand((float)(ax + y), (float)(y + bx));
     }
 
-    private final void loadExpectation(BaseActivity activity, ExpectBinding binding, AccountManager2.AccountItem item)
+    private final void loadExpectation(BaseActivity activity, ExpectBinding binding, AccountRepository.AccountItem item)
     {
         if(activity != null) {
             // ExpectGraphUpdater.updateViews removes this dialog by its "loading" tag once drawing
             // is done.
             BaseActivity.showDialog$default(activity, new LoadingDialogFragment(), "loading",
                     null, 4, null);
-            DisclosureRepository2 perf = getPortfolio();
+            DisclosureRepository perf = getDisclosureRepository();
             if(perf != null){
                 final class ExpectLoadCallback extends Lambda implements Function3 {
                     ExpectLoadCallback() {
@@ -94,12 +93,12 @@ import kotlin.jvm.internal.Lambda;
 
                     @Override
                     public Object invoke(Object expect, Object date, Object ref) {
-                        this.onExpectLoaded((DisclosureRepository2.RangeBand[])expect, (String)date,
-                                (DisclosureRepository2.ReferencePoint[])ref);
+                        this.onExpectLoaded((DisclosureRepository.RangeBand[])expect, (String)date,
+                                (DisclosureRepository.ReferencePoint[])ref);
                         return Unit.INSTANCE;
                     }
 
-                    public final void onExpectLoaded(DisclosureRepository2.RangeBand[] expect, String date, DisclosureRepository2.ReferencePoint[] ref) {
+                    public final void onExpectLoaded(DisclosureRepository.RangeBand[] expect, String date, DisclosureRepository.ReferencePoint[] ref) {
                         Intrinsics.checkNotNullParameter(expect, "expect");
                         Intrinsics.checkNotNullParameter(date, "date");
                         Intrinsics.checkNotNullParameter(ref, "ref");
@@ -116,7 +115,7 @@ import kotlin.jvm.internal.Lambda;
                         String start_365 = DateFormatter.DateFormatterDefaults.afterDate$default(ExpectFragment.this, item.getDate(), -day_365 + 1, null, 4, null);
                         String now = item.getDate();
                         String end_365 = DateFormatter.DateFormatterDefaults.afterDate$default(ExpectFragment.this, start_365, 364, null, 4, null);
-                        DataFetcher perf = getSettings();
+                        DataFetcher perf = getDataFetcher();
                         if(perf != null){
                             // This is the second step of the chain. The margin fetch for
                             // start..now hands its result to ExpectGraphUpdater, which draws the
@@ -138,7 +137,7 @@ import kotlin.jvm.internal.Lambda;
     /**
      * The single delayed retry. Another failure is only printed and not retried again.
      */
-    private static final void retryLoad(final ExpectFragment fragment, final BaseActivity activity, final AccountManager2.AccountItem item){
+    private static final void retryLoad(final ExpectFragment fragment, final BaseActivity activity, final AccountRepository.AccountItem item){
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(item, "$this_run");
 
@@ -164,10 +163,10 @@ import kotlin.jvm.internal.Lambda;
     private final void bindClicks(ExpectBinding binding) {
         BaseActivity activity = this.getBaseActivity();
         ExpectFragment fragment = this;
-        binding.titleHelpButton.setOnClickListener((View.OnClickListener) (view) -> {
+        binding.titleHelpButton.setOnClickListener((view) -> {
             onFormulaClick(activity, fragment, view);
         });
-        binding.compareHelpButton.setOnClickListener((View.OnClickListener) (view) -> {
+        binding.compareHelpButton.setOnClickListener((view) -> {
             onSummaryClick(activity, fragment, view);
         });
     }
@@ -205,9 +204,9 @@ import kotlin.jvm.internal.Lambda;
     }
 
     @Override
-    public boolean updateSelectedChain(AccountManager2.AccountItem item, boolean force) {
-        boolean item_1 = super.updateSelectedChain(item, force);
-        if(item_1 && item != null) {
+    public boolean updateSelectedChain(AccountRepository.AccountItem item, boolean force) {
+        boolean changed = super.updateSelectedChain(item, force);
+        if(changed && item != null) {
             BaseActivity activity = this.getBaseActivity();
 
             try {
@@ -219,7 +218,7 @@ import kotlin.jvm.internal.Lambda;
                 loadExpectation(activity, binding, item);
             } catch (Exception e) {
                 final ExpectFragment fragment = this;
-                new Handler(Looper.getMainLooper()).postDelayed((Runnable) () -> {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     retryLoad(fragment, activity, item);
                 }, 300L);
             }
@@ -231,7 +230,7 @@ import kotlin.jvm.internal.Lambda;
 
         }
 
-        return item_1;
+        return changed;
     }
 
     @Override
@@ -240,8 +239,8 @@ import kotlin.jvm.internal.Lambda;
     }
 
     @Override
-    public String date(String date, String sourceFormat, String destinationFormat) {
-        return DateFormatter.DateFormatterDefaults.reformatDate(this, date, sourceFormat, destinationFormat);
+    public String date(String outPattern, String text, String inPattern) {
+        return DateFormatter.DateFormatterDefaults.reformatDate(this, outPattern, text, inPattern);
     }
 
     @Override
@@ -250,8 +249,7 @@ import kotlin.jvm.internal.Lambda;
         Bundle args = this.getArguments();
         if(args != null) {
             // Written by FragmentFactory.newInstance.
-            int item = args.getInt("position");
-            this.setSelectedPosition(item);
+            this.setSelectedPosition(args.getInt("position"));
         }
 
         // Only the selected page starts a refresh when it is created.
@@ -264,11 +262,11 @@ import kotlin.jvm.internal.Lambda;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        ExpectBinding inflater_ = ExpectBinding.inflate(this.getLayoutInflater(), container, false);
-        Intrinsics.checkNotNullExpressionValue(inflater_, "inflate(layoutInflater, container, false)");
-        this.binding = inflater_;
-        this.bindClicks(inflater_);
-        return inflater_.getRoot();
+        ExpectBinding binding = ExpectBinding.inflate(this.getLayoutInflater(), container, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, container, false)");
+        this.binding = binding;
+        this.bindClicks(binding);
+        return binding.getRoot();
     }
 
     @Override
@@ -286,11 +284,11 @@ import kotlin.jvm.internal.Lambda;
         }
 
         public final ExpectFragment newInstance(int position) {
-            ExpectFragment nt = new ExpectFragment();
+            ExpectFragment fragment = new ExpectFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
-            nt.setArguments(args);
-            return nt;
+            fragment.setArguments(args);
+            return fragment;
         }
 
     }

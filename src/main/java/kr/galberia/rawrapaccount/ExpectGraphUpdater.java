@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 final class ExpectGraphUpdater extends Lambda implements Function5 {
 
 
-    ExpectGraphUpdater(ExpectFragment fragment, int day_365, DisclosureRepository2.RangeBand[] expect, AccountManager2.AccountItem item, ExpectBinding binding, BaseActivity activity, String dateFormat, String startDate, String nowDate, String endDate, DisclosureRepository2.ReferencePoint[] refs, BaseActivity activity2){
+    ExpectGraphUpdater(ExpectFragment fragment, int day_365, DisclosureRepository.RangeBand[] expect, AccountRepository.AccountItem item, ExpectBinding binding, BaseActivity activity, String dateFormat, String startDate, String nowDate, String endDate, DisclosureRepository.ReferencePoint[] refs, BaseActivity activity2){
         super(5);
         this.fragment = fragment;
         this.day_365 = day_365;
@@ -33,18 +33,18 @@ final class ExpectGraphUpdater extends Lambda implements Function5 {
     }
 
     @Override
-    public Object invoke(Object expect_w, Object expect_h, Object bank1, Object bank2, Object fund2) {
-        this.updateViews(((Number)expect_w).intValue(), ((Number)expect_h).intValue(),
-                ((Number)bank1).floatValue(), ((Number)bank2).longValue(), ((Number)fund2).longValue());
+    public Object invoke(Object start, Object end, Object marginBase, Object marginAmount, Object realizeNet) {
+        this.updateViews(((Number)start).intValue(), ((Number)end).intValue(),
+                ((Number)marginBase).floatValue(), ((Number)marginAmount).longValue(), ((Number)realizeNet).longValue());
         return Unit.INSTANCE;
     }
 
-    public final void updateViews(int expect_w, int expect_h, float bank1, long bank2, long fund2) {
-        // bank1 is the rate applied to the elapsed days, and expect[0] supplies the band for the
+    public final void updateViews(int start, int end, float marginBase, long marginAmount, long realizeNet) {
+        // marginBase is the rate applied to the elapsed days, and expect[0] supplies the band for the
         // rest of the year. The expected amount is budget times the band midpoint: 1,000,000 at
         // midpoint 0.13 gives 130,000.
-        DisclosureRepository2.RangeBand by = ExpectFragment.expectationOf(fragment, day_365, bank1, expect[0]);
-        double expect_s = (double) item.getBudget() * by.getMidpoint();
+        DisclosureRepository.RangeBand band = ExpectFragment.expectationOf(fragment, day_365, marginBase, expect[0]);
+        double expect_s = (double) item.getBudget() * band.getMidpoint();
         binding.titleMsg2TextView.setText(activity.formatLong((long) expect_s) + activity.getString(R.string.expect_title_amount));
         binding.startTextView.setText(DateFormatter.DateFormatterDefaults.date$default(fragment, dateFormat, startDate, null, 4, null) + " - - - -");
         binding.dayTextView.setText(day_365 + activity.getString(R.string.expect_graph_day));
@@ -76,10 +76,10 @@ final class ExpectGraphUpdater extends Lambda implements Function5 {
         float planetRadius = res.getDimension(R.dimen.expect_planet_radius);
         // Every ratio is measured against the expected amount. If expect_s is not positive, all
         // ratios are 0.
-        float nowRatio = ExpectFragment.ratioOf(fragment, bank2, expect_s);
+        float nowRatio = ExpectFragment.ratioOf(fragment, marginAmount, expect_s);
         // The graph is rebuilt from empty on each load before its segments and icons are added.
         graph.clear();
-        graph.addSegment(ExpectFragment.ratioOf(fragment, fund2, expect_s),
+        graph.addSegment(ExpectFragment.ratioOf(fragment, realizeNet, expect_s),
                 res.getDimension(R.dimen.expect_graph_radius_real),
                 new RingGraphView.RingLine(valueLine, realColor),
                 new RingGraphView.RingLine(realLine, realColor));
@@ -114,9 +114,9 @@ final class ExpectGraphUpdater extends Lambda implements Function5 {
         String percent = activity.getString(R.string.percent);
         Intrinsics.checkNotNullExpressionValue(percent, "getString(R.string.percent)");
         // The band values are fractions and are multiplied by 100 for display as a percentage.
-        binding.earningsTextView.setText(activity.formatDecimal(by.getMidpoint() * 100.0) + percent +
-                " (" + activity.formatDecimal(by.getMin() * 100.0) + " ~ " +
-                activity.formatDecimal(by.getMax() * 100.0) + ")");
+        binding.earningsTextView.setText(activity.formatDecimal(band.getMidpoint() * 100.0) + percent +
+                " (" + activity.formatDecimal(band.getMin() * 100.0) + " ~ " +
+                activity.formatDecimal(band.getMax() * 100.0) + ")");
         binding.budgetTextView.setText(activity.formatLong(item.getBudget()) + won);
         // Closes the dialog opened in ExpectFragment.loadExpectation.
         activity.removeFragment("loading");
@@ -133,13 +133,13 @@ final class ExpectGraphUpdater extends Lambda implements Function5 {
 
     final BaseActivity activity2;
 
-    final AccountManager2.AccountItem item;
+    final AccountRepository.AccountItem item;
 
 
-    final DisclosureRepository2.RangeBand[] expect;
+    final DisclosureRepository.RangeBand[] expect;
 
     final String endDate;
 
-    final DisclosureRepository2.ReferencePoint[] refs;
+    final DisclosureRepository.ReferencePoint[] refs;
 
 }

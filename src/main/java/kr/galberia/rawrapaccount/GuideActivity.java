@@ -41,7 +41,7 @@ public final class GuideActivity extends BaseActivity {
 
         bindListeners(binding);
 
-        final DisclosureRepository2 repository = new DisclosureRepository2(this, getLayoutHelperOrNew());
+        final DisclosureRepository repository = new DisclosureRepository(this, getUserSessionOrNew());
         // The icon and backgrounds are applied only once the expectation arrives, so they stay
         // unset until then. Only the first entry of the list is shown.
         repository.fetchExpectation(readiness, true, (list, date, ref) -> {
@@ -59,15 +59,15 @@ public final class GuideActivity extends BaseActivity {
 
     private void applyImage(@NonNull ImageView view, float amount, final int id) {
         view.setImageResource(id);
-        setImageAlpha(view, amount);
+        setImageHeightRatio(view, amount);
     }
     private void applyLinearBackground(@NonNull LinearLayout view, float amount, final int id) {
         view.setBackgroundResource(id);
-        setLinearLayoutAlpha(view, amount);
+        setLinearLayoutHeightRatio(view, amount);
     }
     private void applyRelativeBackground(@NonNull RelativeLayout view, float amount, final int id) {
         view.setBackgroundResource(id);
-        setRelativeLayoutAlpha(view, amount);
+        setRelativeLayoutHeightRatio(view, amount);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class GuideActivity extends BaseActivity {
             final String tag;
             // A non-negative count needs a session; without one the click does nothing.
             if (count >= 0) {
-                final UserSession session = getLayoutHelper();
+                final UserSession session = getUserSession();
                 if (session == null) {
                     return;
                 }

@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * listener.
  */
 final class HistoryCallback extends Lambda implements Function1 {
-    final Function2<List<DisclosureRepository.HistoryEntry>, Long, Unit> listener;
+    final Function2<List<DonationRepository.HistoryEntry>, Long, Unit> listener;
 
-    HistoryCallback(Function2<? super List<DisclosureRepository.HistoryEntry>, ? super Long, Unit> listener) {
+    HistoryCallback(Function2<? super List<DonationRepository.HistoryEntry>, ? super Long, Unit> listener) {
         super(1);
-        this.listener = (Function2<List<DisclosureRepository.HistoryEntry>, Long, Unit>) (Function2) listener;
+        this.listener = (Function2<List<DonationRepository.HistoryEntry>, Long, Unit>) listener;
     }
 
     public Object invoke(Object p1) {
@@ -41,7 +41,7 @@ final class HistoryCallback extends Lambda implements Function1 {
             while (i < length) {
                 JSONObject itemJson = listJson.getJSONObject(i);
                 i++;
-                list.add(new DisclosureRepository.HistoryEntry(itemJson.getInt("id"), itemJson.getString("start"), itemJson.getString("date"), itemJson.getLong("amount"), itemJson.getString("agency"), itemJson.getString("home"), itemJson.getString("confirm")));
+                list.add(new DonationRepository.HistoryEntry(itemJson.getInt("id"), itemJson.getString("start"), itemJson.getString("date"), itemJson.getLong("amount"), itemJson.getString("agency"), itemJson.getString("home"), itemJson.getString("confirm")));
             }
             // total is boxed to Long because the listener is a generic two-argument function.
             this.listener.invoke(list, Long.valueOf(it.getLong("total")));

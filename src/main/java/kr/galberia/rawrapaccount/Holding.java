@@ -119,8 +119,7 @@ import kotlin.jvm.internal.Intrinsics;
      * balance amount 500,000 and net 20,000 give 1,070,000.
      */
     public final long getTotalAssets() {
-        long budget = this.budget;
-        return budget + this.getTotalGain();
+        return this.budget + this.getTotalGain();
     }
     public final long getProfit() {
         long valuation = this.valuation;
@@ -134,8 +133,7 @@ import kotlin.jvm.internal.Intrinsics;
         return this.balance.getAmount() == 0L?        0.0F: (valuation - balance.getAmount()) / (float) this.balance.getAmount();
     }
     public final long getTotalGain() {
-        long profit = this.getProfit();
-        return profit + this.realize.getNet();
+        return this.getProfit() + this.realize.getNet();
     }
 
     public final float getTotalGainRate() {
@@ -219,7 +217,7 @@ import kotlin.jvm.internal.Intrinsics;
             if(realizeData != null) {
                 // A fresh default Realize is filled rather than the current one, so keys absent
                 // from the nested bundle end up as zeros, not as earlier values.
-                this.setRealize((new Holding.Realize(0L, (Holding.Cost)null, 0L, 7, (DefaultConstructorMarker)null)).fromBundle(realizeData));
+                this.setRealize((new Holding.Realize(0L, null, 0L, 7, null)).fromBundle(realizeData));
             }
         }
 
@@ -236,7 +234,7 @@ import kotlin.jvm.internal.Intrinsics;
         if(data != null) {
             Bundle balanceData = data.getBundle("balance");
             if(balanceData != null) {
-                this.setBalance((new Holding.Balance(0L, 0, 0L, 7, (DefaultConstructorMarker)null)).fromBundle(balanceData));
+                this.setBalance((new Holding.Balance(0L, 0, 0L, 7, null)).fromBundle(balanceData));
             }
         }
 
@@ -333,7 +331,7 @@ import kotlin.jvm.internal.Intrinsics;
             if(data != null) {
                 Bundle costData = data.getBundle("cost");
                 if(costData != null) {
-                    this.setCost((new Holding.Cost(0L, 0L, 3, (DefaultConstructorMarker)null)).fromBundle(costData));
+                    this.setCost((new Holding.Cost(0L, 0L, 3, null)).fromBundle(costData));
                 }
             }
 
@@ -394,13 +392,13 @@ import kotlin.jvm.internal.Intrinsics;
 
         public final Holding.Cost fromBundle(Bundle data) {
             if(data != null) {
-                long v = data.getLong("price");
-                this.setPrice(v);
+                long price = data.getLong("price");
+                this.setPrice(price);
             }
 
             if(data != null) {
-                long m = data.getLong("margin");
-                this.setMargin(m);
+                long margin = data.getLong("margin");
+                this.setMargin(margin);
             }
 
             return this;
@@ -480,7 +478,7 @@ import kotlin.jvm.internal.Intrinsics;
      * nulls passed here never reach the null checks.
      */
     public Holding() {
-        this((String)null, (Holding.Realize)null, 0L, 0L, (Holding.Balance)null, 0L, (String)null, (String)null, 0.0F, 0, false, 0, 4095, (DefaultConstructorMarker)null);
+        this(null, null, 0L, 0L, null, 0L, null, null, 0.0F, 0, false, 0, 4095, null);
     }
 
 
@@ -521,18 +519,18 @@ import kotlin.jvm.internal.Intrinsics;
          */
         public final Holding.Balance fromBundle(Bundle data) {
             if(data != null) {
-                long y = data.getLong("amount");
-                this.setAmount(y);
+                long amount = data.getLong("amount");
+                this.setAmount(amount);
             }
 
             if(data != null) {
-                int y = data.getInt("num");
-                this.setNum(y);
+                int num = data.getInt("num");
+                this.setNum(num);
             }
 
             if(data != null) {
-                long x = data.getLong("max");
-                this.setMax(x);
+                long max = data.getLong("max");
+                this.setMax(max);
             }
 
             return this;

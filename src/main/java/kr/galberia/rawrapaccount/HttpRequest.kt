@@ -46,12 +46,11 @@ open class HttpRequest(
     private fun post(
         address: String, method: String, charset: String, params: Map<String, String>?
     ): String? {
-        val urls = address
         try {
             val conn = if (method == "GET")
-                openGet(urls, charset)
+                openGet(address, charset)
             else
-                openPost(urls, charset, params?.let { buildQuery(it) })
+                openPost(address, charset, params?.let { buildQuery(it) })
             // Only status 200 yields a body. A null connection (POST body write failed), any other
             // code, or any exception, opening the connection included, all yield null.
             if (conn != null && conn.responseCode == 200) {
@@ -72,9 +71,8 @@ open class HttpRequest(
     }
 
     private fun openGet(address: String, charset: String): HttpsURLConnection {
-        val urls = URL(address)
         // Only https addresses fit this cast; any other scheme makes it throw.
-        val conn = urls.openConnection() as HttpsURLConnection
+        val conn = URL(address).openConnection() as HttpsURLConnection
         // 30000 ms means 30 seconds for both connecting and reading.
         conn.connectTimeout    = 30000
         conn.readTimeout       = 30000
@@ -87,8 +85,7 @@ open class HttpRequest(
     }
 
     private fun openPost(address: String, charset: String, params: String?): HttpsURLConnection? {
-        val urls = URL(address)
-        val conn = urls.openConnection() as HttpsURLConnection
+        val conn = URL(address).openConnection() as HttpsURLConnection
         conn.connectTimeout    = 30000
         conn.readTimeout       = 30000
         conn.defaultUseCaches  = false

@@ -23,30 +23,30 @@ public final class IconFragment extends Fragment {
     private int iconRes;
     private int messageRes;
 
-    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public void clearViewCache() {
-        this._$_findViewCache.clear();
+        this.viewCache.clear();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = getArguments();
+        Bundle arguments = getArguments();
         // If getArguments() returns null, both ids keep 0.
-        if (bundle2 != null) {
-            iconRes = bundle2.getInt("icon");
-            messageRes = bundle2.getInt("msg");
+        if (arguments != null) {
+            iconRes = arguments.getInt("icon");
+            messageRes = arguments.getInt("msg");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentManagePageBinding inflate2 = FragmentManagePageBinding.inflate(getLayoutInflater(), container, false);
-        inflate2.iconImageView.setImageResource(iconRes);
+        FragmentManagePageBinding binding = FragmentManagePageBinding.inflate(getLayoutInflater(), container, false);
+        binding.iconImageView.setImageResource(iconRes);
         // setText(int) looks messageRes up as a string resource, so it must be a valid string id.
-        inflate2.msgTextView.setText(messageRes);
-        return inflate2.getRoot();
+        binding.msgTextView.setText(messageRes);
+        return binding.getRoot();
     }
 
     @Override

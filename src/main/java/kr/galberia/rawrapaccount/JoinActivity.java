@@ -19,7 +19,7 @@ public final class JoinActivity extends BaseActivity {
         JoinBinding binding = JoinBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        UserSession session = getLayoutHelperOrNew();
+        UserSession session = getUserSessionOrNew();
         binding.backButton.setOnClickListener(v -> finish());
         binding.nextButton.setOnClickListener(v -> {
             String name = binding.nameEditText.getText().toString();

@@ -41,25 +41,25 @@ public interface JsonExtensions {
                         array[i] = "";
                     }
                     // 실제 데이터는 index 1부터 → 배열 index 0부터 저장
-                    for (int i2 = 1; i2 < length; i2++) {
-                        String string = json.getString(i2);
+                    for (int i = 1; i < length; i++) {
+                        String string = json.getString(i);
                         Intrinsics.checkNotNullExpressionValue(string, "json.getString(i)");
-                        array[i2 - 1] = string;
+                        array[i - 1] = string;
                     }
                 } else {
                     // If first is non-empty and the array is empty, json.getString(0) throws
                     // JSONException.
-                    for (int i3 = 0; i3 < length; i3++) {
-                        array[i3] = "";
+                    for (int i = 0; i < length; i++) {
+                        array[i] = "";
                     }
                     // 첫 번째 항목도 포함
                     String string2 = json.getString(0);
                     Intrinsics.checkNotNullExpressionValue(string2, "json.getString(0)");
                     array[0] = string2;
-                    for (int i4 = 1; i4 < length; i4++) {
-                        String string3 = json.getString(i4);
+                    for (int i = 1; i < length; i++) {
+                        String string3 = json.getString(i);
                         Intrinsics.checkNotNullExpressionValue(string3, "json.getString(i)");
-                        array[i4] = string3;
+                        array[i] = string3;
                     }
                 }
                 return array;
@@ -93,8 +93,8 @@ public interface JsonExtensions {
                 } else {
                     // 첫 번째 항목은 값 그대로 사용
                     array[0] = (float) json.getDouble(0);
-                    for (int i2 = 1; i2 < length; i2++) {
-                        array[i2] = (((float) json.getDouble(i2)) - ((float) json.getDouble(i2 - 1)));
+                    for (int i = 1; i < length; i++) {
+                        array[i] = (((float) json.getDouble(i)) - ((float) json.getDouble(i - 1)));
                     }
                 }
                 return array;

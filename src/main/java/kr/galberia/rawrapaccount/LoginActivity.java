@@ -19,7 +19,7 @@ public final class LoginActivity extends BaseActivity {
         LoginBinding binding = LoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        UserSession session = getLayoutHelperOrNew();
+        UserSession session = getUserSessionOrNew();
         String email = session.getEmail();
         binding.emailTextView.setText(email);
 

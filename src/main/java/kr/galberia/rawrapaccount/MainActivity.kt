@@ -21,7 +21,7 @@ import com.android.billingclient.api.Purchase
 import com.google.firebase.messaging.FirebaseMessaging
 import app.databinding.MainBinding
 
-class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFragment.MsgDialogListener {
+class MainActivity : BaseActivity(), HomeFragment.ChainListener, MsgDialogFragment.MsgDialogListener {
 
     private lateinit var binding: MainBinding
     /**
@@ -30,12 +30,12 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
      */
     private val loginLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r -> onLoginResult(this, r) }
-    private var accountList: AccountManager2? = null
-    var tabDataHolder: DataFetcher? = null
-    var displayHolder: DisclosureRepository2? = null
+    private var accountList: AccountRepository? = null
+    var dataFetcher: DataFetcher? = null
+    var disclosureRepository: DisclosureRepository? = null
 
-    fun getSelectedAccountItem(): AccountManager2.AccountItem? =
-        binding.accountSpinner.selectedItem as? AccountManager2.AccountItem
+    fun getSelectedAccountItem(): AccountRepository.AccountItem? =
+        binding.accountSpinner.selectedItem as? AccountRepository.AccountItem
 
     fun getCurrentTabIndex(): Int = binding.tabViewPager.currentItem
 
@@ -58,7 +58,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
      * When logged in, accounts are fetched again and rebound. Otherwise login opens.
      */
     override fun onAction() {
-        val session = getLayoutHelperOrNew()
+        val session = getUserSessionOrNew()
         if (session.isAutoLogin()) {
             accountList?.fetchAccounts(true) {
                 bindAccountTabs(session)
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         } else {
             // Rating dialog uses action 11, which onMsgDialogResult matches. Without it, back
             // behaves normally.
-            if (getLayoutHelper()?.increaseRatingCount() == true) {
+            if (getUserSession()?.increaseRatingCount() == true) {
                 val dialog = MsgDialogFragment.newInstance(
                     11, getString(R.string.main_rating),
                     true, false, getString(R.string.main_rating_next),
@@ -118,18 +118,17 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         val readiness = ReadinessTable(this)
 
         // 계정 정보 읽기
-        val session = getLayoutHelper()
+        val session = getUserSession()
         // With no session, accountList stays null, so every accountList?. call elsewhere does
         // nothing.
         if (session != null) {
 
             // 계정 홀더 초기화
-            accountList = AccountManager2(this, session, readiness)
+            accountList = AccountRepository(this, session, readiness)
 
             // 데이터 홀더 초기화
-            val tabDataSource = DataFetcher(this, session)
-            tabDataHolder = tabDataSource
-            displayHolder = DisclosureRepository2(this, session)
+            dataFetcher = DataFetcher(this, session)
+            disclosureRepository = DisclosureRepository(this, session)
             // Cleared before verifyPurchases runs. PurchaseRestoreCallback sets it again only when
             // at least one purchase is returned.
             session.setSubscription(null)
@@ -244,7 +243,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
 
     private fun setupPager(b: MainBinding, session: UserSession) {
         // 프레그먼트 스탭 어댑터 생성
-        val adapter = TabFragmentPaperAdapter(this)
+        val adapter = TabFragmentPagerAdapter(this)
         b.tabViewPager.adapter = adapter
 
         // 구독하지 않은 상태에서 마지막 탭이면 첫 탭으로 시작
@@ -265,7 +264,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
                 // The cast relies on bindAccountTabs having set an AccountAdapter.
                 val adapter = b.accountSpinner.adapter as AccountAdapter
                 adapter.selectedPosition = position
-                getLayoutHelperOrNew().setAccountPos(position)
+                getUserSessionOrNew().setAccountPos(position)
 
                 // 턴오버 갱신
                 val selected = adapter.getItem(position)
@@ -276,7 +275,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
 
                 // 리프레시 인터페이스 호출
                 val viewPager = b.tabViewPager
-                val pagerAdapter = viewPager.adapter as TabFragmentPaperAdapter
+                val pagerAdapter = viewPager.adapter as TabFragmentPagerAdapter
                 val currentItem = viewPager.currentItem
                 // Result ignored. A page not yet created is refreshed from selectedAccountItem
                 // when it is selected.
@@ -308,7 +307,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         )
         b.tabViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                val session = getLayoutHelperOrNew()
+                val session = getUserSessionOrNew()
                 // Tab 4 is gated. A logged-out user goes to login, and a logged-in user without a
                 // subscription goes to subscribe. Both then return to tab 0. A subscriber stays on
                 // tab 4.
@@ -329,7 +328,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
 
                 // 선택된 계정으로 현재 탭 갱신
                 val viewPager = b.tabViewPager
-                val adapter = viewPager.adapter as TabFragmentPaperAdapter
+                val adapter = viewPager.adapter as TabFragmentPagerAdapter
                 val item = getSelectedAccountItem()
                 adapter.refreshFragment(position, item)
 
@@ -356,7 +355,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
 
         // 프로필 메뉴 클릭 처리
         b.menuLayout.profileButton.setOnClickListener {
-            if (getLayoutHelperOrNew().isAutoLogin()) {
+            if (getUserSessionOrNew().isAutoLogin()) {
                 getResultLauncher().launch(Intent(applicationContext, ProfileActivity::class.java))
             } else {
                 getResultLauncher().launch(Intent(applicationContext, LoginActivity::class.java))
@@ -364,7 +363,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         }
         b.menuLayout.diagnosisButton.setOnClickListener {
             // 로그인 시 진단 처리
-            if (getLayoutHelperOrNew().isAutoLogin()) {
+            if (getUserSessionOrNew().isAutoLogin()) {
                 getResultLauncher().launch(Intent(applicationContext, DiagnosisActivity::class.java))
             } else {
                 getResultLauncher().launch(Intent(applicationContext, LoginActivity::class.java))
@@ -397,7 +396,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
 
         // 이용권 구매 : 구독 여부에 따라 이동 화면 변경
         b.menuLayout.subscribeLayout.root.setOnClickListener {
-            val session = getLayoutHelper()
+            val session = getUserSession()
             if (session != null) {
                 // 로그인된 상태
                 if (session.isAutoLogin()) {
@@ -425,7 +424,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         b.menuLayout.root.setOnClickListener { }
     }
 
-    inner class TabFragmentPaperAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
+    inner class TabFragmentPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
         // 어댑터 자체에서 캐싱
         private val fragments = arrayOfNulls<Fragment>(5)
 
@@ -441,16 +440,16 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
                 2 -> StockGraphFragment.newInstance(position)
                 3 -> ExpectFragment.factory.newInstance(position)
                 4 -> StockListFragment.companion.newInstance(position)
-                // Position 0 and any unexpected position both get ChainFragment2.
-                0 -> ChainFragment2.factory.newInstance(position)
-                else -> ChainFragment2.factory.newInstance(position)
+                // Position 0 and any unexpected position both get HomeFragment.
+                0 -> HomeFragment.factory.newInstance(position)
+                else -> HomeFragment.factory.newInstance(position)
             }
 
             fragments[position] = fragment
             return fragment
         }
 
-        fun refreshFragment(position: Int, item: AccountManager2.AccountItem?): Boolean {
+        fun refreshFragment(position: Int, item: AccountRepository.AccountItem?): Boolean {
             // Returns false when the page has not been created yet or is not a BaseChainFragment.
             val fragment = fragments[position] as? BaseChainFragment ?: return false
             fragment.updateSelectedChain(item, false)
@@ -478,7 +477,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
         override fun invoke(purchases: List<Purchase>) {
             // 구매 내역이 있으면 첫 상품을 저장
             if (purchases.isNotEmpty()) {
-                val session = activity.getLayoutHelper()
+                val session = activity.getUserSession()
                 if (session != null) {
                     // Only the first entry of the first purchase is stored.
                     session.setSubscription(purchases[0].skus[0])
@@ -488,7 +487,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
     }
 
     private fun requestPushToken() {
-        val session = getLayoutHelper() ?: return
+        val session = getUserSession() ?: return
         // No token is requested while push is disabled.
         if (!session.isNotice()) return
         val task = FirebaseMessaging.getInstance().token
@@ -531,7 +530,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
      */
     private fun onLoginResult(activity: MainActivity, r: ActivityResult) {
         activity.handleLauncherResult(r)
-        val session = activity.getLayoutHelper() ?: return
+        val session = activity.getUserSession() ?: return
         session.loadPreferences()
         if (!session.isUpdate()) return
         if (session.isAutoLogin()) {
@@ -549,7 +548,7 @@ class MainActivity : BaseActivity(), ChainFragment2.ChainListener, MsgDialogFrag
     }
 
     private fun startMainFlow() {
-        val session = getLayoutHelperOrNew()
+        val session = getUserSessionOrNew()
         if (session.isAutoLogin()) {
             // A non-empty portfolio opens ChoiceActivity with the account count. An empty one
             // opens DiagnosisActivity.

@@ -9,8 +9,8 @@ import android.widget.TextView
 
 class MessageAdapter(
     context: Context,
-    items: List<DisclosureRepository.Agency>
-) : ArrayAdapter<DisclosureRepository.Agency>(context, R.layout.row_msg, items) {
+    items: List<DonationRepository.Agency>
+) : ArrayAdapter<DonationRepository.Agency>(context, R.layout.row_msg, items) {
 
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 

@@ -120,7 +120,7 @@ class NumberEditText : RelativeLayout
 
     private fun readAttributes(context: Context, attrs: AttributeSet?)
     {
-        val a = context.obtainStyledAttributes(attrs, StyleableAttrs.styleTrend)
+        val a = context.obtainStyledAttributes(attrs, StyleableAttrs.numberEditText)
         val padding = a.getLayoutDimension(4, 0)
         val leftPadding = padding + a.getLayoutDimension(7, 0)
         val topPadding = padding + a.getLayoutDimension(8, 0)

@@ -95,7 +95,7 @@ public final class PayActivity extends BaseActivity {
          * opened with.
          */
         public final void handlePurchases(List<? extends Purchase> it) {
-            UserSession session = getLayoutHelper();
+            UserSession session = getUserSession();
             if (session != null) {
                 session.setSubscription(planId);
             }

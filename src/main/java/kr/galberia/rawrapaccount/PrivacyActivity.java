@@ -2,6 +2,7 @@ package kr.galberia.rawrapaccount;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import app.databinding.PrivacyBinding;
 
@@ -47,7 +48,7 @@ public final class PrivacyActivity extends BaseActivity {
     private void bindListeners(PrivacyBinding binding) {
         binding.chapter11Layout.setOnClickListener(v -> {
             // The three chapter layouts each open the same dialog form and differ only in the
-            // string. 8388611 is Gravity.START, so the long text is start-aligned.
+            // string. Gravity.START start-aligns the long text.
             BaseActivity.showDialog$default(this, MsgDialogFragment.Companion.newInstance$default(
                     MsgDialogFragment.Companion,
                     0,
@@ -58,7 +59,7 @@ public final class PrivacyActivity extends BaseActivity {
                     null,
                     null,
                     true,
-                    8388611, 124, null
+                    Gravity.START, 124, null
             ), "msg", null, 4, null);
         });
         binding.chapter12Layout.setOnClickListener(v -> {
@@ -72,7 +73,7 @@ public final class PrivacyActivity extends BaseActivity {
                     null,
                     null,
                     true,
-                    8388611, 124, null
+                    Gravity.START, 124, null
             ), "msg", null, 4, null);
         });
         binding.chapter2Layout.setOnClickListener(v -> {
@@ -86,15 +87,15 @@ public final class PrivacyActivity extends BaseActivity {
                     null,
                     null,
                     true,
-                    8388611, 124, null
+                    Gravity.START, 124, null
             ), "msg", null, 4, null);
         });
 
         // Only this box drives the two chapter boxes. Unchecking it clears both, and nothing shown
         // here updates it from them.
-        binding.allCheckBox.setOnCheckedChangeListener((p1, p2) -> {
-            binding.chapter1CheckBox.setChecked(p2);
-            binding.chapter2CheckBox.setChecked(p2);
+        binding.allCheckBox.setOnCheckedChangeListener((button, isChecked) -> {
+            binding.chapter1CheckBox.setChecked(isChecked);
+            binding.chapter2CheckBox.setChecked(isChecked);
         });
 
         // 취소 버튼: 이전 화면으로 돌아감

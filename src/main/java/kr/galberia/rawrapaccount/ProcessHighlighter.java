@@ -50,22 +50,22 @@ final class ProcessHighlighter
         this.textSub1 = textSub1;
     }
 
-    public void function(@NonNull String status) {
+    public void highlight(@NonNull String status) {
         // Statuses missing from the map are ignored and leave the current highlight unchanged.
-        Integer num = processes.get(status);
+        Integer index = processes.get(status);
 
-        if (num != null) {
+        if (index != null) {
             // The mapped index must fall within both arrays, because it selects the view to
             // highlight from each.
             activity.setSelectedImageView(
                     imageViews,
-                    imageViews[num],
+                    imageViews[index],
                     null,
                     R.drawable.pc_bg
             );
             activity.setSelectedTextView(
                     textViews,
-                    textViews[num],
+                    textViews[index],
                     g1Color,
                     wColor,
                     textSub2,
@@ -80,7 +80,7 @@ final class ProcessHighlighter
      */
     @Override
     public Object invoke(Object p1) {
-        function((String) p1);
+        highlight((String) p1);
         return Unit.INSTANCE;
     }
 }

@@ -18,12 +18,12 @@ public final class ProfileActivity extends BaseActivity {
         ProfileBinding binding = ProfileBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        UserSession session = getLayoutHelperOrNew();
+        UserSession session = getUserSessionOrNew();
         binding.nameTextView.setText(session.getUserName());
         binding.emailTextView.setText(session.getEmail());
         binding.noticeImageButton.setImageResource(session.isNotice() ? R.drawable.toggle_on : R.drawable.toggle_off);
 
-        new DisclosureRepository(this, session).loadUserInfo(false, info -> {
+        new DonationRepository(this, session).loadUserInfo(false, info -> {
             binding.voteTextView.setText(info.getAgency());
             binding.voteDateTextView.setText(info.getDate());
             return Unit.INSTANCE;

@@ -172,7 +172,7 @@ class RadialGraphView : View
 
     private fun readAttributes(attrs: AttributeSet?, defStyle: Int)
     {
-        val a = context.obtainStyledAttributes(attrs, StyleableAttrs.styleRate, defStyle, 0)
+        val a = context.obtainStyledAttributes(attrs, StyleableAttrs.radialGraphView, defStyle, 0)
 
         labelTexts = toStringArray(a.getTextArray(7))
         innerRadius = a.getDimension(6, innerRadius)

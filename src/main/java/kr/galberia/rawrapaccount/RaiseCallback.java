@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * precise values are rounded.
  */
 final class RaiseCallback extends Lambda implements Function1 {
-    final Function1<DisclosureRepository.RaiseInfo, Unit> listener;
+    final Function1<DonationRepository.RaiseInfo, Unit> listener;
 
-    RaiseCallback(Function1<? super DisclosureRepository.RaiseInfo, Unit> listener) {
+    RaiseCallback(Function1<? super DonationRepository.RaiseInfo, Unit> listener) {
         super(1);
-        this.listener = (Function1<DisclosureRepository.RaiseInfo, Unit>) listener;
+        this.listener = (Function1<DonationRepository.RaiseInfo, Unit>) listener;
     }
 
     public Object invoke(Object p1) {
@@ -29,7 +29,7 @@ final class RaiseCallback extends Lambda implements Function1 {
         try {
             Intrinsics.checkNotNullParameter(it, "it");
             // A missing budget, date, rate or day throws, and the listener is not called.
-            this.listener.invoke(new DisclosureRepository.RaiseInfo(it.getLong("budget"), it.getString("date"), (float) it.getDouble("rate"), (float) it.getDouble("day")));
+            this.listener.invoke(new DonationRepository.RaiseInfo(it.getLong("budget"), it.getString("date"), (float) it.getDouble("rate"), (float) it.getDouble("day")));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

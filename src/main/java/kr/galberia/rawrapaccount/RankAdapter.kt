@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 
-class RankAdapter(context: Context, items: List<DisclosureRepository.Agency>) :
-    ArrayAdapter<DisclosureRepository.Agency>(context, R.layout.row_rank, items) {
+class RankAdapter(context: Context, items: List<DonationRepository.Agency>) :
+    ArrayAdapter<DonationRepository.Agency>(context, R.layout.row_rank, items) {
 
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 

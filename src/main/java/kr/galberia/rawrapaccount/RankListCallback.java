@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * throws and the whole page is dropped.
  */
 final class RankListCallback extends Lambda implements Function1 {
-    final Function1<List<DisclosureRepository.Agency>, Unit> listener;
+    final Function1<List<DonationRepository.Agency>, Unit> listener;
 
-    RankListCallback(Function1<? super List<DisclosureRepository.Agency>, Unit> listener) {
+    RankListCallback(Function1<? super List<DonationRepository.Agency>, Unit> listener) {
         super(1);
-        this.listener = (Function1<List<DisclosureRepository.Agency>, Unit>) (Function1) listener;
+        this.listener = (Function1<List<DonationRepository.Agency>, Unit>) listener;
     }
 
     public Object invoke(Object p1) {
@@ -40,7 +40,7 @@ final class RankListCallback extends Lambda implements Function1 {
                 JSONObject itemJson = listJson.getJSONObject(i);
                 i++;
                 // Each item's rate is read as double and narrowed to float.
-                list.add(new DisclosureRepository.Agency(itemJson.getInt("id"), itemJson.getString("name"), itemJson.getString("link"), itemJson.getString("date"), itemJson.getInt("count"), (float) itemJson.getDouble("rate")));
+                list.add(new DonationRepository.Agency(itemJson.getInt("id"), itemJson.getString("name"), itemJson.getString("link"), itemJson.getString("date"), itemJson.getInt("count"), (float) itemJson.getDouble("rate")));
             }
             this.listener.invoke(list);
         } catch (JSONException e) {

@@ -38,7 +38,7 @@ public final class ReadinessActivity extends BaseActivity {
 
         // The session is dereferenced right away, which is why the variant that never returns null
         // is used.
-        final UserSession session = getLayoutHelperOrNew();
+        final UserSession session = getUserSessionOrNew();
 
         // The user name is prepended to the text already in the layout, which acts as a suffix.
         String name = session.getUserName() + binding.nameText.getText();
@@ -56,16 +56,16 @@ public final class ReadinessActivity extends BaseActivity {
             BaseActivity.showDialog$default(this, new LoadingDialogFragment(), "loading", null, 4, null);
 
             class ReadinessCallback extends Lambda implements Function1 {
-                public final void handleUpdate(boolean it) {
+                public final void handleUpdate(boolean success) {
                     removeFragment("loading");
                     // The update flag is set even when the request fails.
                     session.setUpdate(true);
-                    if (it) {
+                    if (success) {
                         // level ranges from 0 to 3, and level 0 also reaches this line. getItems()
                         // therefore needs at least 4 entries.
                         ReadinessTable.ReadinessItem item = new ReadinessTable(ReadinessActivity.this).getItems()[level];
 
-                        setImageAlpha(binding.typeImageView, 1.29f);
+                        setImageHeightRatio(binding.typeImageView, 1.29f);
                         // 등급이 높을수록 아래 case의 레이아웃까지 함께 표시 (break 없음)
                         switch (level) {
                             // Worked cases: level 1 shows all three layouts, level 2 shows normal

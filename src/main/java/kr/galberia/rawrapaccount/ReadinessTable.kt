@@ -52,9 +52,9 @@ class ReadinessTable(base: BaseActivity) {
                                 R.drawable.rdn_n, R.drawable.rdn_s)
         val guides = intArrayOf(R.drawable.rdn_guide_a, R.drawable.rdn_guide_a,
                                 R.drawable.rdn_guide_n, R.drawable.rdn_guide_s)
-        val fDim = intArrayOf(R.drawable.rdn_finish_t_0, R.drawable.rdn_finish_a_0,
+        val finishDimIcons = intArrayOf(R.drawable.rdn_finish_t_0, R.drawable.rdn_finish_a_0,
                               R.drawable.rdn_finish_n_0, R.drawable.rdn_finish_s_0)
-        val fFin = intArrayOf(R.drawable.rdn_finish_t, R.drawable.rdn_finish_a,
+        val finishIcons = intArrayOf(R.drawable.rdn_finish_t, R.drawable.rdn_finish_a,
                               R.drawable.rdn_finish_n, R.drawable.rdn_finish_s)
         val menus = intArrayOf(R.drawable.rdn_menu_a, R.drawable.rdn_menu_a,
                                R.drawable.rdn_menu_n, R.drawable.rdn_menu_s)
@@ -77,7 +77,7 @@ class ReadinessTable(base: BaseActivity) {
                 RiskRange(risk.getString("name"),
                            risk.getDouble("min").toFloat(),
                            risk.getDouble("max").toFloat()),
-                icons[i], images[i], guides[i], fDim[i], fFin[i], menus[i]
+                icons[i], images[i], guides[i], finishDimIcons[i], finishIcons[i], menus[i]
             )
             list.add(item)
         }
@@ -87,7 +87,7 @@ class ReadinessTable(base: BaseActivity) {
     /**
      * These fixed positions assume all four assets loaded. Fewer items make these getters throw.
      */
-    val cautionItem get() = items[1]
-    val dangerItem  get() = items[2]
-    val severeItem  get() = items[3]
+    val activeItem get() = items[1]
+    val normalItem  get() = items[2]
+    val safeItem  get() = items[3]
 }

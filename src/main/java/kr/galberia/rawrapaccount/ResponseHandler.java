@@ -61,11 +61,11 @@ final class ResponseHandler extends Lambda implements Function1 {
                     // When dismissLoading is false, the loading fragment is left for the caller to
                     // remove.
                     if (this.dismissLoading) {
-                        BaseActivity baseActivity2 = this.activity;
-                        if (baseActivity2 == null) {
+                        BaseActivity activity = this.activity;
+                        if (activity == null) {
                             return;
                         }
-                        baseActivity2.removeFragment("loading");
+                        activity.removeFragment("loading");
                     }
                     return;
                 }

@@ -62,7 +62,7 @@ public final class RingGraphView extends View {
     private Drawable loadDrawable(int drawableId) {
         // The overload that takes a theme is used from API 23 on, with a null theme. Older
         // versions use the single-argument call.
-        return Build.VERSION.SDK_INT < 23 ? getResources().getDrawable(drawableId) :
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? getResources().getDrawable(drawableId) :
                 getResources().getDrawable(drawableId, null);
     }
 
@@ -90,7 +90,7 @@ public final class RingGraphView extends View {
                     {
                         // Flag 1 is Paint.ANTI_ALIAS_FLAG. The foreground arc also gets round
                         // caps, while the background circle does not.
-                        setFlags(1);
+                        setFlags(Paint.ANTI_ALIAS_FLAG);
                         setStrokeWidth(stroke.getStrokeWidth());
                         setStrokeCap(Paint.Cap.ROUND);
                         setColor(stroke.getColor());
@@ -99,7 +99,7 @@ public final class RingGraphView extends View {
                 },
                 strokeBg == null ? null : new Paint() {
                     {
-                        setFlags(1);
+                        setFlags(Paint.ANTI_ALIAS_FLAG);
                         setStrokeWidth(strokeBg.getStrokeWidth());
                         setColor(strokeBg.getColor());
                         setStyle(Paint.Style.STROKE);
@@ -144,9 +144,9 @@ public final class RingGraphView extends View {
             float r = segment.getRadius();
             segment.setCenterX(centreX);
             segment.setCenterY(centreY);
-            // The "start" angle is the arc's length as a fraction of a full turn. Every arc starts
+            // The sweep is the arc's length as a fraction of a full turn. Every arc starts
             // at the top.
-            float angle = segment.getStartAngle();
+            float angle = segment.getSweep();
             segment.setPath(arcPath(angle, centreX, centreY, r));
         }
         // 아이콘 경로 재계산
@@ -157,14 +157,14 @@ public final class RingGraphView extends View {
 
     /**
      * 방사형 그래프의 세그먼트 한 조각을 나타냅니다.
-     * - `startAngle`: 호의 길이 (전체 원 대비 비율)
+     * - `sweep`: 호의 길이 (전체 원 대비 비율)
      * - `radius`: 반지름
      * - `paint`: 조각 색상 및 선 굵기
      * - `strokePaint`: 배경 원 등 추가적인 외곽선
      * - `path`: 아크로 만들어진 경로
      */
     public final class RingSegment {
-        private float startAngle;
+        private float sweep;
         private final float radius;
         private Paint paint;
         private Paint strokePaint;
@@ -172,8 +172,8 @@ public final class RingGraphView extends View {
         private float centerX;
         private float centerY;
 
-        public final float getStartAngle() {
-            return this.startAngle;
+        public final float getSweep() {
+            return this.sweep;
         }
 
         public final float getRadius() {
@@ -217,8 +217,8 @@ public final class RingGraphView extends View {
 
         }
 
-        public RingSegment(float startAngle, float radius, Paint paint, Paint strokePaint, Path path, float centerX, float centerY) {
-            this.startAngle = startAngle;
+        public RingSegment(float sweep, float radius, Paint paint, Paint strokePaint, Path path, float centerX, float centerY) {
+            this.sweep = sweep;
             this.radius = radius;
             this.paint = paint;
             this.strokePaint = strokePaint;
@@ -228,10 +228,10 @@ public final class RingGraphView extends View {
         }
 
         // mask의 비트가 켜진 인자는 기본값으로 대체
-        public RingSegment(float startAngle, float radius, Paint paint, Paint strokePaint, Path path, float centerX, float centerY, int mask, DefaultConstructorMarker marker) {
+        public RingSegment(float sweep, float radius, Paint paint, Paint strokePaint, Path path, float centerX, float centerY, int mask, DefaultConstructorMarker marker) {
             // Bits 8, 16, 32 and 64 reset strokePaint, path, centerX and centerY to null or 0.
             // Lower bits are ignored, so the first three arguments are always used as given.
-            this(startAngle, radius, paint, (mask & 8) != 0 ? null : strokePaint, (mask & 16) != 0 ? null : path,
+            this(sweep, radius, paint, (mask & 8) != 0 ? null : strokePaint, (mask & 16) != 0 ? null : path,
                     (mask & 32) != 0 ? 0.0F : centerX, (mask & 64) != 0 ? 0.0F : centerY);
         }
     }
@@ -239,20 +239,20 @@ public final class RingGraphView extends View {
     /**
      * 아이콘을 차트 위 지정된 위치에 배치하기 위한 클래스입니다.
      * - `startAngle`: 각 아이콘이 그려질 기준 각도 (전체 원 대비 비율)
-     * - `sweep`: 중심으로부터의 거리 (0보다 클 때만 각도 적용)
+     * - `distance`: 중심으로부터의 거리 (0보다 클 때만 각도 적용)
      * - `drawable`: 아이콘 이미지
      * - `width` / `height`: 아이콘 크기
      */
     public final class RingIcon {
         private float startAngle;
-        private final float sweep;
+        private final float distance;
         private Drawable drawable;
         private float width;
         private float height;
 
-        public RingIcon(float startAngle, float sweep, Drawable drawable, float width, float height) {
+        public RingIcon(float startAngle, float distance, Drawable drawable, float width, float height) {
             this.startAngle = startAngle;
-            this.sweep = sweep;
+            this.distance = distance;
             this.drawable = drawable;
             this.width = width;
             this.height = height;
@@ -261,9 +261,9 @@ public final class RingGraphView extends View {
         private Point computeTopLeft(Matrix matrix, float centreX, float centreY) {
             Point topLeft;
             // A distance of 0 or less centres the icon on the view and ignores the angle.
-            if (this.sweep > 0.0F) {
+            if (this.distance > 0.0F) {
                 // 각도와 거리로 위치 계산
-                PointF corner = this.computeAnchor(matrix, centreX, centreY, this.startAngle * 360.0F, this.sweep);
+                PointF corner = this.computeAnchor(matrix, centreX, centreY, this.startAngle * 360.0F, this.distance);
                 // The icon is centred on the anchor point. For example, a 40×20 icon at (100, 50)
                 // gets top-left (80, 40).
                 topLeft = new Point((int) (corner.x - this.width / 2.0F), (int) (corner.y - this.height / 2.0F));
@@ -308,10 +308,9 @@ public final class RingGraphView extends View {
             // 중심 좌표와 회전 방향을 고려한 아이콘 위치 계산
             Point topLeft = this.computeTopLeft(matrix, centreX, centreY);
             // 해당 좌표와 아이콘 크기를 기반으로 bounds 설정
-            Drawable bg = this.drawable;
             // The width and height are added to the top-left, so the drawable keeps the requested
             // size regardless of its intrinsic size.
-            bg.setBounds(topLeft.x, topLeft.y, (int) ((float) topLeft.x + this.width),
+            this.drawable.setBounds(topLeft.x, topLeft.y, (int) ((float) topLeft.x + this.width),
                     (int) ((float) topLeft.y + this.height));
         }
     }

@@ -65,26 +65,26 @@ public final class SideProgressView extends View {
         this.negativeRange = attrs.getFloat(5, this.negativeRange);
         this.scale = attrs.getFloat(7, this.scale);
 
-        Paint paint = new Paint();
-        paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(attrs.getDimension(1, 0f));
-        paint.setColor(attrs.getColor(0, 0));
-        paint.setStyle(Paint.Style.STROKE);
+        Paint trackPaint = new Paint();
+        trackPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        trackPaint.setStrokeWidth(attrs.getDimension(1, 0f));
+        trackPaint.setColor(attrs.getColor(0, 0));
+        trackPaint.setStyle(Paint.Style.STROKE);
 
-        this.trackPaint = paint;
+        this.trackPaint = trackPaint;
 
-        Paint paint2 = new Paint();
-        paint2.setFlags(Paint.ANTI_ALIAS_FLAG);
-        paint2.setStrokeWidth(attrs.getDimension(8, 0f));
-        paint2.setStyle(Paint.Style.STROKE);
+        Paint barPaint = new Paint();
+        barPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        barPaint.setStrokeWidth(attrs.getDimension(8, 0f));
+        barPaint.setStyle(Paint.Style.STROKE);
 
-        this.barPaint = paint2;
+        this.barPaint = barPaint;
 
-        Paint paint3 = new Paint();
-        paint3.setFlags(Paint.ANTI_ALIAS_FLAG);
-        paint3.setStrokeCap(Paint.Cap.ROUND);
-        paint3.setStyle(Paint.Style.STROKE);
-        this.pointPaint = paint3;
+        Paint pointPaint = new Paint();
+        pointPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        pointPaint.setStrokeCap(Paint.Cap.ROUND);
+        pointPaint.setStyle(Paint.Style.STROKE);
+        this.pointPaint = pointPaint;
 
         this.negativeColor = attrs.getColor(3, 0);
         this.positiveColor = attrs.getColor(6, 0);
@@ -99,10 +99,10 @@ public final class SideProgressView extends View {
      * size, or everything collapses to zero width.
      */
     public final void updateLayout() {
-        float width = (float) getWidth();
-        float height = (float) getHeight();
-        float centerX = width / (float) 2;
-        float centerY = height / (float) 2;
+        float width = getWidth();
+        float height = getHeight();
+        float centerX = width / 2;
+        float centerY = height / 2;
         // The track is a zero-height rect at the vertical center, so onDraw turns it into a single
         // full-width line.
         trackRect.set(0f, centerY, width, centerY);
@@ -170,20 +170,20 @@ public final class SideProgressView extends View {
     protected void onDraw(Canvas canvas) {
         // 일단 부모 View 가 가지는 onDraw 함수를 실행
         super.onDraw(canvas);
-        Paint paint = this.trackPaint;
-        if (paint != null) {
+        Paint trackPaint = this.trackPaint;
+        if (trackPaint != null) {
             RectF trackRectF = trackRect;
-            canvas.drawLine(trackRectF.left, trackRectF.top, trackRectF.right, trackRectF.bottom, paint);
+            canvas.drawLine(trackRectF.left, trackRectF.top, trackRectF.right, trackRectF.bottom, trackPaint);
         }
-        Paint paint2 = this.barPaint;
-        if (paint2 != null) {
+        Paint barPaint = this.barPaint;
+        if (barPaint != null) {
             RectF barRectF = barRect;
-            canvas.drawLine(barRectF.left, barRectF.top, barRectF.right, barRectF.bottom, paint2);
+            canvas.drawLine(barRectF.left, barRectF.top, barRectF.right, barRectF.bottom, barPaint);
         }
-        Paint paint3 = this.pointPaint;
-        if (paint3 != null) {
+        Paint pointPaint = this.pointPaint;
+        if (pointPaint != null) {
             PointF pointPointF = pointPosition;
-            canvas.drawPoint(pointPointF.x, pointPointF.y, paint3);
+            canvas.drawPoint(pointPointF.x, pointPointF.y, pointPaint);
         }
     }
 }

@@ -45,14 +45,14 @@ public final class StickGraphView extends ChartView {
     }
 
     // mask 4: subSkin 생략(null), mask 8: refresh 생략(true)
-    public static void addSeries$default(StickGraphView stickGraphView, float[] f, StickStyle skin, StickStyle kot, boolean refresh, int mask, Object marker) {
+    public static void addSeries$default(StickGraphView stickGraphView, float[] yValues, StickStyle mainSkin, StickStyle subSkin, boolean refresh, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            kot = null;
+            subSkin = null;
         }
         if ((mask & 8) != 0) {
             refresh = true;
         }
-        stickGraphView.addSeries(f, skin, kot, refresh);
+        stickGraphView.addSeries(yValues, mainSkin, subSkin, refresh);
     }
 
     /**
@@ -64,8 +64,8 @@ public final class StickGraphView extends ChartView {
 
         Paint primePaint = new Paint();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        primePaint.setFlags(1);
-        primePaint.setStrokeWidth(mainSkin.getWidth3());
+        primePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        primePaint.setStrokeWidth(mainSkin.getWidth());
         primePaint.setColor(mainSkin.getColor());
         primePaint.setStyle(Paint.Style.STROKE);
 
@@ -74,15 +74,15 @@ public final class StickGraphView extends ChartView {
             coupledPaint = null;
         } else {
             coupledPaint = new Paint();
-            coupledPaint.setFlags(1);
-            coupledPaint.setStrokeWidth(subSkin.getWidth3());
+            coupledPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+            coupledPaint.setStrokeWidth(subSkin.getWidth());
             coupledPaint.setColor(subSkin.getColor());
             coupledPaint.setStyle(Paint.Style.STROKE);
         }
 
         // Mask 24 sets bits 8 and 16, so path and points start null while pointPaint is kept.
         // refreshAll fills them right after.
-        series.add(new StickGraphView.StickSeries(yValues, primePaint, coupledPaint, (Path)null, (float[])null, 24, (DefaultConstructorMarker)null));
+        series.add(new StickGraphView.StickSeries(yValues, primePaint, coupledPaint, null, null, 24, null));
 
         this.refreshAll(refresh);
     }
@@ -98,7 +98,7 @@ public final class StickGraphView extends ChartView {
      */
     private void refreshAll(boolean refresh) {
         // Mask 2 leaves the second argument to its default.
-        ChartView.setMaxMin$default((ChartView)this, this.collectValues(), (Float)null, 2, (Object)null);
+        ChartView.setMaxMin$default(this, this.collectValues(), null, 2, null);
         this.adjustRange();
         this.layoutHorizontal(false);
         this.layoutVertical(false);
@@ -168,7 +168,7 @@ public final class StickGraphView extends ChartView {
         float valueRange = maxValue - minValue;
         // For example, usableHeight 100, min -50, max 150 and zero 0 give a baseline of 100 - 50 /
         // 200 * 100 = 75, plus topPadding.
-        float baseline = (float)usableHeight - (zero - minValue) / valueRange * (float)usableHeight + topPadding;
+        float baseline = usableHeight - (zero - minValue) / valueRange * usableHeight + topPadding;
         int length;
         int i;
         if (returnPoints) {
@@ -176,9 +176,8 @@ public final class StickGraphView extends ChartView {
 
             for(i = 0; i < length; ++i) {
                 float value = yValues[i];
-                int index = i;
-                float x = (float)index * xStep + leftPadding;
-                float y = (float)usableHeight - (value - minValue) / valueRange * (float)usableHeight + topPadding;
+                float x = i * xStep + leftPadding;
+                float y = usableHeight - (value - minValue) / valueRange * usableHeight + topPadding;
                 // A value equal to zero adds neither a stick nor a point, so points can be shorter
                 // than the data.
                 if (zero != value) {
@@ -193,9 +192,8 @@ public final class StickGraphView extends ChartView {
 
             for(i = 0; i < length; ++i) {
                 float value = yValues[i];
-                int index = i;
-                float x = (float)index * xStep + leftPadding;
-                float y = (float)usableHeight - (value - minValue) / valueRange * (float)usableHeight + topPadding;
+                float x = i * xStep + leftPadding;
+                float y = usableHeight - (value - minValue) / valueRange * usableHeight + topPadding;
                 if (zero != value) {
                     path.moveTo(x, baseline);
                     path.lineTo(x, y);
@@ -304,7 +302,7 @@ public final class StickGraphView extends ChartView {
             return this.color;
         }
 
-        public final float getWidth3() {
+        public final float getWidth() {
             return this.width;
         }
     }

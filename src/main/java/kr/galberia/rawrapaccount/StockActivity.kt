@@ -28,7 +28,7 @@ class StockActivity : BaseActivity() {
     // 매개변수 획득
     stockId = intent.getIntExtra("id", 0)
     val stockPosition = intent.getIntExtra("position", 0)
-    performance = DataFetcher(this, getLayoutHelperOrNew())
+    performance = DataFetcher(this, getUserSessionOrNew())
                     .restoreFromBundle(intent.getBundleExtra("performance"))
 
     // 종목 탭 생성 및 선택한 항목으로 스크롤 처리
@@ -56,10 +56,10 @@ class StockActivity : BaseActivity() {
     val item = perf.items[stockPosition]
     // Stock info is bound only when the code is also in portfolioMap; otherwise the views keep
     // whatever they showed before.
-    val item2 = perf.portfolioMap[item.code]
+    val stockHeld = perf.portfolioMap[item.code]
     // 종목 정보 출력
-    if (item2 != null)
-      bindStockInfo(item, item2)
+    if (stockHeld != null)
+      bindStockInfo(item, stockHeld)
 
     // 차트 정보 획득
     showDialog(LoadingDialogFragment(), "loading")
@@ -181,13 +181,13 @@ class StockActivity : BaseActivity() {
     for (stock in stocks) {
       // 항목으로 버튼 추가
       val tabButton = View.inflate(this, R.layout.tab_stock, null) as Button
-      val genreLayoutParams = LinearLayout.LayoutParams(
+      val tabLayoutParams = LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT
       )
       // 버튼 간 간격 조정
-      genreLayoutParams.marginStart = resources.getDimensionPixelSize(R.dimen.stock_tab)
-      tabButton.layoutParams = genreLayoutParams
+      tabLayoutParams.marginStart = resources.getDimensionPixelSize(R.dimen.stock_tab)
+      tabButton.layoutParams = tabLayoutParams
       // 버튼 타이틀 지정
       tabButton.text = stock.name
       // 선택된 종목 기준으로 선택 버튼 지정

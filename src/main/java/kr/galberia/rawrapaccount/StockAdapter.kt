@@ -23,8 +23,8 @@ class StockAdapter(
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     @SuppressLint("SetTextI18n")
-    override fun getView(position: Int, cv: View?, parent: ViewGroup): View {
-        val row  = cv ?: inflater.inflate(R.layout.row_stock, null)
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val row  = convertView ?: inflater.inflate(R.layout.row_stock, null)
         val item = getItem(position)
         if (item != null) {
             val base  = context as BaseActivity

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.GraphBinding
-import kr.galberia.rawrapaccount.AccountManager2.AccountItem
+import kr.galberia.rawrapaccount.AccountRepository.AccountItem
 import org.json.JSONArray
 
 class StockGraphFragment : BaseChainFragment(), JsonExtensions {
@@ -132,8 +132,8 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
     }
 
     private fun showDailyOption(activity: BaseActivity, binding: GraphBinding, item: AccountItem) {
-        val chainBudget = item.day
-        val period = buildPeriodTitle(chainBudget)
+        val dayCount = item.day
+        val period = buildPeriodTitle(dayCount)
         // The third day tab's label changes with the chain. It is sent to fetchPrices, so the
         // request period follows item.day.
         dayOptions.options[2].label = period.first
@@ -157,9 +157,9 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
         val change = item.change
         val total = returns.totalAssets
         val weight = returns.weight
-        val downValueColor = activity.getColorCompat(R.color.g4)
-        val downColor = activity.getColorCompat(R.color.g4)
-        val upResId = activity.getColorCompat(R.color.p3)
+        val zeroColor = activity.getColorCompat(R.color.g4)
+        val upColor = activity.getColorCompat(R.color.g4)
+        val downColor = activity.getColorCompat(R.color.p3)
         val percent = getString(R.string.percent)
 
         val valueChangeTextView = riskLayout.stockChangeTextView
@@ -169,7 +169,7 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
         activity.setValueColorIcon(
             valueChangeTextView, valueChangeImageView,
             if (budget > 0 && total > 0) (returns.valuation - change.valuation).toDouble() / total * 100 else 0.0,
-            downValueColor, downColor, upResId,
+            zeroColor, upColor, downColor,
             android.R.color.transparent, R.drawable.up_w,
             R.drawable.down
         )
@@ -186,10 +186,10 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
      * 200 or more gives "1 year". For example, 150 gives "6 month". Negative values fall into the
      * first branch.
      */
-    private fun buildPeriodTitle(chainBudget: Int): Pair<String, String> {
+    private fun buildPeriodTitle(dayCount: Int): Pair<String, String> {
         return when {
-            chainBudget < 100 -> Pair("3 month", getString(R.string.graph_cumulate_tab_3_1))
-            chainBudget < 200 -> Pair("6 month", getString(R.string.graph_cumulate_tab_3_2))
+            dayCount < 100 -> Pair("3 month", getString(R.string.graph_cumulate_tab_3_1))
+            dayCount < 200 -> Pair("6 month", getString(R.string.graph_cumulate_tab_3_2))
             else -> Pair("1 year", getString(R.string.graph_cumulate_tab_3_3))
         }
     }
@@ -227,7 +227,7 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
         callback: (JSONArray, JSONArray, JSONArray, String) -> Unit
     ) {
         selectedChain?.let { item ->
-            settings?.fetchPrices(
+            dataFetcher?.fetchPrices(
                 item.id, option.label, option.period, option.count,
                 option.limit, refresh, callback
             )
@@ -246,9 +246,9 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
                 val (xValues, trendValues, buyLine) =
                     if (first.isNotEmpty()) {
                         Triple(
-                            act.getValuesString(date, 0, first),
-                            act.getValuesDouble(price, 0, 0.0),
-                            act.getValuesDouble(kp2, 0, 0.0)
+                            act.insertStringAt(date, 0, first),
+                            act.insertDoubleAt(price, 0, 0.0),
+                            act.insertDoubleAt(kp2, 0, 0.0)
                         )
                     } else {
                         Triple(date, price, kp2)
@@ -269,9 +269,9 @@ class StockGraphFragment : BaseChainFragment(), JsonExtensions {
                             act.getColorCompat(R.color.p1_a_25), 0f, true
                         )
                     )
-                    // The compare flag is read from getLayoutHelperOrNew(), not from `user`, which
+                    // The compare flag is read from getUserSessionOrNew(), not from `user`, which
                     // the toggle flips.
-                    if (act.getLayoutHelperOrNew().isCompare)
+                    if (act.getUserSessionOrNew().isCompare)
                         graphView.addSeries(
                             buy, LineGraphView.SeriesStyle(
                                 act.getColorCompat(R.color.g1), lineWidth, false, true

@@ -39,15 +39,15 @@ public final class StockListFragment extends BaseChainFragment {
     }
 
     @Override
-    public boolean updateSelectedChain(AccountManager2.AccountItem selectedItem, boolean show) {
+    public boolean updateSelectedChain(AccountRepository.AccountItem selectedItem, boolean show) {
         // The extra work runs only when the base class reports a change and an item is selected.
         // The base result is returned unchanged.
         boolean updated = super.updateSelectedChain(selectedItem, show);
         if (updated && selectedItem != null) {
             BaseActivity baseActivity = getBaseActivity();
-            UserSession settings2 = getUser();
+            UserSession user = getUser();
             // The portfolio is loaded only for sessions that require a subscription.
-            if (baseActivity != null && settings2 != null && settings2.isSubscriptionRequired()) {
+            if (baseActivity != null && user != null && user.isSubscriptionRequired()) {
                 // If the view is not created yet, reading binding throws
                 // UninitializedPropertyAccessException. That or any other exception schedules
                 // exactly one retry 300 ms later on the main thread.
@@ -109,15 +109,15 @@ public final class StockListFragment extends BaseChainFragment {
     private final void observePerformance(BaseActivity activity, FragmentListBinding binding) {
         // Does nothing without a selected chain or repository. The count and adapter change only
         // inside the fetch callback.
-        AccountManager2.AccountItem selectedChain = getSelectedChain();
+        AccountRepository.AccountItem selectedChain = getSelectedChain();
         if (selectedChain != null) {
-            DataFetcher settings = getSettings();
-            if (settings != null) {
-                settings.fetchPortfolio(selectedChain.getId(), (list, map, highlight1, highlight2, posNum) -> {
+            DataFetcher dataFetcher = getDataFetcher();
+            if (dataFetcher != null) {
+                dataFetcher.fetchPortfolio(selectedChain.getId(), (list, map, highlight1, highlight2, posNum) -> {
                     ArrayList list1 = (ArrayList) list;
                     HashMap map2 = (HashMap) map;
-                    float highlightId1 = ((Number) highlight1).floatValue();
-                    float highlightId2 = ((Number) highlight2).floatValue();
+                    float marginMax = ((Number) highlight1).floatValue();
+                    float gravityMax = ((Number) highlight2).floatValue();
                     int posNumInt = ((Number) posNum).intValue();
                     Intrinsics.checkNotNullParameter(list1, "list");
                     Intrinsics.checkNotNullParameter(map2, "map");
@@ -127,8 +127,8 @@ public final class StockListFragment extends BaseChainFragment {
                     // example, 0.4 becomes 0.6, and 0.8 becomes 1.2, capped to 1.0.
                     binding.listView.setAdapter(new StockAdapter(
                             activity, list1,
-                            Math.min(highlightId1 * 1.5f, 1.0f),
-                            Math.min(highlightId2 * 1.5f, 1.0f)));
+                            Math.min(marginMax * 1.5f, 1.0f),
+                            Math.min(gravityMax * 1.5f, 1.0f)));
                     return Unit.INSTANCE;
                 });
             }
@@ -165,20 +165,20 @@ public final class StockListFragment extends BaseChainFragment {
         BaseActivity activity = getBaseActivity();
         binding.helpButton.setOnClickListener(v -> {
             if (activity != null) {
-                BaseActivity.showDialog$default(activity, new ConfirmDialogFragment(), "helpList", null, 4, null);
+                BaseActivity.showDialog$default(activity, new HelpListDialogFragment(), "helpList", null, 4, null);
             }
         });
         binding.listView.setOnItemClickListener((parent, view, position, id) -> {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intent intent = new Intent(this$0.getContext(), StockActivity.class);
-            AccountManager2.AccountItem selectedChain = this$0.getSelectedChain();
+            AccountRepository.AccountItem selectedChain = this$0.getSelectedChain();
             // The id extra is a null Integer when no chain is selected, and performance is absent
             // without a repository, so the extras may hold either case.
             intent.putExtra("id", selectedChain == null ? null : Integer.valueOf(selectedChain.getId()));
             intent.putExtra("position", position);
-            DataFetcher settings = this$0.getSettings();
-            if (settings != null) {
-                intent.putExtra("performance", settings.toBundle());
+            DataFetcher dataFetcher = this$0.getDataFetcher();
+            if (dataFetcher != null) {
+                intent.putExtra("performance", dataFetcher.toBundle());
             }
             if (activity != null) {
                 ActivityResultLauncher<Intent> resultLauncher = activity.getResultLauncher();

@@ -7,11 +7,11 @@ public final class StyleableAttrs {
      * position within its array is part of the contract, so do not reorder entries or insert new
      * ones.
      */
-    public static final int[] styleSingle = {2130969442};
+    public static final int[] candleGraphView = {2130969442};
 
-    public static final int[] styleTriple = {2130968798, 2130969030, 2130969639};
+    public static final int[] chainView = {2130968798, 2130969030, 2130969639};
 
-    public static final int[] styleCard = {2130968882, 2130968999, 2130969092, 2130969095, 2130969099,
+    public static final int[] coverView = {2130968882, 2130968999, 2130969092, 2130969095, 2130969099,
             2130969639};
 
     public static final int[] styleChain = {2130968897, 2130969030, 2130969068, 2130969069, 2130969070,
@@ -29,18 +29,16 @@ public final class StyleableAttrs {
             2130969310, 2130969442, 2130969457, 2130969706, 2130969707, 2130969708, 2130969709, 2130969712,
             2130969713, 2130969714, 2130969715, 2130969743, 2130969744};
 
-    public static final int[] styleTrend = {2130968885, 2130969061, 2130969109, 2130969302, 2130969373,
+    public static final int[] numberEditText = {2130968885, 2130969061, 2130969109, 2130969302, 2130969373,
             2130969374, 2130969377, 2130969380, 2130969381, 2130969563, 2130969608, 2130969610, 2130969631};
 
-    public static final int[] styleRate = {2130968631, 2130968632, 2130968633, 2130969030, 2130969295,
+    public static final int[] radialGraphView = {2130968631, 2130968632, 2130968633, 2130969030, 2130969295,
             2130969361, 2130969476, 2130969563, 2130969607, 2130969608, 2130969626, 2130969631};
 
     public static final int[] styleSpinner = {2130968965, 2130968966, 2130968967, 2130968968};
 
-    public static final int[] styleButton = {2130968675, 2130968676, 2130968730, 2130969226, 2130969295,
+    public static final int[] sideProgressView = {2130968675, 2130968676, 2130968730, 2130969226, 2130969295,
             2130969310, 2130969437, 2130969477, 2130969639};
-
-    public static final int[] sideProgressView = styleButton;
 
     /**
      * A shared zero-length array for callers that need an empty id list.

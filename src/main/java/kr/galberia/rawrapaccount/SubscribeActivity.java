@@ -56,7 +56,7 @@ public final class SubscribeActivity extends BaseActivity {
     // Vote startup
     private final void startVote(String id) {
         Object obj;
-        UserSession helper = getLayoutHelper();
+        UserSession helper = getUserSession();
         if (helper != null) {
             helper.setUpdate(true);
         }

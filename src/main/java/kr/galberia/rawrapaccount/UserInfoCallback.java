@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * never sees a partial UserInfo.
  */
 final class UserInfoCallback extends Lambda implements Function1 {
-    final Function1<DisclosureRepository.UserInfo, Unit> listener;
+    final Function1<DonationRepository.UserInfo, Unit> listener;
 
-    UserInfoCallback(Function1<? super DisclosureRepository.UserInfo, Unit> listener) {
+    UserInfoCallback(Function1<? super DonationRepository.UserInfo, Unit> listener) {
         super(1);
-        this.listener = (Function1<DisclosureRepository.UserInfo, Unit>) listener;
+        this.listener = (Function1<DonationRepository.UserInfo, Unit>) listener;
     }
 
     public Object invoke(Object p1) {
@@ -29,7 +29,7 @@ final class UserInfoCallback extends Lambda implements Function1 {
         try {
             Intrinsics.checkNotNullParameter(it, "it");
             JSONObject json = it.getJSONObject("data");
-            this.listener.invoke(new DisclosureRepository.UserInfo(json.getLong("id"), json.getInt("num"), json.getString("agency"), json.getString("home"), json.getString("date")));
+            this.listener.invoke(new DonationRepository.UserInfo(json.getLong("id"), json.getInt("num"), json.getString("agency"), json.getString("home"), json.getString("date")));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

@@ -110,8 +110,7 @@ public final class UserSession {
                                 setEmail(email);
                                 setUserId(userJson.getLong("id"));
                                 setPassword(userJson.getLong("pwd"));
-                                String name = userJson.getString("name");
-                                setUserName(name);
+                                setUserName(userJson.getString("name"));
                                 setReadiness(userJson.getInt("readiness"));
                                 setAutoLogin(true);
 
@@ -136,7 +135,7 @@ public final class UserSession {
                 getPasswordPair(),
                 TuplesKt.to("readiness", String.valueOf(readiness))
         );
-        client.post2(
+        client.post(
                 baseActivity,
                 "app/valueinvestingsimulator/account/element.php",
                 params,

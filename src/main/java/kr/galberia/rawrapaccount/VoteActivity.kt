@@ -11,7 +11,7 @@ class VoteActivity : BaseActivity(), MsgDialogFragment.MsgDialogListener {
 
   // 지지단체 선정 화면
   private lateinit var binding: VoteBinding
-  private var agencyLoader: DisclosureRepository? = null
+  private var agencyLoader: DonationRepository? = null
   // 선정할 지지단체 플랜 식별자
   private var voteId: String? = null
 
@@ -37,7 +37,7 @@ class VoteActivity : BaseActivity(), MsgDialogFragment.MsgDialogListener {
       binding.confirmText.visibility = View.GONE
 
     // 지지단체 목록 요청 및 화면 출력
- 	  agencyLoader = DisclosureRepository(this, getLayoutHelperOrNew()).apply {
+ 	  agencyLoader = DonationRepository(this, getUserSessionOrNew()).apply {
       // The adapter exists only after the list arrives; until then any dialog result finishes the
       // screen.
       loadAgencies(true) { list ->
@@ -55,7 +55,7 @@ class VoteActivity : BaseActivity(), MsgDialogFragment.MsgDialogListener {
     }
     // index is the list position passed to MsgDialogFragment.newInstance, so it addresses the same
     // adapter item. which values other than 2 and 3 do nothing.
-    val agency = (binding.supportList.adapter as MessageAdapter).getItem(index) as DisclosureRepository.Agency
+    val agency = (binding.supportList.adapter as MessageAdapter).getItem(index) as DonationRepository.Agency
     // 홈페이지 버튼 클릭
     if (which == 2) {
       // 지지단체 홈페이지 연결
@@ -96,7 +96,7 @@ class VoteActivity : BaseActivity(), MsgDialogFragment.MsgDialogListener {
     }
     // 지지단체 선정 목록 클릭 시 등록 안내 대화상자 출력
     binding.supportList.setOnItemClickListener { parent, _, position, _ ->
-      val agency = parent.getItemAtPosition(position) as DisclosureRepository.Agency
+      val agency = parent.getItemAtPosition(position) as DonationRepository.Agency
       // The item position is passed as the dialog index so that onMsgDialogResult can find the
       // agency again.
       showDialog(

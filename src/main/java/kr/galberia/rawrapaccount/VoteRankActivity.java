@@ -27,9 +27,9 @@ public final class VoteRankActivity extends BaseActivity {
     }
 
     private final void setupBackButton() {
-        VoteRankActivity app = VoteRankActivity.this;
-        ((ImageButton)app.findCachedView(R.id.backButton)).setOnClickListener((view) -> {
-            onBackClicked(app, view);
+        VoteRankActivity activity = VoteRankActivity.this;
+        ((ImageButton)activity.findCachedView(R.id.backButton)).setOnClickListener((view) -> {
+            onBackClicked(activity, view);
         });
     }
 
@@ -43,10 +43,10 @@ public final class VoteRankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_vote_rank);
         this.setupBackButton();
-        UserSession helper = getLayoutHelper();
+        UserSession session = getUserSession();
         // Ranking loads only when a session exists. Without one, the screen shows just the back
         // button.
-        if (helper != null) {
+        if (session != null) {
             // 순위 목록 로딩 후 1위는 상단에, 나머지는 목록에 표시
             final class RankCallback extends Lambda implements Function1 {
                 // 생성자 시작
@@ -55,18 +55,18 @@ public final class VoteRankActivity extends BaseActivity {
                 }
 
                 public Object invoke(Object list) {
-                    onRanksLoaded((List<DisclosureRepository.Agency>)list);
+                    onRanksLoaded((List<DonationRepository.Agency>)list);
                     return Unit.INSTANCE;
                 }
 
-                public final void onRanksLoaded(List<DisclosureRepository.Agency> list) {
+                public final void onRanksLoaded(List<DonationRepository.Agency> list) {
                     Intrinsics.checkNotNullParameter(list, "list");
                     // An empty list leaves the top section and the list untouched.
                     if (!list.isEmpty()) {
                         // First entry fills the header, with its rate multiplied by 100 to show a
                         // percent. It is then removed, so the list starts from rank two. The cast
                         // requires an ArrayList, otherwise it throws ClassCastException.
-                        DisclosureRepository.Agency agency = (DisclosureRepository.Agency)list.get(0);
+                        DonationRepository.Agency agency = list.get(0);
                         ((TextView) findCachedView(R.id.topNameText)).setText(agency.getName());
                         ((TextView) findCachedView(R.id.topRateText)).setText(getString(R.string.vote_rank_rate) + " " + formatDecimal(agency.getRate() * 100.0) + getString(R.string.percent));
                         ((ArrayList)list).remove(0);
@@ -75,7 +75,7 @@ public final class VoteRankActivity extends BaseActivity {
 
                 }
             }
-            (new DisclosureRepository(this, helper)).loadAllRanking(true, new RankCallback());
+            (new DonationRepository(this, session)).loadAllRanking(true, new RankCallback());
         }
 
     }
@@ -85,7 +85,7 @@ public final class VoteRankActivity extends BaseActivity {
      * is returned.
      */
     public View findCachedView(int id) {
-        View view = (View)this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if(view == null) {
             view = this.findViewById(id);
             if( view == null) {

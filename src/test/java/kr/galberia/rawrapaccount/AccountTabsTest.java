@@ -235,8 +235,8 @@ public class AccountTabsTest {
     public void theChainAndTheFiguresFollowTheRates() throws Exception {
         SignInTest.signedIn("rules@gmail.com", "규 칙");
         MainActivity main = Host.start(MainActivity.class, null);
-        ChainFragment2 fragment = (ChainFragment2) main.getSupportFragmentManager().findFragmentByTag("f0");
-        AccountManager2 manager = new AccountManager2(main, new UserSession(main));
+        HomeFragment fragment = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        AccountRepository manager = new AccountRepository(main, new UserSession(main));
         Object[][] cases = {  // realised, unrealised; chain, links, cover node and size; sign
                 {123_000L, 34_000L, R.array.chain_2, 2, 4, R.dimen.home_chain_cover, R.drawable.up_bg, "+34,000"},
                 {55_000L, 175_000L, R.array.chain_1, 5, 9, R.dimen.home_chain_cover_over, R.drawable.up_bg, "+175,000"},

@@ -252,7 +252,7 @@ public class ChartsTest {
         assertEquals(0f, ExpectFragment.ratioOf(fragment, -10_000, 200_000.0), 0f);
         assertEquals(0f, ExpectFragment.ratioOf(fragment, 10_000, -5.0), 0f);
         // 73 days (a fifth of the year) at a yearly 5%, then the band of 10% to 20% for the rest
-        DisclosureRepository2.RangeBand year = ExpectFragment.expectationOf(fragment, 73, 0.05f, new DisclosureRepository2.RangeBand(10f, 20f));
+        DisclosureRepository.RangeBand year = ExpectFragment.expectationOf(fragment, 73, 0.05f, new DisclosureRepository.RangeBand(10f, 20f));
         assertEquals(0.09f, year.getMin(), 0.0001f);
         assertEquals(0.17f, year.getMax(), 0.0001f);
     }

@@ -130,13 +130,13 @@ public class DisclosureTest {
         DisclosureActivity screen = Host.start(DisclosureActivity.class, null);
         JSONObject reply = perform(1), std = reply.getJSONArray("std").getJSONObject(0);
         JSONObject raw = reply.getJSONArray("list").getJSONObject(0).getJSONArray("list").getJSONObject(0).getJSONObject("index");
-        DisclosureRepository2.DailyIndexRecord[][][] got = {null};
-        new DisclosureRepository2(screen, new UserSession(screen)).fetchPerformance(1, 2, false, list -> {
+        DisclosureRepository.DailyIndexRecord[][][] got = {null};
+        new DisclosureRepository(screen, new UserSession(screen)).fetchPerformance(1, 2, false, list -> {
             got[0] = list;
             return Unit.INSTANCE;
         });
         Host.settle();
-        DisclosureRepository2.IndexMetrics scores = got[0][0][0].getNormalizedIndex();
+        DisclosureRepository.IndexMetrics scores = got[0][0][0].getNormalizedIndex();
         String[] keys = {"year", "dev", "sharpe", "coverage", "risk"};
         float[] seen = {scores.getYear(), scores.getDev(), scores.getSharpe(), scores.getCoverage(), scores.getRisk()};
         for (int k = 0; k < keys.length; k++) {
@@ -156,14 +156,14 @@ public class DisclosureTest {
         return atOnce;
     }
 
-    static Consumer<Runnable> performOf(DisclosureRepository2 repo, int tier, int count, boolean refresh) {
+    static Consumer<Runnable> performOf(DisclosureRepository repo, int tier, int count, boolean refresh) {
         return done -> repo.fetchPerformance(tier, count, refresh, list -> {
             done.run();
             return Unit.INSTANCE;
         });
     }
 
-    static Consumer<Runnable> priceOf(DisclosureRepository2 repo, String range, String period, Integer length, int tier) {
+    static Consumer<Runnable> priceOf(DisclosureRepository repo, String range, String period, Integer length, int tier) {
         return done -> repo.fetchPrice(range, period, 1, length, tier, false, (date, main, kp2, first) -> {
             done.run();
             return Unit.INSTANCE;
@@ -174,7 +174,7 @@ public class DisclosureTest {
     public void repliesAreKeptByTierAndCountAndByEveryPriceParameter() {
         Host.device(null);
         DisclosureActivity screen = Host.start(DisclosureActivity.class, null);
-        DisclosureRepository2 repo = new DisclosureRepository2(screen, new UserSession(screen));
+        DisclosureRepository repo = new DisclosureRepository(screen, new UserSession(screen));
         assertFalse(kept(performOf(repo, 2, 2, false)));
         assertTrue(kept(performOf(repo, 2, 2, true)));  // kept even when asked to refresh
         assertFalse(kept(performOf(repo, 3, 2, false)));

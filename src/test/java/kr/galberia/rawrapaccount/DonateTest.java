@@ -157,7 +157,7 @@ public class DonateTest {
     static MsgDialogFragment tap(VoteActivity vote, String name) {
         ListView list = vote.findViewById(R.id.supportListView);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((DisclosureRepository.Agency) list.getAdapter().getItem(i)).getName().equals(name)) {
+            if (((DonationRepository.Agency) list.getAdapter().getItem(i)).getName().equals(name)) {
                 list.performItemClick(row(list, i), i, i);
                 Host.settle();
                 return (MsgDialogFragment) SignInTest.dialog(vote, "ok");

@@ -17,11 +17,11 @@ import java.util.Map;
  * Builds the requests for the disclosure endpoints and passes each parsed result to the caller's
  * listener. Every load method casts the context to BaseActivity, so it must be one.
  */
-public final class DisclosureRepository {
+public final class DonationRepository {
     private final Context context;
     private final UserSession user;
 
-    public DisclosureRepository(Context context, UserSession user) {
+    public DonationRepository(Context context, UserSession user) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(user, "user");
         this.context = context;
@@ -91,8 +91,8 @@ public final class DisclosureRepository {
          * Kotlin default-argument bridge. Mask bit 16 replaces count with 0 and bit 32 replaces
          * rate with 0.0f, so a mask of 48 takes both defaults.
          */
-        public /* synthetic */ Agency(int i, String str, String str2, String str3, int i2, float f, int i3, DefaultConstructorMarker defaultConstructorMarker) {
-            this(i, str, str2, str3, (i3 & 16) != 0 ? 0 : i2, (i3 & 32) != 0 ? 0.0f : f);
+        public Agency(int id, String name, String link, String date, int count, float rate, int mask, DefaultConstructorMarker marker) {
+            this(id, name, link, date, (mask & 16) != 0 ? 0 : count, (mask & 32) != 0 ? 0.0f : rate);
         }
 
         public final int getId() {
@@ -147,12 +147,12 @@ public final class DisclosureRepository {
         private final float day;
         private final float rate;
 
-        public RaiseInfo(long budget2, String date2, float rate2, float day2) {
-            Intrinsics.checkNotNullParameter(date2, "date");
-            this.budget = budget2;
-            this.date = date2;
-            this.rate = rate2;
-            this.day = day2;
+        public RaiseInfo(long budget, String date, float rate, float day) {
+            Intrinsics.checkNotNullParameter(date, "date");
+            this.budget = budget;
+            this.date = date;
+            this.rate = rate;
+            this.day = day;
         }
 
         public final long getBudget() {
@@ -196,30 +196,30 @@ public final class DisclosureRepository {
         Intrinsics.checkNotNullParameter(listener, "listener");
         BaseActivity baseActivity = (BaseActivity) this.context;
         ApiClient apiClient = new ApiClient();
-        String str = "disclosure/vote.php";
+        String url = "disclosure/vote.php";
         Pair[] pairArr = new Pair[4];
         pairArr[0] = apiClient.appParam(baseActivity);
         pairArr[1] = user.getUserIdPair();
         pairArr[2] = user.getPasswordPair();
         pairArr[3] = TuplesKt.to("action", "agency");
-        Map twoParams = kotlin.collections.MapsKt.mutableMapOf(pairArr);
+        Map params = kotlin.collections.MapsKt.mutableMapOf(pairArr);
         // The same flag controls showing and dismissing the loading dialog, so a dialog that was
         // shown is removed after a successful response.
-        apiClient.sendForJson(baseActivity, str, twoParams, showLoading, showLoading, new AgencyListCallback(listener));
+        apiClient.sendForJson(baseActivity, url, params, showLoading, showLoading, new AgencyListCallback(listener));
     }
 
     public final void loadUserInfo(boolean showLoading, final Function1<? super UserInfo, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         BaseActivity baseActivity = (BaseActivity) this.context;
         ApiClient apiClient = new ApiClient();
-        String str = "disclosure/vote.php";
+        String url = "disclosure/vote.php";
         Pair[] pairArr = new Pair[4];
         pairArr[0] = apiClient.appParam(baseActivity);
         pairArr[1] = user.getUserIdPair();
         pairArr[2] = user.getPasswordPair();
         pairArr[3] = TuplesKt.to("action", "user");
-        Map<String, String> twoParams = kotlin.collections.MapsKt.mutableMapOf(pairArr);
-        apiClient.sendForJson(baseActivity, str, twoParams, showLoading, showLoading, new UserInfoCallback(listener));
+        Map<String, String> params = kotlin.collections.MapsKt.mutableMapOf(pairArr);
+        apiClient.sendForJson(baseActivity, url, params, showLoading, showLoading, new UserInfoCallback(listener));
     }
 
     /**
@@ -237,8 +237,8 @@ public final class DisclosureRepository {
         pairArr[3] = user.getPasswordPair();
         pairArr[4] = TuplesKt.to("page", String.valueOf(page));
         pairArr[5] = TuplesKt.to("count", String.valueOf(count));
-        Map twoParams = kotlin.collections.MapsKt.mutableMapOf(pairArr);
-        apiClient.postForJson(baseActivity, "disclosure/history.php", twoParams, new HistoryCallback(listener));
+        Map params = kotlin.collections.MapsKt.mutableMapOf(pairArr);
+        apiClient.postForJson(baseActivity, "disclosure/history.php", params, new HistoryCallback(listener));
     }
 
     /**
@@ -248,14 +248,14 @@ public final class DisclosureRepository {
         Intrinsics.checkNotNullParameter(listener, "listener");
         BaseActivity baseActivity = (BaseActivity) this.context;
         ApiClient apiClient = new ApiClient();
-        String str = "disclosure/raise.php";
+        String url = "disclosure/raise.php";
         Pair[] pairArr = new Pair[4];
         pairArr[0] = apiClient.appParam(baseActivity);
         pairArr[1] = apiClient.passParam(baseActivity);
         pairArr[2] = user.getUserIdPair();
         pairArr[3] = user.getPasswordPair();
-        Map twoParams = kotlin.collections.MapsKt.mutableMapOf(pairArr);
-        apiClient.sendForJson(baseActivity, str, twoParams, showLoading, showLoading, new RaiseCallback(listener));
+        Map params = kotlin.collections.MapsKt.mutableMapOf(pairArr);
+        apiClient.sendForJson(baseActivity, url, params, showLoading, showLoading, new RaiseCallback(listener));
     }
 
     /**
@@ -266,7 +266,7 @@ public final class DisclosureRepository {
         Intrinsics.checkNotNullParameter(listener, "listener");
         BaseActivity baseActivity = (BaseActivity) this.context;
         ApiClient apiClient = new ApiClient();
-        String str = "disclosure/vote.php";
+        String url = "disclosure/vote.php";
         Pair[] pairArr = new Pair[7];
         pairArr[0] = apiClient.appParam(baseActivity);
         pairArr[1] = apiClient.passParam(baseActivity);
@@ -275,7 +275,7 @@ public final class DisclosureRepository {
         pairArr[4] = TuplesKt.to("action", "rank");
         pairArr[5] = TuplesKt.to("page", String.valueOf(page));
         pairArr[6] = TuplesKt.to("count", String.valueOf(count));
-        apiClient.sendForJson(baseActivity, str, kotlin.collections.MapsKt.mutableMapOf(pairArr), showLoading, showLoading, new RankListCallback(listener));
+        apiClient.sendForJson(baseActivity, url, kotlin.collections.MapsKt.mutableMapOf(pairArr), showLoading, showLoading, new RankListCallback(listener));
     }
 
     public final void loadAllRanking(boolean showLoading, Function1<? super List<Agency>, Unit> listener) {
@@ -298,13 +298,13 @@ public final class DisclosureRepository {
         Intrinsics.checkNotNullParameter(listener, "listener");
         BaseActivity baseActivity = (BaseActivity) this.context;
         ApiClient apiClient = new ApiClient();
-        String str = "disclosure/vote.php";
+        String url = "disclosure/vote.php";
         Pair[] pairArr = new Pair[5];
         pairArr[0] = apiClient.appParam(baseActivity);
         pairArr[1] = user.getUserIdPair();
         pairArr[2] = user.getPasswordPair();
         pairArr[3] = TuplesKt.to("action", "vote");
         pairArr[4] = TuplesKt.to("agency", String.valueOf(agency));
-        apiClient.sendForJson(baseActivity, str, kotlin.collections.MapsKt.mutableMapOf(pairArr), showLoading, showLoading, new VoteResultCallback(listener));
+        apiClient.sendForJson(baseActivity, url, kotlin.collections.MapsKt.mutableMapOf(pairArr), showLoading, showLoading, new VoteResultCallback(listener));
     }
 }

@@ -14,22 +14,22 @@ import kr.galberia.rawrapaccount.DataFetcher;
 /**
  * Dialogs that the account tabs open.
  */
-public final class IntentHelper {
-    private IntentHelper() {
+public final class ProcessDialogs {
+    private ProcessDialogs() {
     }
 
     /**
      * The account's plans, one line per step of the process; the current step is marked.
      */
-    public static BaseDialogFragment createProcessDialog(DataFetcher settings, int entryId) {
+    public static BaseDialogFragment createProcessDialog(DataFetcher dataFetcher, int entryId) {
         ProcessDialog dialog = new ProcessDialog();
-        dialog.settings = settings;
+        dialog.dataFetcher = dataFetcher;
         dialog.entryId = entryId;
         return dialog;
     }
 
     public static final class ProcessDialog extends BaseDialogFragment {
-        private DataFetcher settings;
+        private DataFetcher dataFetcher;
         private int entryId;
 
         @Override
@@ -41,8 +41,8 @@ public final class IntentHelper {
             DialogMsgBinding binding = DialogMsgBinding.inflate(getLayoutInflater(), container, false);
             binding.okButton.setOnClickListener(v -> dismiss());
             binding.getRoot().setOnClickListener(v -> dismiss());
-            if (settings != null) {
-                settings.fetchPlans(entryId, false, (now, plans) -> {
+            if (dataFetcher != null) {
+                dataFetcher.fetchPlans(entryId, false, (now, plans) -> {
                     StringBuilder text = new StringBuilder();
                     for (DataFetcher.PlanEntry entry : plans) {
                         text.append(entry.getKey().equals(now) ? "▶ " : "   ")

@@ -22,21 +22,21 @@ import org.json.JSONObject;
  * Holds the user's account list and sends the add and list requests. items starts empty and is
  * replaced only by a list that parsed completely.
  */
-public final class AccountManager2 {
+public final class AccountRepository {
     private final Context context;
     private final UserSession user;
 
-    public AccountManager2(Context context, UserSession user, ReadinessTable repo) {
+    public AccountRepository(Context context, UserSession user, ReadinessTable repo) {
         this.context = context;
         this.user = user;
     }
 
     // Default-argument constructor: bit 4 of mask means repo was left out.
-    public AccountManager2(Context context, UserSession user, ReadinessTable repo, int mask, DefaultConstructorMarker marker) {
+    public AccountRepository(Context context, UserSession user, ReadinessTable repo, int mask, DefaultConstructorMarker marker) {
         this(context, user, (mask & 4) != 0 ? null : repo);
     }
 
-    public AccountManager2(Context context, UserSession user) {
+    public AccountRepository(Context context, UserSession user) {
         this(context, user, null);
     }
 
@@ -230,7 +230,7 @@ public final class AccountManager2 {
 
                 // Set items first so the listener already sees getItems() return the list it is
                 // given.
-                AccountManager2.this.setItems(list);
+                AccountRepository.this.setItems(list);
                 listener.invoke(list);
             } catch (Throwable thrown) {
                 // Throwable is caught, so runtime exceptions also pass through rethrow unchanged.
@@ -249,7 +249,7 @@ public final class AccountManager2 {
 
     /**
      * Immutable snapshot of one account. It is non-static, so each instance keeps a reference to
-     * its AccountManager2.
+     * its AccountRepository.
      */
     public final class AccountItem {
         private final int id;

@@ -16,31 +16,31 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Dialog whose only actions are dismissing it with the close button or with a tap outside the
  * content.
  */
-public final class ConfirmDialogFragment extends BaseDialogFragment {
+public final class HelpListDialogFragment extends BaseDialogFragment {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     static {
-        new ConfirmDialogCompanion(null);
+        new HelpListDialogCompanion(null);
     }
 
-    public ConfirmDialogFragment() { }
+    public HelpListDialogFragment() { }
 
     private void bindListeners(FragmentDialogHelpListBinding binding) {
-        binding.closeImageButton.setOnClickListener((view) -> onCloseClick$lambda$0(this, view));
+        binding.closeImageButton.setOnClickListener((view) -> onCloseClick(this, view));
         // This empty listener makes the content area handle its own taps, so they never reach the
         // root listener and do not dismiss.
-        binding.bgLayout.setOnClickListener((view) -> onNoopClick$lambda$1(view));
+        binding.bgLayout.setOnClickListener((view) -> onNoopClick(view));
         // Taps on the root outside bgLayout dismiss the dialog.
-        binding.getRoot().setOnClickListener((view) -> onDismissClick$lambda$2(this, view));
+        binding.getRoot().setOnClickListener((view) -> onDismissClick(this, view));
     }
 
-    private static void onCloseClick$lambda$0(ConfirmDialogFragment this$0, View it) {
+    private static void onCloseClick(HelpListDialogFragment this$0, View it) {
         this$0.dismiss();
     }
 
-    private static void onNoopClick$lambda$1(View it) { }
+    private static void onNoopClick(View it) { }
 
-    private static void onDismissClick$lambda$2(ConfirmDialogFragment this$0, View it) {
+    private static void onDismissClick(HelpListDialogFragment this$0, View it) {
         this$0.dismiss();
     }
 
@@ -64,10 +64,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
         this.clearViewCache();
     }
 
-    public static final class ConfirmDialogCompanion {
-        private ConfirmDialogCompanion() { }
+    public static final class HelpListDialogCompanion {
+        private HelpListDialogCompanion() { }
 
-        public ConfirmDialogCompanion(DefaultConstructorMarker marker) {
+        public HelpListDialogCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

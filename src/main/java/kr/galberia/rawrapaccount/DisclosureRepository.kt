@@ -4,7 +4,7 @@ import android.content.Context
 import org.json.JSONArray
 import org.json.JSONObject
 
-class DisclosureRepository2(
+class DisclosureRepository(
     private val context: Context,
     private val user: UserSession
 ) {

@@ -1,6 +1,6 @@
 package kr.galberia.rawrapaccount;
 
-import kr.galberia.rawrapaccount.AccountManager2.AccountItem;
+import kr.galberia.rawrapaccount.AccountRepository.AccountItem;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.ranges.RangesKt;
 
-public final class ChainFragment2
+public final class HomeFragment
         extends BaseChainFragment
         implements
         ChartHelper,
@@ -57,8 +57,8 @@ public final class ChainFragment2
         /**
          * The position is stored under "position", which is the key onCreate reads back.
          */
-        public final ChainFragment2 newInstance(int position) {
-            ChainFragment2 fragment = new ChainFragment2();
+        public final HomeFragment newInstance(int position) {
+            HomeFragment fragment = new HomeFragment();
             Bundle bundle = new Bundle();
 
             bundle.putInt("position", position);
@@ -141,12 +141,12 @@ public final class ChainFragment2
         rocketImageView.clearAnimation();
         rocketImageView.startAnimation(rocketAnimation);
 
-        View coverChainViews = binding.coverChainView;
+        View coverChainView = binding.coverChainView;
 
         // The cover only gets the water animation while it is shown.
-        if (coverChainViews.getVisibility() == View.VISIBLE) {
-            coverChainViews.clearAnimation();
-            coverChainViews.startAnimation(waterAnimation);
+        if (coverChainView.getVisibility() == View.VISIBLE) {
+            coverChainView.clearAnimation();
+            coverChainView.startAnimation(waterAnimation);
         }
     }
 
@@ -160,7 +160,7 @@ public final class ChainFragment2
         int gWhole = indexer.gWholeClamped();
         int gDigit = indexer.gWhole() < 0 ? 0 : indexer.gDigit();
 
-        // chainArray holds flat pairs, so even index i is a node's start and i + 1 its end. Its
+        // chainArray holds flat pairs, so even index i is a node's x and i + 1 its y. Its
         // length must be even, or the loop reads past the end.
         int[] chainArray = indexer.chainArray(base.getResources(), kWhole);
         float[] dimenPair = indexer.dimenPair(base.getResources());
@@ -177,16 +177,16 @@ public final class ChainFragment2
             int half = i / 2;
             // The styling pair depends on the node number compared with kDigit.
             Pair<Integer, Float> cp = indexer.pairIfBelow(half, kDigit, color, lineWidth);
-            float num = indexer.toFraction(chainArray[i]);
-            float next = indexer.toFraction(chainArray[i + 1]);
+            float x = indexer.toFraction(chainArray[i]);
+            float y = indexer.toFraction(chainArray[i + 1]);
             // The size is uniform in [min, max). For example, dimens 10 and 20 give 10.0 up to
             // just under 20.0. A new Random is made for every node.
             float size = dimenPair[0] + (dimenPair[1] - dimenPair[0]) * new Random().nextFloat();
 
             ChainView.addNode$default(
                     chainView,
-                    num,
-                    next,
+                    x,
+                    y,
                     size,
                     R.drawable.star,
                     cp.getFirst(),
@@ -267,7 +267,7 @@ public final class ChainFragment2
                 rateChangeTextView,
                 changeImageView,
                 rateChangeLayout,
-                budget > 0L ? (((double) amount) / budget * 100) : 0,
+                budget > 0L ? (amount / budget * 100) : 0,
                 R.drawable.zero_bg,
                 R.drawable.up_bg,
                 R.drawable.down_bg,
@@ -296,7 +296,7 @@ public final class ChainFragment2
      * This is the retry path. A second failure is only logged, so the posted runnable cannot throw
      * on the main looper.
      */
-    private static void updateContentSafely(ChainFragment2 self, BaseActivity base, AccountItem item) {
+    private static void updateContentSafely(HomeFragment self, BaseActivity base, AccountItem item) {
         try {
             self.updateContent(base, self.binding, item);
         } catch (Exception exception) {
@@ -307,7 +307,7 @@ public final class ChainFragment2
     /**
      * Exceptions from the early animation pass are logged and dropped.
      */
-    private static void animateDelayed(ChainFragment2 self) {
+    private static void animateDelayed(HomeFragment self) {
         try {
             self.animateChain(self.binding);
         } catch (Exception exception) {
@@ -315,15 +315,15 @@ public final class ChainFragment2
         }
     }
 
-    private static void animateLater(ChainFragment2 self) {
+    private static void animateLater(HomeFragment self) {
         self.animateChain(self.binding);
     }
 
     @Override
-    public boolean updateSelectedChain(AccountItem item, boolean isPrevious) {
+    public boolean updateSelectedChain(AccountItem item, boolean required) {
         // The base class decides whether the selection changed. Content is rebound only when it
         // did and the item is non-null.
-        boolean updated = super.updateSelectedChain(item, isPrevious);
+        boolean updated = super.updateSelectedChain(item, required);
 
         if (updated && item != null) {
             BaseActivity base = getBaseActivity();
@@ -333,10 +333,8 @@ public final class ChainFragment2
                 try {
                     updateContent(base, binding, item);
                 } catch (Exception exception) {
-                    ChainFragment2 self = this;
-
                     new Handler(Looper.getMainLooper()).postDelayed(
-                            () -> updateContentSafely(self, base, item),
+                            () -> updateContentSafely(this, base, item),
                             300
                     );
                 }
@@ -363,7 +361,7 @@ public final class ChainFragment2
         }
         // The animation is posted whether or not the update succeeded. It is posted twice, at 10
         // ms and 100 ms, and animateChain clears first, so the second pass restarts it.
-        ChainFragment2 self = this;
+        HomeFragment self = this;
 
         new Handler(Looper.getMainLooper()).postDelayed(
                 () -> animateDelayed(self),
@@ -377,13 +375,13 @@ public final class ChainFragment2
     }
 
     private void bindClickListeners(FragmentHomeBinding binding) {
-        ChainFragment2 self = this;
+        HomeFragment self = this;
 
         binding.helpButton.setOnClickListener(view -> openHelp(self, view));
         binding.refreshButton.setOnClickListener(view -> onActionClick(self, view));
     }
 
-    private static void openHelp(ChainFragment2 self, View view) {
+    private static void openHelp(HomeFragment self, View view) {
         BaseActivity base = self.getBaseActivity();
         if (base != null) {
             // With no result launcher, the help screen is not opened.
@@ -395,7 +393,7 @@ public final class ChainFragment2
         }
     }
 
-    private static void onActionClick(ChainFragment2 self, View view) {
+    private static void onActionClick(HomeFragment self, View view) {
         ChainListener listener = self.listener;
 
         if (listener != null) {
